@@ -1,0 +1,4 @@
+package com.dalrivel.bladeinspectionapp;
+
+//đây là Trigger class của Data Binding
+public class  DataBindingTriggerClass {}

@@ -1,0 +1,45 @@
+package com.dalrivel.bladeinspectionapp.ui.fragment;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+
+import com.dalrivel.bladeinspectionapp.R;
+import com.dalrivel.bladeinspectionapp.entity.Location;
+import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
+import com.dalrivel.bladeinspectionapp.manager.entity.LocationManager;
+import com.dalrivel.bladeinspectionapp.ui.adapter.LocationCursorAdapter;
+
+public class LocationListFragment extends AbstractRecordListFragment<Location> {
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // When hide_settings is true no items are added, not even those the superclass would add.
+        if (getResources().getBoolean(R.bool.hide_settings)) {
+            return;
+        }
+        inflater.inflate(R.menu.action_bar_location_list_fragment, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public LocationCursorAdapter createAdapter() {
+        return new LocationCursorAdapter(getActivity());
+    }
+
+    @Override
+    protected LocationManager getObjectManager() {
+        return ManagerFactory.getLocationManager();
+    }
+
+    /**
+     * Kept in state rather than in the fragment, and read back through getSearchString.
+     */
+    @Override
+    protected void saveSearchString(String str) {
+        state.setSearchLocationString(str);
+    }
+
+    @Override
+    protected String getSearchString() {
+        return state.getSearchLocationString();
+    }
+}
