@@ -25,8 +25,8 @@ class BackupFileUtil(filePrefix: String) {
      * properties are being initialised.
      */
     private val state = App.instance.state
-    private val displayLocation = DisplayConfigUtils<Location>(ManagerFactory.locationManager)
-    private val displayEquipment = DisplayConfigUtils<Equipment>(ManagerFactory.equipmentManager)
+    private val displayLocation = DisplayConfigUtils<Location>(ManagerFactory.getLocationManager())
+    private val displayEquipment = DisplayConfigUtils<Equipment>(ManagerFactory.getEquipmentManager())
     /**
      * Fixed for the lifetime of this instance; every report folder is created beneath it.
      */

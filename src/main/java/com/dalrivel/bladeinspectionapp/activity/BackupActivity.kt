@@ -49,7 +49,7 @@ class BackupActivity : AbstractKeelActivity() {
         // Buttons stay disabled until the callback runs hideProgress.
         showProgress()
         BackupAllPhotoUtil(this, isRaw).start(
-                callback = {
+                resultCallback = {
                     hideProgress()
                     when (it) {
                         is Result.Error -> {

@@ -29,13 +29,13 @@ class AutoSyncWorker(context: Context, params: WorkerParameters) : CoroutineWork
         return suspendCoroutine { continuation ->
             logger.logInfo(Logger.Event.AutoSync, "start doWork")
             val syncUtil = SyncUtil()
-            syncUtil.setOnFinishListener (object : SyncUtil.OnFinishListener {
+            syncUtil.onFinishListener = object : SyncUtil.OnFinishListener {
                 override fun onFinish() {
                     var result = Result.success()
                     continuation.resume(result)
                     logger.logInfo(Logger.Event.AutoSync, "onFinish")
                 }
-            })
+            }
             syncUtil.syncReports(applicationContext)
         }
     }

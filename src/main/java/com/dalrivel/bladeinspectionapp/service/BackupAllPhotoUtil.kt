@@ -13,7 +13,7 @@ import com.dalrivel.bladeinspectionapp.entity.EquipmentCheckListAttachment
 import com.dalrivel.bladeinspectionapp.entity.LocationAttachment
 import com.dalrivel.bladeinspectionapp.entity.Report
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory
-import com.dalrivel.bladeinspectionapp.rest.SyncDataTask
+import com.dalrivel.bladeinspectionapp.rest.SyncDataTask.Logger
 import com.dalrivel.bladeinspectionapp.utils.FileUtils
 import com.dalrivel.bladeinspectionapp.utils.Result
 import com.dalrivel.bladeinspectionapp.utils.ZipUtil
@@ -40,7 +40,7 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
     private var job: Job? = null
     private var progressCallback: ((String) -> Unit)? = null
     private var resultCallback: ((Result) -> Unit)? = null
-    private val logger: SyncDataTask.Logger = SyncDataTask.Logger.newInstance()
+    private val logger: Logger = Logger.newInstance()
 
     /**
      * Any exception escaping the IO job ends here. The user sees its message, when it has one, and
@@ -53,7 +53,7 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
                 exception.printStackTrace()
                 withContext(Dispatchers.Main) {
                     logger.logError(
-                        SyncDataTask.Logger.Event.Backup,
+                        Logger.Event.Backup,
                         exception,
                         TAG
                     )
@@ -67,7 +67,7 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
         resultCallback: ((Result) -> Unit),
         progressCallback: ((String) -> Unit)
     ) {
-        logger.logInfo(SyncDataTask.Logger.Event.Backup, "start rawBackup->$rawBackup")
+        logger.logInfo(Logger.Event.Backup, "start rawBackup->$rawBackup")
         this.resultCallback = resultCallback
         this.progressCallback = progressCallback
         // The work runs on IO and the result is handed back on Main. A second call replaces both
@@ -75,7 +75,7 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
         job = CoroutineScope(Dispatchers.IO + errorHandler).launch {
             val result = backupAllPhoto()
             withContext(Dispatchers.Main){
-                logger.logInfo(SyncDataTask.Logger.Event.Backup, "onResult $result")
+                logger.logInfo(Logger.Event.Backup, "onResult $result")
                 resultCallback.invoke(result)
             }
         }
@@ -87,12 +87,12 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
         // Per-report caching happens only for a non-raw backup, and it runs before the backup
         // directory is fetched.
         if (!rawBackup) {
-            ManagerFactory.reportManager.getAllByUserNameAscending(state.userName).forEach {
+            ManagerFactory.getReportManager().getAllByUserNameAscending(state.userName).forEach {
                 backupReport(it)
             }
         }
 
-        val backupDir = backupFileUtil.getBackupDirectory()
+        val backupDir = backupFileUtil.backupDirectory
         val cacheDir = backupFileUtil.generateParentDirectory("Cache")
         Log.d(TAG, "backupAllPhoto->dir created->${backupDir.absolutePath} ${cacheDir.exists()}")
         if (rawBackup) {
@@ -157,7 +157,7 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
         } catch (e: SQLDataException) {
             Log.e(TAG, "backupAllFiles->$e")
             e.printStackTrace()
-            logger.logError(SyncDataTask.Logger.Event.Backup, e, "BackupAllPhotoUtil backupReport")
+            logger.logError(Logger.Event.Backup, e, "BackupAllPhotoUtil backupReport")
         }
         backupFileUtil.cacheLocation(report, locationAttachmentList)
         backupFileUtil.cacheEquipment(report, equipmentAttachmentList)
@@ -170,31 +170,31 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
      * both the equipment and the checklist lookups.
      */
     private fun buildEquipmentQuery(report: Report): QueryBuilder<Equipment, Int>{
-        val equipmentQuery = ManagerFactory.equipmentManager.entityDao.queryBuilder()
+        val equipmentQuery = ManagerFactory.getEquipmentManager().entityDao.queryBuilder()
         equipmentQuery.selectColumns("id").where()
             .eq("reportId", report.id)
         return equipmentQuery
     }
 
     private fun getLocation(report: Report): List<LocationAttachment> {
-        val locationQuery = ManagerFactory.locationManager.entityDao.queryBuilder()
+        val locationQuery = ManagerFactory.getLocationManager().entityDao.queryBuilder()
         locationQuery.selectColumns("id")
             .where().eq("reportId", report.id)
-        return ManagerFactory.locationAttachmentManager.entityDao.queryBuilder().where()
+        return ManagerFactory.getLocationAttachmentManager().entityDao.queryBuilder().where()
             .`in`("ownerId", locationQuery).query()
     }
 
     private fun getChecklistAttachment(equipmentQuery: QueryBuilder<Equipment, Int>): List<EquipmentCheckListAttachment> {
         val equipmentChecklistQuery =
-            ManagerFactory.equipmentCheckListManager.entityDao.queryBuilder()
+            ManagerFactory.getEquipmentCheckListManager().entityDao.queryBuilder()
         val equipmentChecklists = equipmentChecklistQuery.where()
             .`in`("equipmentId", equipmentQuery).query()
-        return ManagerFactory.equipmentCheckListAttachmentManager.entityDao.queryBuilder()
+        return ManagerFactory.getEquipmentCheckListAttachmentManager().entityDao.queryBuilder()
             .where().`in`("ownerId", equipmentChecklists).query()
     }
 
     private fun getEquipmentAttachment(equipmentQuery: QueryBuilder<Equipment, Int>): List<EquipmentAttachment> {
-        return ManagerFactory.equipmentAttachmentManager.entityDao.queryBuilder()
+        return ManagerFactory.getEquipmentAttachmentManager().entityDao.queryBuilder()
             .where().`in`("ownerId", equipmentQuery).query()
     }
 
@@ -211,16 +211,16 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
 
             withContext(Dispatchers.Main) {
                 if (file == null || !file.exists() ){
-                    logger.logError(SyncDataTask.Logger.Event.Backup, "Backup resultFile $file ${file?.exists()}")
+                    logger.logError(Logger.Event.Backup, "Backup resultFile $file ${file?.exists()}")
                     progressCallback?.invoke("Failed!!! Zip file not exist!!!")
                 } else {
                     progressCallback?.invoke(context.getString(R.string.msg_file_backup_done, file.name))
-                    logger.logInfo(SyncDataTask.Logger.Event.Backup, "create successfully")
+                    logger.logInfo(Logger.Event.Backup, "create successfully")
                 }
             }
         } else {
             withContext(Dispatchers.Main) {
-                logger.logError(SyncDataTask.Logger.Event.Backup, "Backup result ${result.errorMsg}")
+                logger.logError(Logger.Event.Backup, "Backup result ${result.errorMsg}")
                 progressCallback?.invoke(result.errorMsg)
             }
         }

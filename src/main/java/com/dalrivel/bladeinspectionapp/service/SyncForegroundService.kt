@@ -113,7 +113,7 @@ class SyncForegroundService : Service() {
             stopService()
             return
         }
-        syncUtil.setOnFinishListener(onSyncFinishListener)
+        syncUtil.onFinishListener = onSyncFinishListener
         syncUtil.syncReports(this)
         isSyncInProcess = true
         isRunning = true

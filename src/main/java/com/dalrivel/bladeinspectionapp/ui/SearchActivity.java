@@ -232,7 +232,7 @@ public class SearchActivity extends AbstractKeelActivity {
      * zone. A null or unparseable input yields today in "dd.MM.yyyy", a different format, so it
      * never equals a parsed date of the same day.
      */
-    private String getTimeInCorrectFormat(String time) {
+    public static String getTimeInCorrectFormat(String time) {
         if (time != null) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
@@ -263,7 +263,7 @@ public class SearchActivity extends AbstractKeelActivity {
     /**
      * Expects seconds since the epoch, not milliseconds, and formats in the device's default zone.
      */
-    public String convertToDate(long l) {
+    public static String convertToDate(long l) {
         Date date = new Date(l * 1000);
         SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String dateText = df2.format(date);

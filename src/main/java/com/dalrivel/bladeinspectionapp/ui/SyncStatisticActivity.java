@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dalrivel.bladeinspectionapp.App;
 import com.dalrivel.bladeinspectionapp.R;
 import com.dalrivel.bladeinspectionapp.dao.DaoFactory;
+import com.dalrivel.bladeinspectionapp.entity.SyncStatistic;
 import com.dalrivel.bladeinspectionapp.ui.fragment.AbstractFragment;
 import com.dalrivel.bladeinspectionapp.ui.widget.ListItem.ListItem;
 import com.dalrivel.bladeinspectionapp.ui.widget.ListItem.ListItemAdapter;
@@ -131,7 +132,7 @@ public final class SyncStatisticActivity extends AbstractKeelActivity {
          * leaves the list as it was.
          */
         private void getPropertyData() {
-            List list = DaoFactory.getSyncStatisticDao().getAll();
+            List<SyncStatistic> list = DaoFactory.getSyncStatisticDao().getAll();
             if (list.isEmpty()) {
                 App.getInstance().toast(R.string.toast_no_records);
             } else {

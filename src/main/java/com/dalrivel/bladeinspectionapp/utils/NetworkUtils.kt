@@ -32,7 +32,7 @@ object NetworkUtils {
         }
 
         // Internet is available; check that the server answers
-        ConfigApiController(timeout = 5000)
+        ConfigApiController(timeOut = 5000)
             .getInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ object NetworkUtils {
         val ab = AtomicBoolean(true)
 
         // Internet is available; only a timeout counts as unreachable
-        ConfigApiController(timeout = 5000)
+        ConfigApiController(timeOut = 5000)
             .getInfo()
             .subscribe({
                 ab.set(true)
@@ -99,14 +99,16 @@ object NetworkUtils {
     }
 
     /**
-     * Opens a TCP connection to port 53 of a public DNS server. Returns true only if it connects
-     * within timeoutMs. Any IOException, including a timeout, gives false.
+     * Opens a TCP connection to the probe address of the settings (by default port 53 of a public
+     * DNS server). Returns true only if it connects within timeoutMs. Any IOException, including a
+     * timeout, gives false.
      */
     @JvmStatic
     private fun hasConnection(timeoutMs: Int): Boolean {
         return try {
             val sock = Socket()
-            val socketAddress: SocketAddress = InetSocketAddress("8.8.8.8", 53)
+            val probe = PrefUtils.getInstance().connectionProbeAddress.split(":")
+            val socketAddress: SocketAddress = InetSocketAddress(probe[0], probe[1].toInt())
             sock.connect(socketAddress, timeoutMs)
             sock.close()
             true
@@ -143,7 +145,7 @@ object NetworkUtils {
         }
     }
 
-    interface OnResultListener<T> {
+    fun interface OnResultListener<T> {
         fun onResult(value: T)
     }
 }

@@ -39,6 +39,7 @@ public class PrefUtils {
     private static final String KEY_LEADING_EDGE = "key_leading_edge";
     private static final String KEY_SELECTED_INSPECTION = "selected inspection";
     private static final String KEY_SHOW_OR_HIDE_ID = " show or hide id";
+    private static final String KEY_CONNECTION_PROBE_ADDRESS = "connection probe address";
 
     private static Gson mGson;
     private SharedPreferences preferences;
@@ -288,6 +289,17 @@ public class PrefUtils {
     public void setServerUrl(String newUrl) {
         preferences.edit().putString(
                 App.getInstance().getString(R.string.pref_key_server_url), newUrl).apply();
+    }
+
+    /**
+     * The "host:port" that NetworkUtils connects to when it checks for a working connection.
+     */
+    public String getConnectionProbeAddress() {
+        return preferences.getString(KEY_CONNECTION_PROBE_ADDRESS, "8.8.8.8:53");
+    }
+
+    public void setConnectionProbeAddress(String hostAndPort) {
+        preferences.edit().putString(KEY_CONNECTION_PROBE_ADDRESS, hostAndPort).apply();
     }
 
     public boolean isServerUrlWasChanged() {

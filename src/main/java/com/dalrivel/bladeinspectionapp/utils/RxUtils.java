@@ -19,7 +19,7 @@ public final class RxUtils {
      */
     public static Observable<String> createDynamicSearchObservable(EditText editText, long timeout) {
 
-        Observable<String> obs = Observable.create(
+        Observable<String> obs = Observable.<String>create(
                 emitter -> editText.addTextChangedListener(new OnTextChangedListener() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -341,7 +341,7 @@ public abstract class AbstractObjectManager<O extends IEntityObject> extends Cha
             refresh(object);
         }
 
-        for (IProperty property : object.getProperties()) {
+        for (IProperty property : (List<IProperty>) object.getProperties()) {
             if (StringUtils.nullToEmpty(property.getGroup()).equals(StringUtils.nullToEmpty(group)) &&
                     StringUtils.nullToEmpty(property.getName()).equals(StringUtils.nullToEmpty(name))) {
                 return property;

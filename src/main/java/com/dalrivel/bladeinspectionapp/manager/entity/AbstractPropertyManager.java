@@ -385,7 +385,7 @@ public abstract class AbstractPropertyManager<T extends IEntityObject> extends C
      */
     public Map<String, List<IProperty<T>>> getPropertyMapForUi(T owner) {
         Map<String, List<IProperty<T>>> map = StreamSupport
-                .stream(owner.getProperties())
+                .stream((List<IProperty<T>>) owner.getProperties())
                 .filter(this::showOnUi)
                 .sorted(AbstractProperty.PROPERTY_ID_COMPARATOR)
                 .collect(Collectors.groupingBy(property -> StringUtils.nullToEmpty(property.getGroup()), () -> new LinkedHashMap<>(), Collectors.toList()));

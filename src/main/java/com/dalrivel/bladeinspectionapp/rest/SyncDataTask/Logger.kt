@@ -127,24 +127,24 @@ internal class Logger private constructor(
 
     fun updateEquipmentAttachmentAddedQty(attachmentsQty: Int) {
         syncStatistic?.let {
-            syncStatistic!!.equipmentAddedTotal =
-                syncStatistic!!.equipmentAttachmentAddedTotal + attachmentsQty
+            syncStatistic!!.setEquipmentPhotoAddedTotal(
+                syncStatistic!!.equipmentAttachmentAddedTotal + attachmentsQty)
             DaoFactory.getSyncStatisticDao().updateSyncStat(syncStatistic)
         }
     }
 
     fun updateLocationAttachmentAddedQty(attachmentsQty: Int) {
         syncStatistic?.let {
-            syncStatistic!!.locationPhotoAddedTotal =
-                syncStatistic!!.locationAttachmentAddedTotal + attachmentsQty
+            syncStatistic!!.setLocationPhotoAddedTotal(
+                syncStatistic!!.locationAttachmentAddedTotal + attachmentsQty)
             DaoFactory.getSyncStatisticDao().updateSyncStat(syncStatistic)
         }
     }
 
     fun updateEqChecklistAttachmentAddedQty(attachmentsQty: Int) {
         syncStatistic?.let {
-            syncStatistic!!.checkItemPhotoAddedTotal =
-                syncStatistic!!.checkItemAttachmentAddedTotal + attachmentsQty
+            syncStatistic!!.setCheckItemPhotoAddedTotal(
+                syncStatistic!!.checkItemAttachmentAddedTotal + attachmentsQty)
             DaoFactory.getSyncStatisticDao().updateSyncStat(syncStatistic)
         }
     }

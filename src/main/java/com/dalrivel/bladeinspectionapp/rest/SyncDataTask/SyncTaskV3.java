@@ -1931,9 +1931,9 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
             }
         }
 
-        List<IAttachment<Equipment>> equipmentAttachments = ManagerFactory.getEquipmentAttachmentManager().getPhotoToUpload(report);
-        List<IAttachment<EquipmentChecklist>> equipmentChecklistAttachments = ManagerFactory.getEquipmentCheckListAttachmentManager().getPhotoToUpload(report);
-        List<IAttachment<Location>> locationAttachments = ManagerFactory.getLocationAttachmentManager().getPhotoToUpload(report);
+        List<? extends IAttachment<Equipment>> equipmentAttachments = ManagerFactory.getEquipmentAttachmentManager().getPhotoToUpload(report);
+        List<? extends IAttachment<EquipmentChecklist>> equipmentChecklistAttachments = ManagerFactory.getEquipmentCheckListAttachmentManager().getPhotoToUpload(report);
+        List<? extends IAttachment<Location>> locationAttachments = ManagerFactory.getLocationAttachmentManager().getPhotoToUpload(report);
 
         long count = equipmentAttachments.stream()
                 .filter(a -> a.getOwner().getLocation() != null && Objects.equals(a.getOwner().getLocation().getId(), locationFieldId))

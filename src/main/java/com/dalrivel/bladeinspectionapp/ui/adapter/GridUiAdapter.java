@@ -262,7 +262,7 @@ public final class GridUiAdapter extends RecyclerView.Adapter<GridUiAdapter.View
 
     private AlertDialog createSpinnerDialog(View view, IProperty<Equipment> property, GridUiAdapter.GridUiSpinnerProperty gridUiSpinnerProperty) {
         Spinner spinner = new Spinner(view.getContext());
-        CustomValueSpinnerAdapter<String> spinnerArrayAdapter = new CustomValueSpinnerAdapter(
+        CustomValueSpinnerAdapter spinnerArrayAdapter = new CustomValueSpinnerAdapter(
                 view.getContext(),android.R.layout.simple_spinner_item, gridUiSpinnerProperty.getValues(), gridUiSpinnerProperty.hasCustomValue());
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerArrayAdapter);

@@ -23,6 +23,7 @@ import com.dalrivel.bladeinspectionapp.App;
 import com.dalrivel.bladeinspectionapp.R;
 import com.dalrivel.bladeinspectionapp.entity.Equipment;
 import com.dalrivel.bladeinspectionapp.entity.EquipmentProperty;
+import com.dalrivel.bladeinspectionapp.entity.IProperty;
 import com.dalrivel.bladeinspectionapp.eventbus.RefreshObjectListEvent;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.manager.service.AudioPlayerManager;
@@ -229,7 +230,7 @@ public final class GridUiFragment extends AbstractFragment {
                     if (PropertyGroupNameParcer.map(property.getGroup(), property.getName())
                         .equals(state.getRfidField())) {
                         // check if there property with the value exists;
-                        List<EquipmentProperty> properties = ManagerFactory.getEquipmentPropertyManager()
+                        List<IProperty<Equipment>> properties = ManagerFactory.getEquipmentPropertyManager()
                             .getByGroupNameAndValue(property.getGroup(), property.getName(), rfid);
                         // if there is no property with such value, just change property value and save it
                         if (properties.isEmpty()) {

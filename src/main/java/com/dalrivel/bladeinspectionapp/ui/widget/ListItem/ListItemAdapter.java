@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.dalrivel.bladeinspectionapp.ui.widget.ListItem.ListItem.ItemType;
+
 import java.util.List;
 
 /**
