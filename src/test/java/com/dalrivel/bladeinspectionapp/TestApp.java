@@ -1,0 +1,123 @@
+package com.dalrivel.bladeinspectionapp;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.dalrivel.bladeinspectionapp.db.DatabaseHelperFactory;
+import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
+import com.dalrivel.bladeinspectionapp.rest.SyncDataTask.SyncTaskV3;
+import com.dalrivel.bladeinspectionapp.rest.retrofit.RetrofitFactory;
+import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
+import com.j256.ormlite.dao.DaoManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as Robolectric creates it for each test and for the start command: a device on Wi-Fi
+ * whose server URL and connectivity probe point at a fresh stub server on 127.0.0.1. Robolectric
+ * keeps static fields between tests, so the app's singletons are cleared first.
+ */
+public class TestApp extends App {
+
+    public static StubServer server;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        resetStatics();
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            server = StubServer.start(0, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        PrefUtils.getInstance().setServerUrl(server.baseUrl());
+        PrefUtils.getInstance().setConnectionProbeAddress("127.0.0.1:" + server.port());
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // what the manifest's InitializationProvider does on a device; Robolectric runs no providers
+        WorkManager.initialize(this, new Configuration.Builder().build());
+        super.onCreate();
+    }
+
+    private static void resetStatics() {
+        set(PrefUtils.class, "instance", null);
+        set(DatabaseHelperFactory.class, "helper", null);
+        ((Map<?, ?>) get(ManagerFactory.class, "managers")).clear();
+        ((AtomicBoolean) get(SyncTaskV3.class, "isSyncInProcess")).set(false);
+        set(EventBus.class, "defaultInstance", null);
+        set(WorkManagerImpl.class, "sDelegatedInstance", null);
+        set(WorkManagerImpl.class, "sDefaultInstance", null);
+        RetrofitFactory.clearInterceptor();
+        DaoManager.clearCache();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: background tasks post their results there.
+     */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The next activity the app starts, waiting for it.
+     */
+    public static android.content.Intent nextStartedActivity() {
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(instance).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static Object get(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void set(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
