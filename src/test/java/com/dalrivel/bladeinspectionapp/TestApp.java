@@ -3,6 +3,7 @@ package com.dalrivel.bladeinspectionapp;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.provider.Settings;
 
 import com.dalrivel.bladeinspectionapp.db.DatabaseHelperFactory;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
@@ -53,6 +54,7 @@ public class TestApp extends App {
         }
         PrefUtils.getInstance().setServerUrl(server.baseUrl());
         PrefUtils.getInstance().setConnectionProbeAddress("127.0.0.1:" + server.port());
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -93,12 +95,28 @@ public class TestApp extends App {
     }
 
     /**
-     * The next activity the app starts, waiting for it.
+     * The next screen of the app that it starts, waiting for it (system screens such as permission
+     * requests are passed over).
      */
     public static android.content.Intent nextStartedActivity() {
         android.content.Intent[] next = new android.content.Intent[1];
-        waitFor(() -> (next[0] = shadowOf(instance).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(instance).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
+    }
+
+    /**
+     * Logs in through the login screen as a user does, follows the restart through the splash
+     * screen, and returns the intent of the screen that start-up then opens (the inspection list).
+     */
+    public static android.content.Intent logIn(String user, String password) {
+        com.dalrivel.bladeinspectionapp.ui.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.dalrivel.bladeinspectionapp.ui.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.activityLoginEditTextLogin)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.activityLogInEditTextPassword)).setText(password);
+        login.findViewById(R.id.activityLogInButtonLogIn).performClick();
+        android.content.Intent splash = nextStartedActivity();
+        org.robolectric.Robolectric.buildActivity(com.dalrivel.bladeinspectionapp.ui.SplashActivity.class, splash).setup();
+        return nextStartedActivity();
     }
 
     static Object get(Class<?> type, String name) {
