@@ -61,6 +61,8 @@ public class TestApp extends App {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         // what the manifest's InitializationProvider does on a device; Robolectric runs no providers
         WorkManager.initialize(this, new Configuration.Builder().build());
+        // what the manifest's PicassoProvider does on a device
+        set(com.squareup.picasso.PicassoProvider.class, "context", this);
         super.onCreate();
     }
 
@@ -72,6 +74,7 @@ public class TestApp extends App {
         set(EventBus.class, "defaultInstance", null);
         set(WorkManagerImpl.class, "sDelegatedInstance", null);
         set(WorkManagerImpl.class, "sDefaultInstance", null);
+        set(com.squareup.picasso.Picasso.class, "singleton", null);
         RetrofitFactory.clearInterceptor();
         DaoManager.clearCache();
     }

@@ -1,7 +1,9 @@
 package com.dalrivel.bladeinspectionapp.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.dalrivel.bladeinspectionapp.R;
 import com.dalrivel.bladeinspectionapp.entity.Location;
@@ -26,6 +28,8 @@ public final class LocationActivity extends AbstractPagerActivity<Location> {
         super.onCreate(savedInstanceState);
         // Must be built before updateActionBarTitle, which reads from it.
         displayConfigUtils = new DisplayConfigUtils<Location>(getObjectManager());
+        // The base class hides the toolbar title; this screen shows the location's.
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         updateActionBarTitle();
         // Stores the shown location as the last one opened.
         state.setLastOpenLocationId(getObject().getId());
@@ -56,6 +60,16 @@ public final class LocationActivity extends AbstractPagerActivity<Location> {
         }
         getMenuInflater().inflate(R.menu.action_bar_location_activity, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // "Add" creates an equipment in this location.
+        if (item.getItemId() == R.id.action_add) {
+            startActivity(new Intent(this, CreateEquipmentWizardActivity.class).putExtra("locationId", object.getId()));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

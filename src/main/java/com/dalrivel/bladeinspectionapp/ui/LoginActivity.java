@@ -193,17 +193,32 @@ public final class LoginActivity extends AbstractKeelActivity implements TextWat
             return;
         }
 
-        // The URL is validated only when there is no server info or it differs from the state URL.
-        // Every other path goes straight to login.
+        // The URL is validated, and the server's info fetched, only when there is no server info
+        // or the URL differs from the state URL. Every other path goes straight to login.
         if (serverInfoData == null || !serverUrl.equals(state.getServerUrl())) {
             if (!isUrlValid(serverUrl)) {
                 App.getInstance().toast(R.string.preferences_server_url_error);
                 return;
             }
-            login();
+            getServerInfoAndLogin();
         } else {
             login();
         }
+    }
+
+    /**
+     * Without an answer (offline or unreachable) the login goes on without the server check.
+     */
+    private void getServerInfoAndLogin() {
+        new ConfigApiController(login.getText().toString().trim(), password.getText().toString(),
+                RetrofitFactory.SHORT_TIMEOUT_MS)
+                .getInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
+                    serverInfoData = info;
+                    updateServerDataAndLogin();
+                }, e -> login());
     }
 
     /**

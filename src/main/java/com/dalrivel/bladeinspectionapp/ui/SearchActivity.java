@@ -539,7 +539,16 @@ public class SearchActivity extends AbstractKeelActivity {
 
             ManagerFactory.getPrefManager().setReportId(id);
             state.updateReport(id);
-            InternalTurbineDetailsActivity.start(SearchActivity.this, filter);
+            // Opens the screen of the inspection type chosen in the tools grid (internal by default)
+            String type = ManagerFactory.getPrefManager().getSelectedInspectionType();
+            String category = " " + getString(R.string.text_category_inspection);
+            if ((getString(R.string.text_external_blade) + category).equals(type)) {
+                TurbineDetailsActivity.start(SearchActivity.this, filter);
+            } else if ((getString(R.string.text_debond_inspection) + category).equals(type)) {
+                DebondInspectionActivity.start(SearchActivity.this, filter);
+            } else {
+                InternalTurbineDetailsActivity.start(SearchActivity.this, filter);
+            }
         });
 
         turbineAdapter.setItems(originalList, selectedTurbine);

@@ -265,7 +265,7 @@ public class PrefUtils {
 
     public static boolean isTestServer() {
         return PrefUtils.getInstance().getServerUrl()
-                .equals("https://test.inspection.example/server/");
+                .equals("https://inspection-test.example/server/");
 
     }
 
@@ -276,7 +276,7 @@ public class PrefUtils {
     public String getServerUrl() {
         return preferences.getString(
                 App.getInstance().getString(R.string.pref_key_server_url),
-                isServerUrlWasChanged() ?  "https://test.inspection.example/server/" : "https://inspection.example/server/");
+                isServerUrlWasChanged() ?  "https://inspection-test.example/server/" : "https://inspection.example/server/");
     }
 
     /**

@@ -67,7 +67,8 @@ public class EquipmentManager extends AbstractObjectManager<Equipment> {
     public Equipment createNewInstanceWithProperty(Location location, List<DefaultPropertyDto> defaultPropertyDto) {
         App.getInstance().getState();
         Equipment equipment = createNewInstanceWithOutChanges(location);
-        equipment.setInspectionType("Internal Blade Inspection");
+        // The screen that creates it lists findings of the selected inspection type (tool name + category)
+        equipment.setInspectionType(App.getInstance().getState().getSelectedInspectionType());
         // The first save gives the equipment an id, which the type lookup by equipment id needs.
         saveWithTracking(equipment);
         ManagerFactory.getEquipmentTypeManager().createOrUpdateTypeWithTracking(equipment, "InspectionApp", false);

@@ -282,6 +282,9 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
         dataApiController.getSitesFormServer(PrefUtils.getInstance().getVersionId())
                 .subscribe(response -> {
                     saveListOfSites(response);
+                    // The companies the preview's company spinner offers (PrefUtils.getUserCompanies)
+                    dataApiController.getCompanies().subscribe(PrefUtils.getInstance()::setUserCompany,
+                            e -> handleThrowable(status, e, SyncState.RECEIVE_COMPANY_FAILED));
                     if (isNeedToLoadReports) {
                         Map<Integer, SyncState> syncStateMap = new HashMap<>();
                         // Failures of these two calls are only logged. The loop below still

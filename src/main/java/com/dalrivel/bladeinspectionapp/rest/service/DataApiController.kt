@@ -1,6 +1,7 @@
 package com.dalrivel.bladeinspectionapp.rest.service
 
 import com.dalrivel.bladeinspectionapp.entity.CreateWorkpackResponse
+import com.dalrivel.bladeinspectionapp.model.CompanyModel
 import com.dalrivel.bladeinspectionapp.model.GetSitesResponse
 import com.dalrivel.bladeinspectionapp.model.Workpack
 import com.dalrivel.bladeinspectionapp.rest.dto.ChecklistData
@@ -43,6 +44,11 @@ class DataApiController : BaseApiController() {
 
     fun createOrUpdateWorkpack(workPack : Workpack?) : Observable<CreateWorkpackResponse>{
         return dataService.createOrUpdateWorkpack(workPack)
+                .doOnError { e -> handleResponse(e) }
+    }
+
+    fun getCompanies(): Observable<List<CompanyModel>> {
+        return dataService.getCompanies()
                 .doOnError { e -> handleResponse(e) }
     }
 

@@ -4,20 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.ActionProvider;
 
 import com.dalrivel.bladeinspectionapp.App;
 import com.dalrivel.bladeinspectionapp.R;
 import com.dalrivel.bladeinspectionapp.State;
-import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.manager.service.PrefManager;
-import com.dalrivel.bladeinspectionapp.rest.SyncDataTask.SyncTaskV3;
 import com.dalrivel.bladeinspectionapp.rest.retrofit.RetrofitFactory;
 import com.dalrivel.bladeinspectionapp.ui.LoginActivity;
-
-import java.util.List;
 
 /**
  * Menu action that logs the user out and returns to the login screen with a cleared back stack.
@@ -38,32 +33,10 @@ public class LogoutActionProvider extends ActionProvider {
         return null;
     }
 
-    /**
-     * Refused while a sync runs. When a loaded report still has unsynced changes, the user
-     * confirms first, because they would stay behind unsent.
-     */
     @Override
     public boolean onPerformDefaultAction() {
-        if (SyncTaskV3.isSyncInProcess()) {
-            App.getInstance().toast(R.string.cant_logout);
-        } else if (hasUnsyncedChanges()) {
-            new AlertDialog.Builder(activity)
-                    .setMessage(R.string.dialog_please_logout_message)
-                    .setPositiveButton(R.string.logout_without_sync, (dialog, which) -> logoutAndStartLogin())
-                    .setNegativeButton(R.string.dialog_cancel, null)
-                    .show();
-        } else {
-            logoutAndStartLogin();
-        }
+        logoutAndStartLogin();
         return true;
-    }
-
-    private boolean hasUnsyncedChanges() {
-        List<Report> reports = ManagerFactory.getReportManager().getLoadedByUserName(state.getUserName());
-        for (Report report : reports) {
-            if (report.hasLocalChanges()) return true;
-        }
-        return false;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.dalrivel.bladeinspectionapp.ui.fragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.dalrivel.bladeinspectionapp.R;
 import com.dalrivel.bladeinspectionapp.entity.Equipment;
@@ -62,10 +62,11 @@ public abstract class AbstractEquipmentAttachmentsFragment extends AbstractFragm
             mimeType = getMimeType(attachment.getUri());
         }
 
-        // The attachment's URI is treated as a plain file path.
-        intent.setDataAndType(Uri.fromFile(new File(attachment.getUri())), mimeType);
+        // The attachment's URI is a plain file path, handed to the viewer through the FileProvider
+        // (a file:// URI may not leave the app).
+        intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider), new File(attachment.getUri())), mimeType);
         // The viewer leaves no back-stack entry once the user navigates away.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             startActivity(intent);

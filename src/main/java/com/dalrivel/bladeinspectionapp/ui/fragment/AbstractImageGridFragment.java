@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.dalrivel.bladeinspectionapp.App;
 import com.dalrivel.bladeinspectionapp.R;
@@ -184,9 +185,8 @@ public abstract class AbstractImageGridFragment<O extends IEntityObject> extends
                 switch (item.getItemId()) {
                     case R.id.fragmentImageGridDelete:
                         location = ManagerFactory.getGpsManager().getLocationOrLastLocation();
-                        InternalDefectDetailsActivity internalDefectDetailsActivity = (InternalDefectDetailsActivity) getActivity();
-                        // Disable Delete operation if Blade Status = "Checked"
-                        com.dalrivel.bladeinspectionapp.entity.Location location = internalDefectDetailsActivity.getEquipment().getLocation();
+                        // Disable Delete operation if Blade Status = "Checked" (the internal finding's blade)
+                        com.dalrivel.bladeinspectionapp.entity.Location location = getActivity() instanceof InternalDefectDetailsActivity ? ((InternalDefectDetailsActivity) getActivity()).getEquipment().getLocation() : null;
                         String value = null;
                         if(location != null && location.getProperties() != null) {
                             value = PropertyUtils.getPropertyValue("Blade Status", location);
@@ -242,7 +242,8 @@ public abstract class AbstractImageGridFragment<O extends IEntityObject> extends
      * it. Returns null when there is no owner or no such property.
      */
     private String getSelectedPhoto() {
-        Equipment equipment = (Equipment) getParent();
+        // Only an equipment owner has an "Image File Name" property; other owners mark none.
+        Equipment equipment = getParent() instanceof Equipment ? (Equipment) getParent() : null;
         if(equipment == null) {
             return null;
         }
@@ -266,7 +267,9 @@ public abstract class AbstractImageGridFragment<O extends IEntityObject> extends
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         // When the attachment has no MIME type, one is derived from its server file name.
-        intent.setDataAndType(Uri.fromFile(new File(attachment.getUri())), attachment.getMimeType() == null ? MimeUtils.getMimeType(attachment.getServerFilename()) : attachment.getMimeType());
+        // Handed to the viewer through the FileProvider (a file:// URI may not leave the app).
+        intent.setDataAndType(FileProvider.getUriForFile(getContext(), getString(R.string.file_provider), new File(attachment.getUri())), attachment.getMimeType() == null ? MimeUtils.getMimeType(attachment.getServerFilename()) : attachment.getMimeType());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getContext().startActivity(intent);
     }
 
@@ -348,12 +351,12 @@ public abstract class AbstractImageGridFragment<O extends IEntityObject> extends
     }
 
     /**
-     * Checks run in this order: location snapshot, Blade Status "Checked" (silent return), then
-     * report checks (with a toast), then the camera permission.
+     * Checks run in this order: location snapshot, Blade Status "Checked" (silent return; internal
+     * finding host only), then report checks (with a toast), then the camera permission.
      */
     private void processImageRequest(int requestCode) {
         location = ManagerFactory.getGpsManager().getLocationOrLastLocation();
-        if (getActivity() != null) {
+        if (getActivity() instanceof InternalDefectDetailsActivity) {
             InternalDefectDetailsActivity internalDefectDetailsActivity = (InternalDefectDetailsActivity) getActivity();
             Equipment equipment = internalDefectDetailsActivity.getEquipment();
             if(equipment != null) {
@@ -465,8 +468,9 @@ public abstract class AbstractImageGridFragment<O extends IEntityObject> extends
 
     /**
      * Resolves the owner once and caches it; it is looked up again only after parent is reset to
-     * null. isEditable is reset to false on every lookup and set only for the two defect detail
-     * hosts, so other hosts always get a read-only grid. For EquipmentPhotoActivity, a missing
+     * null. isEditable is reset to false on every lookup and set for the pager hosts (from the
+     * owner) and the two defect detail hosts, so EquipmentPhotoActivity gets a read-only grid. For
+     * EquipmentPhotoActivity, a missing
      * "objectId" extra looks up id -1.
      */
     public O getParent() {
@@ -474,6 +478,7 @@ public abstract class AbstractImageGridFragment<O extends IEntityObject> extends
             isEditable = false;
             if (getActivity() instanceof AbstractPagerActivity) {
                 parent = (O) ((AbstractPagerActivity) getActivity()).getObject();
+                isEditable = parent.isEditable();
             } else if (getActivity() instanceof DefectDetailsActivity) {
                 parent = (O) ((DefectDetailsActivity) getActivity()).getEquipment();
                 isEditable = ((DefectDetailsActivity)getActivity()).isEditable();
@@ -520,6 +525,26 @@ public abstract class AbstractImageGridFragment<O extends IEntityObject> extends
         if(mActionMode != null) {
             mActionMode.finish();
         }
+    }
+
+    /**
+     * Paste is offered once photos have been copied; copying refreshes the menu.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (!state.getPhotosForPaste().isEmpty()) {
+            inflater.inflate(R.menu.action_bar_abstract_image_grid_fragment_paste, menu);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_paste) {
+            getPhotoManager().copyPhotos(new ArrayList<>(state.getPhotosForPaste()), getParent());
+            updatePhotoAdapter();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void copySelectedObjects() {

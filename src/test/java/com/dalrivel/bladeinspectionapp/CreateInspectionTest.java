@@ -1,0 +1,353 @@
+package com.dalrivel.bladeinspectionapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrivel.bladeinspectionapp.activity.CreateTurbineActivity;
+import com.dalrivel.bladeinspectionapp.activity.CreateWorkpackActivity;
+import com.dalrivel.bladeinspectionapp.activity.OptionsToCreateSiteActivity;
+import com.dalrivel.bladeinspectionapp.activity.PreviewWorkpackActivity;
+import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
+import com.dalrivel.bladeinspectionapp.activity.SelectSiteActivity;
+import com.dalrivel.bladeinspectionapp.activity.SelectTurbinesActivity;
+import com.dalrivel.bladeinspectionapp.dao.DaoFactory;
+import com.dalrivel.bladeinspectionapp.entity.Location;
+import com.dalrivel.bladeinspectionapp.entity.Report;
+import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
+import com.dalrivel.bladeinspectionapp.model.Workpack;
+import com.dalrivel.bladeinspectionapp.service.SyncUtil;
+import com.dalrivel.bladeinspectionapp.ui.SearchActivity;
+import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
+import com.dalrivel.bladeinspectionapp.utils.PropertyUtils;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * J12 to J14: creating inspections by hand, from a site template and adding turbines, as the
+ * inspector does from the inspection list, against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateInspectionTest {
+
+    @Test
+    public void createsAnInspectionByHandThatTheNextSyncSends() throws Exception {
+        SelectInspectionActivity list = logIn();
+        CreateWorkpackActivity create = openCreateByHand(list);
+        ((EditText) create.findViewById(R.id.et_site)).setText("Gull Point");
+        create.findViewById(R.id.et_country).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.search)).setText("denm");
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview), 0).performClick();
+        assertEquals("Denmark", text(create, R.id.et_country));
+        fillTurbine(row(create.findViewById(R.id.recyclerView), 0), "GP-01", "WTG-1001", "BL-1001-");
+        create.findViewById(R.id.btn_next).performClick();
+        createFromPreview();
+
+        String name = "Gull Point " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertTrue(texts(open(SelectInspectionActivity.class).findViewById(R.id.recyclerView)).contains(name));
+        Report report = report(name);
+        assertEquals(-1500, (int) report.getMiddleServerId());
+        assertEquals(1, DaoFactory.getUserReportDao().queryForEq("reportId", report).size());
+        List<Location> blades = ManagerFactory.getLocationManager().getAll(report);
+        assertEquals(3, blades.size());
+        Map<String, String> bladeB = properties(blades.get(1));
+        assertEquals("BL-1001-B", bladeB.remove("Blade Serial Number"));
+        assertEquals("B", bladeB.remove("Blade name"));
+        assertTrue(bladeB.remove("Inspection Date").startsWith(name.substring(11) + "T"));
+        Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("Inspection ID", "");
+        expected.put("Hermes ID", "");
+        expected.put("Turbine name", "GP-01");
+        expected.put("Turbine Serial number", "WTG-1001");
+        expected.put("Company", null);
+        expected.put("Blade Status", "Not Checked");
+        expected.put("Turbine Status", "Open");
+        expected.put("Site", "Gull Point");
+        expected.put("Country", "Denmark");
+        expected.put("Status", "Released");
+        expected.put("Inspection Type", "General Blade Inspection");
+        assertEquals(expected, bladeB);
+        assertEquals(List.of(report.getId()), PrefUtils.getInstance().getListOfLocalReports());
+        Workpack queued = PrefUtils.getInstance().getWorkpacksToCreate().get(0);
+        assertEquals(report.getId(), queued.getWorkPackClientId());
+        assertNull(queued.getServerId());
+        assertEquals(3, queued.getLocations().size());
+
+        sync(list);
+        JsonNode sent = TestApp.server.requests("E16").get(0).get("body");
+        assertEquals("BL-1001-C", sent.get("locations").get(2).get("Blade Serial Number").asText());
+        int serverId = workpack(name).get("id").asInt();
+        assertEquals(serverId, (int) report(name).getMiddleServerId());
+        assertTrue(PrefUtils.getInstance().getWorkpacksToCreate().isEmpty());
+        assertTrue(PrefUtils.getInstance().getListOfLocalReports().isEmpty());
+    }
+
+    @Test
+    public void createsAnInspectionFromASiteTemplateRefreshedBySync() {
+        SelectInspectionActivity list = logIn();
+        sync(list);
+        assertEquals("17", PrefUtils.getInstance().getVersionId());
+        list.findViewById(R.id.btn_add_site).performClick();
+        open(OptionsToCreateSiteActivity.class).findViewById(R.id.create_from_template).performClick();
+        SelectSiteActivity sites = open(SelectSiteActivity.class);
+        RecyclerView siteList = sites.findViewById(R.id.recyclerView);
+        row(siteList, 0);
+        List<String> shown = texts(siteList);
+        assertTrue(shown.toString(), shown.contains("North Ridge") && shown.contains("Kestrel Bank"));
+        ((EditText) sites.findViewById(R.id.et_search)).setText("hollow");
+        row(siteList, 0).performClick();
+
+        SelectTurbinesActivity turbines = open(SelectTurbinesActivity.class);
+        RecyclerView turbineList = turbines.findViewById(R.id.recyclerView);
+        assertEquals(List.of("HR-T01", "WTG-48211", "HR-T03", "WTG-48213"), texts(turbineList));
+        ((EditText) turbines.findViewById(R.id.et_search)).setText("t03");
+        turbines.findViewById(R.id.checkbox).performClick();
+        ((EditText) turbines.findViewById(R.id.et_search)).setText("");
+        row(turbineList, 0).findViewById(R.id.checkbox).performClick();
+        turbines.findViewById(R.id.btn_next).performClick();
+
+        PreviewWorkpackActivity preview = open(PreviewWorkpackActivity.class);
+        assertEquals("Northwind Blade Services", ((Spinner) preview.findViewById(R.id.spinner_company)).getSelectedItem());
+        createFromPreview(preview);
+
+        open(SelectInspectionActivity.class);
+        Report report = report("Hollow Ridge " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        List<Location> blades = ManagerFactory.getLocationManager().getAll(report);
+        assertEquals(6, blades.size());
+        assertEquals("HR-T03", PropertyUtils.getPropertyValue("Turbine name", blades.get(0)));
+        assertEquals("BL-48213-A", PropertyUtils.getPropertyValue("Blade Serial Number", blades.get(0)));
+        assertEquals("BL-48211-C", PropertyUtils.getPropertyValue("Blade Serial Number", blades.get(5)));
+        assertEquals("Northwind Blade Services", PropertyUtils.getPropertyValue("Company", blades.get(5)));
+        assertEquals(6, PrefUtils.getInstance().getWorkpacksToCreate().get(0).getLocations().size());
+    }
+
+    @Test
+    public void addsTurbinesToAnInspectionThatTheNextSyncSends() {
+        SelectInspectionActivity list = logIn();
+        sync(list);
+        Report hollowRidge = report("Hollow Ridge 2024-05-06");
+        int before = ManagerFactory.getLocationManager().getAll(hollowRidge).size();
+        addTurbine(list, "Hollow Ridge 2024-05-06", "HR-T05", "WTG-48215", "BL-48215-");
+
+        List<Location> blades = ManagerFactory.getLocationManager().getAll(hollowRidge);
+        assertEquals(before + 3, blades.size());
+        Location last = blades.get(blades.size() - 1);
+        assertEquals("HR-T05", PropertyUtils.getPropertyValue("Turbine name", last));
+        assertEquals("Hollow Ridge", PropertyUtils.getPropertyValue("Site", last));
+        Workpack queued = PrefUtils.getInstance().getWorkpacksToCreate().get(0);
+        assertEquals(101, (int) queued.getServerId());
+        assertEquals(hollowRidge.getId(), queued.getWorkPackClientId());
+
+        sync(list);
+        assertEquals(101, TestApp.server.requests("E16").get(0).get("body").get("workPackId").asInt());
+        List<String> names = new ArrayList<>();
+        for (JsonNode location : workpack("Hollow Ridge 2024-05-06").get("locations")) {
+            names.add(location.toString());
+        }
+        assertTrue(names.toString().contains("BL-48215-C"));
+    }
+
+    /**
+     * The turbine flow adds to the workpack still queued for a report created on the device
+     * instead of queuing a second one.
+     */
+    @Test
+    public void turbinesAddedBeforeTheFirstSyncJoinTheQueuedWorkpack() {
+        SelectInspectionActivity list = logIn();
+        CreateWorkpackActivity create = openCreateByHand(list);
+        ((EditText) create.findViewById(R.id.et_site)).setText("Gull Point");
+        create.findViewById(R.id.et_country).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview), 0).performClick();
+        fillTurbine(row(create.findViewById(R.id.recyclerView), 0), "GP-01", "", "");
+        create.findViewById(R.id.btn_next).performClick();
+        createFromPreview();
+        Report report = ManagerFactory.getReportManager().getByMiddleServerIdAndUserId(-1500, "inspector");
+        addTurbine(open(SelectInspectionActivity.class), report.getName(), "GP-02", "", "");
+
+        List<Workpack> queued = PrefUtils.getInstance().getWorkpacksToCreate();
+        assertEquals(1, queued.size());
+        assertEquals(6, queued.get(0).getLocations().size());
+        assertEquals("GP-02", queued.get(0).getLocations().get(5).getTurbineName());
+        assertEquals(List.of(report.getId()), PrefUtils.getInstance().getListOfLocalReports());
+        sync(list);
+        assertEquals(1, TestApp.server.requests("E16").size());
+        assertEquals(6, workpack("Gull Point " + report.getName().substring(11)).get("locations").size());
+    }
+
+    @Test
+    public void wrongInputShowsItsMessageAndStoresNothing() {
+        SelectInspectionActivity list = logIn();
+        CreateWorkpackActivity create = openCreateByHand(list);
+        row(create.findViewById(R.id.recyclerView), 0);
+        create.findViewById(R.id.btn_next).performClick();
+        assertTrue(create.findViewById(R.id.error_site_name).isShown());
+        assertTrue(create.findViewById(R.id.error_country).isShown());
+        assertTrue(row(create.findViewById(R.id.recyclerView), 0).findViewById(R.id.error_turbine_name).isShown());
+
+        ((EditText) create.findViewById(R.id.et_site)).setText("Gull Point");
+        create.findViewById(R.id.et_country).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview), 0).performClick();
+        View first = row(create.findViewById(R.id.recyclerView), 0);
+        fillTurbine(first, "GP-01", "", "");
+        first.findViewById(R.id.layout_add).performClick();
+        fillTurbine(row(create.findViewById(R.id.recyclerView), 1), "GP-01", "", "");
+        create.findViewById(R.id.btn_next).performClick();
+        assertEquals(create.getString(R.string.error_names_duplicated), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.findViewById(R.id.error_site_name).isShown());
+        assertFalse(create.findViewById(R.id.error_country).isShown());
+        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+        assertEquals(1, ManagerFactory.getReportManager().getAllByUserNameAscending("inspector").size());
+        assertTrue(PrefUtils.getInstance().getWorkpacksToCreate().isEmpty());
+    }
+
+    private static SelectInspectionActivity logIn() {
+        return Robolectric.buildActivity(SelectInspectionActivity.class, TestApp.logIn("inspector", "secret1")).setup().get();
+    }
+
+    /** Inspection list -> options -> site templates -> "create site from scratch". */
+    private static CreateWorkpackActivity openCreateByHand(SelectInspectionActivity list) {
+        list.findViewById(R.id.btn_add_site).performClick();
+        open(OptionsToCreateSiteActivity.class).findViewById(R.id.create_from_template).performClick();
+        open(SelectSiteActivity.class).findViewById(R.id.create_site).performClick();
+        return open(CreateWorkpackActivity.class);
+    }
+
+    /** Inspection list -> the inspection's turbine list -> add turbine -> back to the turbine list. */
+    private static void addTurbine(SelectInspectionActivity list, String inspection, String name, String number, String bladePrefix) {
+        // the list reloads after a sync
+        TestApp.waitFor(() -> !list.findViewById(R.id.progress).isShown());
+        RecyclerView inspections = list.findViewById(R.id.recyclerView);
+        row(inspections, 0);
+        for (int i = 0; ; i++) {
+            if (texts(row(inspections, i)).contains(inspection)) {
+                row(inspections, i).findViewById(R.id.layout_main).performClick();
+                break;
+            }
+        }
+        SearchActivity turbines = open(SearchActivity.class);
+        TestApp.waitFor(() -> turbines.findViewById(R.id.create_site).isShown());
+        turbines.findViewById(R.id.create_site).performClick();
+        CreateTurbineActivity add = open(CreateTurbineActivity.class);
+        fillTurbine(row(add.findViewById(R.id.recyclerView), 0), name, number, bladePrefix);
+        add.findViewById(R.id.btn_next).performClick();
+        open(SearchActivity.class);
+    }
+
+    private static void fillTurbine(View row, String name, String number, String bladePrefix) {
+        ((EditText) row.findViewById(R.id.et_turbine_name)).setText(name);
+        ((EditText) row.findViewById(R.id.et_turbine_number)).setText(number);
+        if (!bladePrefix.isEmpty()) {
+            ((EditText) row.findViewById(R.id.et_blade_a)).setText(bladePrefix + "A");
+            ((EditText) row.findViewById(R.id.et_blade_b)).setText(bladePrefix + "B");
+            ((EditText) row.findViewById(R.id.et_blade_c)).setText(bladePrefix + "C");
+        }
+    }
+
+    private static void createFromPreview() {
+        createFromPreview(open(PreviewWorkpackActivity.class));
+    }
+
+    /** Create, then the two confirms (device, user). */
+    private static void createFromPreview(PreviewWorkpackActivity preview) {
+        preview.findViewById(R.id.btn_create).performClick();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    /** The sync the app runs from its menu and in the background, to its end. */
+    private static void sync(Activity screen) {
+        AtomicBoolean finished = new AtomicBoolean();
+        SyncUtil sync = new SyncUtil();
+        sync.setOnFinishListener(() -> finished.set(true));
+        sync.syncReports(screen);
+        TestApp.waitFor(finished::get);
+    }
+
+    private static Report report(String name) {
+        for (Report report : ManagerFactory.getReportManager().getAllByUserNameAscending("inspector")) {
+            if (report.getName().equals(name)) {
+                return report;
+            }
+        }
+        throw new AssertionError("no report " + name);
+    }
+
+    private static JsonNode workpack(String name) {
+        for (JsonNode workpack : TestApp.server.state().get("workpacks")) {
+            if (workpack.get("name").asText().equals(name)) {
+                return workpack;
+            }
+        }
+        throw new AssertionError("no workpack " + name + " on the server");
+    }
+
+    private static Map<String, String> properties(Location location) {
+        Map<String, String> properties = new LinkedHashMap<>();
+        location.getProperties().forEach(p -> properties.put(p.getName(), p.getValue()));
+        return properties;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        Intent next = TestApp.nextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        TestApp.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts shown in a list, row by row. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
