@@ -23,8 +23,12 @@ import java.util.Map;
  * a global revision counter ({@code rev}) and remembers the device that made it
  * ({@code lastDevice}). For each device and workpack the server keeps the revision the device
  * last asked for changes at (E9), so a later non-forced E9 lists only objects changed since then
- * by someone else. Property values carry the revision of their last change as
- * {@code basePropertyChangeId}; uploads are applied last-write-wins.
+ * by someone else; an object that another device changed after that checkpoint stays listed for
+ * the device even when the device then uploads a change of it too ({@code lastDevice} null).
+ * Property values carry the revision of their last change as {@code basePropertyChangeId};
+ * uploads are applied last-write-wins, and an upload whose basePropertyChangeId is older than the
+ * property's last change flags the property {@code conflict} (cleared by an upload on the current
+ * base).
  */
 final class Backend {
 
@@ -417,7 +421,9 @@ final class Backend {
         if (kind.equals("equipment")) {
             answer.set("checklistChanges", applyChecklist(wp, o, d.path("checklistChanges")));
         }
-        touch(o, user, deviceId);
+        boolean othersUnseen = o.path("rev").asInt() > db.with("checkpoints").path(deviceId + "|" + wp.get("id").asInt()).asInt(-1)
+                && o.hasNonNull("lastDevice") && !deviceId.equals(o.get("lastDevice").asText());
+        touch(o, user, othersUnseen ? null : deviceId);
         return answer;
     }
 
@@ -462,6 +468,7 @@ final class Backend {
             if (d.hasNonNull("deleteFlagChange")) {
                 p.put("deleted", d.get("deleteFlagChange").asBoolean());
             }
+            p.put("conflict", d.hasNonNull("basePropertyChangeId") && d.get("basePropertyChangeId").asInt() < p.path("changeId").asInt());
             p.put("changeId", nextRevision()).put("updatedOn", now());
             ObjectNode a = answered.addObject();
             a.set("clientId", d.get("clientId"));
@@ -557,6 +564,7 @@ final class Backend {
             }
             po.put("deleteFlagChange", p.path("deleted").asBoolean());
             po.put("basePropertyChangeId", p.get("changeId").asInt());
+            po.put("conflict", p.path("conflict").asBoolean());
             if (p.has("updatedOn")) {
                 po.set("updatedOn", dateOut(p.get("updatedOn")));
             }

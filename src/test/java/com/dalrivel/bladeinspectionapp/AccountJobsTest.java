@@ -98,6 +98,7 @@ public class AccountJobsTest {
         List<Report> workpacks = ManagerFactory.getReportManager().getAllByUserNameAscending("inspector");
         assertEquals(Integer.valueOf(101), workpacks.get(0).getMiddleServerId());
         assertFalse(ManagerFactory.getPrefManager().getPrintReportConfig().isEmpty());
+        assertEquals(TestApp.server.state().path("serverInfo").path("uuid").asText(), ManagerFactory.getPrefManager().getServerUuid());
         assertEquals("inspector", TestApp.server.requests("E1").get(0).path("body").path("username").asText());
         assertEquals("inspector", TestApp.server.requests("E6").get(0).path("user").asText());
         assertEquals(1, TestApp.server.requests("E22").size());
@@ -242,10 +243,10 @@ public class AccountJobsTest {
 
         new SyncUtil().syncReports(list);
 
+        TestApp.waitFor(list::isFinishing);
         assertEquals(LoginActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
         assertEquals(401, otherServer.requests("E6").get(0).path("status").asInt());
         TestApp.waitFor(() -> !App.getInstance().getState().isLogged());
-        assertTrue(list.isFinishing());
     }
 
     @Test

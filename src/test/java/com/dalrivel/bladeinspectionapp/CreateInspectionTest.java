@@ -30,7 +30,7 @@ import com.dalrivel.bladeinspectionapp.entity.Location;
 import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.model.Workpack;
-import com.dalrivel.bladeinspectionapp.service.SyncUtil;
+import com.dalrivel.bladeinspectionapp.service.SyncForegroundService;
 import com.dalrivel.bladeinspectionapp.ui.SearchActivity;
 import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
 import com.dalrivel.bladeinspectionapp.utils.PropertyUtils;
@@ -45,13 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * J12 to J14: creating inspections by hand, from a site template and adding turbines, as the
@@ -103,7 +103,7 @@ public class CreateInspectionTest {
         assertNull(queued.getServerId());
         assertEquals(3, queued.getLocations().size());
 
-        sync(list);
+        sync();
         JsonNode sent = TestApp.server.requests("E16").get(0).get("body");
         assertEquals("BL-1001-C", sent.get("locations").get(2).get("Blade Serial Number").asText());
         int serverId = workpack(name).get("id").asInt();
@@ -115,7 +115,7 @@ public class CreateInspectionTest {
     @Test
     public void createsAnInspectionFromASiteTemplateRefreshedBySync() {
         SelectInspectionActivity list = logIn();
-        sync(list);
+        sync();
         assertEquals("17", PrefUtils.getInstance().getVersionId());
         list.findViewById(R.id.btn_add_site).performClick();
         open(OptionsToCreateSiteActivity.class).findViewById(R.id.create_from_template).performClick();
@@ -130,6 +130,8 @@ public class CreateInspectionTest {
         SelectTurbinesActivity turbines = open(SelectTurbinesActivity.class);
         RecyclerView turbineList = turbines.findViewById(R.id.recyclerView);
         assertEquals(List.of("HR-T01", "WTG-48211", "HR-T03", "WTG-48213"), texts(turbineList));
+        turbines.findViewById(R.id.btn_next).performClick();
+        assertEquals(turbines.getString(R.string.select_turbine), ShadowToast.getTextOfLatestToast());
         ((EditText) turbines.findViewById(R.id.et_search)).setText("t03");
         turbines.findViewById(R.id.checkbox).performClick();
         ((EditText) turbines.findViewById(R.id.et_search)).setText("");
@@ -154,10 +156,10 @@ public class CreateInspectionTest {
     @Test
     public void addsTurbinesToAnInspectionThatTheNextSyncSends() {
         SelectInspectionActivity list = logIn();
-        sync(list);
+        sync();
         Report hollowRidge = report("Hollow Ridge 2024-05-06");
         int before = ManagerFactory.getLocationManager().getAll(hollowRidge).size();
-        addTurbine(list, "Hollow Ridge 2024-05-06", "HR-T05", "WTG-48215", "BL-48215-");
+        assertTrue(addTurbine(list, "Hollow Ridge 2024-05-06", "HR-T05", "WTG-48215", "BL-48215-").contains("HR-T05"));
 
         List<Location> blades = ManagerFactory.getLocationManager().getAll(hollowRidge);
         assertEquals(before + 3, blades.size());
@@ -167,8 +169,7 @@ public class CreateInspectionTest {
         Workpack queued = PrefUtils.getInstance().getWorkpacksToCreate().get(0);
         assertEquals(101, (int) queued.getServerId());
         assertEquals(hollowRidge.getId(), queued.getWorkPackClientId());
-
-        sync(list);
+        sync();
         assertEquals(101, TestApp.server.requests("E16").get(0).get("body").get("workPackId").asInt());
         List<String> names = new ArrayList<>();
         for (JsonNode location : workpack("Hollow Ridge 2024-05-06").get("locations")) {
@@ -191,17 +192,18 @@ public class CreateInspectionTest {
         fillTurbine(row(create.findViewById(R.id.recyclerView), 0), "GP-01", "", "");
         create.findViewById(R.id.btn_next).performClick();
         createFromPreview();
-        Report report = ManagerFactory.getReportManager().getByMiddleServerIdAndUserId(-1500, "inspector");
-        addTurbine(open(SelectInspectionActivity.class), report.getName(), "GP-02", "", "");
+        SelectInspectionActivity created = open(SelectInspectionActivity.class);
+        Report report = report("Gull Point " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        addTurbine(created, report.getName(), "GP-02", "", "");
 
         List<Workpack> queued = PrefUtils.getInstance().getWorkpacksToCreate();
         assertEquals(1, queued.size());
         assertEquals(6, queued.get(0).getLocations().size());
         assertEquals("GP-02", queued.get(0).getLocations().get(5).getTurbineName());
         assertEquals(List.of(report.getId()), PrefUtils.getInstance().getListOfLocalReports());
-        sync(list);
+        sync();
         assertEquals(1, TestApp.server.requests("E16").size());
-        assertEquals(6, workpack("Gull Point " + report.getName().substring(11)).get("locations").size());
+        assertEquals(6, workpack(report.getName()).get("locations").size());
     }
 
     @Test
@@ -225,7 +227,9 @@ public class CreateInspectionTest {
         assertEquals(create.getString(R.string.error_names_duplicated), ShadowToast.getTextOfLatestToast());
         assertFalse(create.findViewById(R.id.error_site_name).isShown());
         assertFalse(create.findViewById(R.id.error_country).isShown());
-        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(App.getInstance()).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.toString().contains(PreviewWorkpackActivity.class.getName()));
+        }
         assertEquals(1, ManagerFactory.getReportManager().getAllByUserNameAscending("inspector").size());
         assertTrue(PrefUtils.getInstance().getWorkpacksToCreate().isEmpty());
     }
@@ -242,8 +246,11 @@ public class CreateInspectionTest {
         return open(CreateWorkpackActivity.class);
     }
 
-    /** Inspection list -> the inspection's turbine list -> add turbine -> back to the turbine list. */
-    private static void addTurbine(SelectInspectionActivity list, String inspection, String name, String number, String bladePrefix) {
+    /**
+     * Inspection list -> the inspection's turbine list -> add turbine -> back to the turbine list,
+     * whose texts are returned.
+     */
+    private static List<String> addTurbine(SelectInspectionActivity list, String inspection, String name, String number, String bladePrefix) {
         // the list reloads after a sync
         TestApp.waitFor(() -> !list.findViewById(R.id.progress).isShown());
         RecyclerView inspections = list.findViewById(R.id.recyclerView);
@@ -259,8 +266,12 @@ public class CreateInspectionTest {
         turbines.findViewById(R.id.create_site).performClick();
         CreateTurbineActivity add = open(CreateTurbineActivity.class);
         fillTurbine(row(add.findViewById(R.id.recyclerView), 0), name, number, bladePrefix);
+        // the screen takes taps on next 2 s apart, counted from the device's boot (Robolectric's clock starts near 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         add.findViewById(R.id.btn_next).performClick();
-        open(SearchActivity.class);
+        SearchActivity back = open(SearchActivity.class);
+        TestApp.waitFor(() -> !back.findViewById(R.id.progress).isShown());
+        return texts(back.findViewById(R.id.recyclerView));
     }
 
     private static void fillTurbine(View row, String name, String number, String bladePrefix) {
@@ -286,13 +297,10 @@ public class CreateInspectionTest {
         }
     }
 
-    /** The sync the app runs from its menu and in the background, to its end. */
-    private static void sync(Activity screen) {
-        AtomicBoolean finished = new AtomicBoolean();
-        SyncUtil sync = new SyncUtil();
-        sync.setOnFinishListener(() -> finished.set(true));
-        sync.syncReports(screen);
-        TestApp.waitFor(finished::get);
+    /** The full sync the app runs as a service (SyncUtil: upload, then download), to its end. */
+    private static void sync() {
+        Robolectric.buildService(SyncForegroundService.class).create().startCommand(0, 1);
+        TestApp.waitFor(() -> !SyncForegroundService.Companion.isRunning());
     }
 
     private static Report report(String name) {

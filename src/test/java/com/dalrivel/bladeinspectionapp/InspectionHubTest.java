@@ -1,6 +1,7 @@
 package com.dalrivel.bladeinspectionapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrivel.bladeinspectionapp.activity.OptionsToCreateSiteActivity;
 import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.model.Turbine;
@@ -53,19 +56,25 @@ public class InspectionHubTest {
     @Test
     public void inspectionListShowsTheWorkpackAndOpensItsTurbinesGrouped() {
         SelectInspectionActivity list = logInToList();
+        assertNotNull(shadowOf(list).getOptionsMenu().findItem(R.id.action_sync));
+        list.findViewById(R.id.create_site).performClick();
+        assertEquals(OptionsToCreateSiteActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
         runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
         // the list reloads when the sync has finished
         TestApp.waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertEquals(WORKPACK, text(rows.getChildAt(0), R.id.inspection));
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.unSyncMarkIv).getVisibility());
 
         rows.getChildAt(0).findViewById(R.id.layout_main).performClick();
 
         assertEquals(SearchActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
-        // locations 1001-1003 are the blades of HR-T01, 1004 of HR-T03
+        // locations 1001-1003 are the blades of turbine HR-T01, 1004 the one of HR-T03
         List<Turbine> turbines = App.getInstance().getState().getSelectedTurbines();
         assertEquals(2, turbines.size());
-        assertEquals(3, turbines.get(0).getBlades().size() + turbines.get(1).getBlades().size() - 1);
+        assertEquals("HR-T01", turbines.get(0).getId());
+        assertEquals(3, turbines.get(0).getBlades().size());
+        assertEquals(1, turbines.get(1).getBlades().size());
         assertEquals("2024-05-06", turbines.get(0).getDate());
         assertEquals(App.getInstance().getState().getReport(), turbines.get(0).getReport());
         assertEquals("101", ManagerFactory.getPrefManager().getReportId());
@@ -91,7 +100,7 @@ public class InspectionHubTest {
         Intent ui = new Intent(App.getInstance(), PrefActivity.class)
                 .putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, UiPreferenceFragment.class.getName());
         PrefActivity settings = Robolectric.buildActivity(PrefActivity.class, ui).setup().get();
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.list_container);
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
         ListPreference home = (ListPreference) fragment.findPreference(settings.getString(R.string.pref_key_ui_home_activity));
         // what the list dialog does with the chosen entry
         home.getOnPreferenceChangeListener().onPreferenceChange(home, HomeActivity.TOOLS_ACTIVITY.name());
@@ -102,7 +111,9 @@ public class InspectionHubTest {
         RecyclerView grid = tools.findViewById(R.id.rv_tools);
         grid.getChildAt(3).performClick(); // Gearbox
         assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(App.getInstance()).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent()); // only system screens (permission requests)
+        }
 
         grid.getChildAt(0).performClick(); // External Blade
         assertEquals("External Blade Inspection", ManagerFactory.getPrefManager().getSelectedInspectionType());
@@ -131,6 +142,22 @@ public class InspectionHubTest {
     }
 
     // ---------------------------------------------------------------- rules
+
+    @Test
+    public void detachOfflineIsKeptForTheNextSync() {
+        SelectInspectionActivity list = logInToList();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> rows.getChildCount() == 1);
+        TestApp.server.stop();
+
+        confirm(rows.getChildAt(0).findViewById(R.id.layout_detach));
+        runBackgroundSync(shadowOf(App.getInstance()).getNextStartedService());
+
+        assertEquals(list.getString(R.string.exception_no_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TestApp.server.requests("E15").size());
+        assertEquals(1, ManagerFactory.getReportManager().getDetachedReports("inspector").size());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
 
     @Test
     public void workpackWithLocalChangesIsMarkedUnsynced() {
@@ -167,9 +194,19 @@ public class InspectionHubTest {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("t03");
 
-        TestApp.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         TestApp.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("HR-T03", text(rows.getChildAt(0), R.id.name));
+    }
+
+    @Test
+    public void siteFilterShowsTheTurbinesOfTheChosenSiteAndDate() {
+        SearchActivity search = openTurbineList();
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        Spinner sites = search.findViewById(R.id.spinner_sites);
+
+        sites.setSelection(1); // "Hollow Ridge 2024-05-06": the label must match the turbines' site and date
+
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -227,11 +264,16 @@ public class InspectionHubTest {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> rows.getChildCount() == 1);
 
-        rows.getChildAt(0).findViewById(action).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(rows.getChildAt(0).findViewById(action));
 
         TestApp.waitFor(() -> rows.getChildCount() == 0);
         runBackgroundSync(shadowOf(App.getInstance()).getNextStartedService());
+    }
+
+    static void confirm(View action) {
+        action.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ActionMode;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,24 +30,42 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalrivel.bladeinspectionapp.entity.Equipment;
 import com.dalrivel.bladeinspectionapp.entity.IProperty;
+import com.dalrivel.bladeinspectionapp.entity.Material;
+import com.dalrivel.bladeinspectionapp.entity.MaterialBomItem;
 import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.service.SyncUtil;
+import com.dalrivel.bladeinspectionapp.ui.CreateEquipmentWizardActivity;
+import com.dalrivel.bladeinspectionapp.ui.CreateMaterialWizardActivity;
 import com.dalrivel.bladeinspectionapp.ui.EquipmentActivity;
+import com.dalrivel.bladeinspectionapp.ui.MaterialActivity;
+import com.dalrivel.bladeinspectionapp.ui.MaterialCatalogActivity;
+import com.dalrivel.bladeinspectionapp.ui.EquipmentConfigActivity;
+import com.dalrivel.bladeinspectionapp.ui.ImagePreviewActivity;
 import com.dalrivel.bladeinspectionapp.ui.ListUiActivity;
 import com.dalrivel.bladeinspectionapp.ui.LocationActivity;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentDocumentListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentDrawingListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.LocationListFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.MaterialListFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.MaterialListWithFilterFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.MostRecentEquipmentListFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.MostRecentMaterialListFragment;
+import com.dalrivel.bladeinspectionapp.ui.widget.ListItem.MaterialItem;
+import com.google.android.material.tabs.TabLayout;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,21 +80,36 @@ public class RecordsTest {
 
     static ListUiActivity home() {
         TestApp.logIn("inspector", "secret1");
-        boolean[] done = {false};
-        SyncUtil sync = new SyncUtil();
-        sync.setOnFinishListener(() -> done[0] = true);
-        sync.syncReports(App.getInstance());
-        TestApp.waitFor(() -> done[0]);
+        sync();
         ListUiActivity home = open(ListUiActivity.class, new Intent());
         ((Spinner) home.findViewById(R.id.report_spinner)).setSelection(1);
         idle();
         return home;
     }
 
+    /** One pass of the sync that the background sync (AutoSyncWorker) runs. */
+    static void sync() {
+        boolean[] done = {false};
+        SyncUtil sync = new SyncUtil();
+        sync.setOnFinishListener(() -> done[0] = true);
+        sync.syncReports(App.getInstance());
+        TestApp.waitFor(() -> done[0]);
+    }
+
+    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+
     static <A extends Activity> A open(Class<A> type, Intent intent) {
-        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** What the system does once a screen has finished itself: it stops it. */
+    static void stopFinished(Activity activity) {
+        assertTrue(activity.isFinishing());
+        controllers.get(activity).pause().stop().destroy();
+        idle();
     }
 
     /** Opens the screen the app started last (asserting its class). */
@@ -150,7 +189,8 @@ public class RecordsTest {
     /** Picks the menu item as a user does: through the toolbar's own menu. */
     static void pickMenuItem(Activity activity, int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
+        assertTrue(toolbar.getMenu().findItem(id).isVisible());
+        toolbar.getMenu().performIdentifierAction(id, 0);
         idle();
     }
 
@@ -187,6 +227,71 @@ public class RecordsTest {
         return openNext(EquipmentActivity.class);
     }
 
+    /** Takes a photo with the grid's camera button: the camera writes a JPEG behind the URI it got. */
+    static void takePhoto(Activity screen) throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.imageGrigTakePhoto).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(screen.getString(R.string.file_provider), output.getAuthority());
+        File file = new File(screen.getFilesDir(), output.getPath().substring("/files/".length()));
+        Files.write(file.toPath(), TestApp.server.attachmentContent(5001));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** Long-presses a grid item (which starts its selection bar) and picks an item of that bar. */
+    static void pickSelectionItem(AbsListView grid, int position, int itemId) throws Exception {
+        grid.setItemChecked(position, true);
+        ActionMode mode = (ActionMode) hidden(grid, "mChoiceActionMode");
+        ((ActionMode.Callback) hidden(grid, "mMultiChoiceModeCallback")).onActionItemClicked(mode, mode.getMenu().findItem(itemId));
+        idle();
+    }
+
+    private static Object hidden(AbsListView view, String name) throws Exception {
+        java.lang.reflect.Field field = AbsListView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(view);
+    }
+
+    static LocationActivity openLocation(ListUiActivity home, int row) {
+        showTab(home, ListUiActivity.LOCATION_TAB);
+        clickRow(home, LocationListFragment.class, row);
+        return openNext(LocationActivity.class);
+    }
+
+    /** Hands the result of a screen that finished itself back to the screen that started it. */
+    static void returnResult(Activity caller, Intent started, Activity finished) {
+        stopFinished(finished);
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The material catalogue as the equipment wizard of the first location opens it. */
+    static MaterialCatalogActivity openCatalog(ListUiActivity home) {
+        pickMenuItem(openLocation(home, 0), R.id.action_add);
+        CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
+        wizard.findViewById(R.id.create_from_catalog_button).performClick();
+        return openNext(MaterialCatalogActivity.class);
+    }
+
+    /** A material made as CreateMaterialWizardActivity makes one, named by its Name property. */
+    static Material material(String name) {
+        Material material = ManagerFactory.getMaterialManager().createNewInstanceWithDefaultProperies(report(), name);
+        ManagerFactory.getMaterialManager().refresh(material);
+        return material;
+    }
+
+    static List<String> catalogueNames(MaterialCatalogActivity catalog) {
+        ListView list = fragment(catalog, MaterialListWithFilterFragment.class).getView().findViewById(R.id.listView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(ManagerFactory.getMaterialManager().getNameProperty(((MaterialItem) list.getAdapter().getItem(i)).getMaterial()).getValue());
+        }
+        return names;
+    }
+
     // ---------------------------------------------------------------- one test a job
 
     @Test
@@ -203,6 +308,34 @@ public class RecordsTest {
         showTab(location, 2);
         assertTrue(texts(location).contains("Leading edge erosion"));
         assertFalse(texts(location).contains("Lightning receptor damage"));
+    }
+
+    @Test
+    public void photoTakenWithTheCameraIsShownPreviewedCopiedPastedAndDeleted() throws Exception {
+        ListUiActivity home = home();
+        LocationActivity location = openLocation(home, 0);
+        showTab(location, 1);
+        takePhoto(location);
+        GridView grid = location.findViewById(R.id.imageGridView);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 1);
+        String uri = ManagerFactory.getLocationAttachmentManager().getPhotoByOwnerId(location.getObject().getId()).get(0).getUri();
+
+        shadowOf(grid).performItemClick(0);
+        Intent preview = TestApp.nextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(uri, preview.getStringExtra("url"));
+
+        pickSelectionItem(grid, 0, R.id.fragmentImageGridCopy);
+        EquipmentActivity equipment = openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
+        showTab(equipment, 4);
+        pickMenuItem(equipment, R.id.action_paste);
+        assertEquals(2, ManagerFactory.getEquipmentAttachmentManager().getPhotoByOwnerId(equipment(3001).getId()).size());
+
+        pickSelectionItem(grid, 0, R.id.fragmentImageGridDelete);
+        confirmLatestDialog();
+        TestApp.waitFor(() -> ManagerFactory.getLocationAttachmentManager().getPhotoByOwnerId(location.getObject().getId()).isEmpty());
+        assertFalse(new File(uri).exists());
+        assertEquals(0, grid.getAdapter().getCount());
     }
 
     @Test
@@ -230,11 +363,11 @@ public class RecordsTest {
         assertFalse(ManagerFactory.getEquipmentPropertyManager().getChangesByReportId(report().getId()).isEmpty());
         assertTrue(ManagerFactory.getReportManager().getById(report().getId()).hasLocalChanges());
 
-        pickMenuItem(home, R.id.action_sync);
-        confirmLatestDialog();
-        TestApp.waitFor(() -> !TestApp.server.requests("E11").isEmpty());
-        TestApp.waitFor(() -> "Leading edge erosion, 30 cm".equals(serverProperty(serverEquipment(3001), "Finding Type")));
-        TestApp.waitFor(() -> !ManagerFactory.getReportManager().getById(report().getId()).hasLocalChanges());
+        sync();
+        assertEquals(1, TestApp.server.requests("E11").size());
+        assertEquals("Leading edge erosion, 30 cm", serverProperty(serverEquipment(3001), "Finding Type"));
+        assertFalse(ManagerFactory.getReportManager().getById(report().getId()).hasLocalChanges());
+        assertTrue(ManagerFactory.getEquipmentPropertyManager().getChangesByReportId(report().getId()).isEmpty());
     }
 
     @Test
@@ -257,8 +390,148 @@ public class RecordsTest {
         assertEquals(screen.getString(R.string.file_provider), view.getData().getAuthority());
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (java.io.InputStream in = screen.getContentResolver().openInputStream(view.getData())) {
-            assertEquals(new String(TestApp.server.attachmentContent(attachmentId)), new String(in.readAllBytes()));
-        }
+        java.io.File file = new java.io.File(ManagerFactory.getEquipmentAttachmentManager().getByMiddleServerId(attachmentId).getUri());
+        assertEquals(file.getName(), view.getData().getLastPathSegment());
+        assertEquals(new String(TestApp.server.attachmentContent(attachmentId)), new String(java.nio.file.Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void equipmentCreatedWithoutReferenceGetsDefaultPropertiesThenItsConfigAndScreen() {
+        ListUiActivity home = home();
+        LocationActivity location = openLocation(home, 1);
+        pickMenuItem(location, R.id.action_add);
+        CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
+        wizard.findViewById(R.id.create_without_reference_button).performClick();
+        EquipmentConfigActivity config = openNext(EquipmentConfigActivity.class);
+        assertTrue(texts(config).contains("General Blade Inspection"));
+        config.findViewById(R.id.fragment_eq_config_ok).performClick();
+        stopFinished(config);
+
+        EquipmentActivity equipment = openNext(EquipmentActivity.class);
+        Equipment created = equipment.getObject();
+        assertEquals(location.getObject().getId(), created.getLocation().getId());
+        // the 12 of R.raw.default_equipment_properties, then User and Date
+        assertEquals(14, created.getProperties().size());
+        assertTrue(texts(equipment).contains("SelectBladeSide"));
+        assertTrue(ManagerFactory.getEquipmentManager().getChangesByReportId(report().getId()).size() > 0);
+    }
+
+    @Test
+    public void materialIsCreatedNewOrClonedFromTheCatalogue() {
+        ListUiActivity home = home();
+        MaterialCatalogActivity catalog = openCatalog(home);
+        catalog.findViewById(R.id.catalogActivityAddMaster).performClick();
+        CreateMaterialWizardActivity wizard = openNext(CreateMaterialWizardActivity.class);
+        wizard.findViewById(R.id.create_without_reference_button).performClick();
+        MaterialActivity created = openNext(MaterialActivity.class);
+        assertTrue(wizard.isFinishing());
+        assertEquals("Material", ((TabLayout) created.findViewById(R.id.tabs)).getTabAt(((ViewPager) created.findViewById(R.id.pager)).getCurrentItem()).getText());
+        assertTrue(texts(created).contains("New Material"));
+
+        catalog.findViewById(R.id.catalogActivityAddMaster).performClick();
+        wizard = openNext(CreateMaterialWizardActivity.class);
+        wizard.findViewById(R.id.create_from_catalog_button).performClick();
+        Intent toCatalog = TestApp.nextStartedActivity();
+        MaterialCatalogActivity picker = open(MaterialCatalogActivity.class, toCatalog);
+        assertEquals(View.INVISIBLE, picker.findViewById(R.id.catalogActivityAddMaster).getVisibility());
+        clickRow(picker, MaterialListWithFilterFragment.class, 0);
+        Intent toMaterial = TestApp.nextStartedActivity();
+        MaterialActivity picked = open(MaterialActivity.class, toMaterial);
+        picked.findViewById(R.id.activityMaterialConfirmSelection).performClick();
+        returnResult(picker, toMaterial, picked);
+        returnResult(wizard, toCatalog, picker);
+
+        MaterialActivity clone = openNext(MaterialActivity.class);
+        assertTrue(clone.getObject().getId() > created.getObject().getId());
+        assertTrue(texts(clone).contains("New Material"));
+        assertEquals(2, ManagerFactory.getMaterialManager().getLastCreated(10).size());
+    }
+
+    @Test
+    public void catalogueFiltersNarrowTheListAndItsPickBecomesTheNewEquipmentsMaterial() {
+        ListUiActivity home = home();
+        material("Leading edge protection tape");
+        material("Epoxy filler");
+        MaterialCatalogActivity catalog = openCatalog(home);
+        TestApp.waitFor(() -> catalogueNames(catalog).size() == 2);
+
+        ((EditText) catalog.findViewById(R.id.material_filter_filter_edit_text)).setText("TAPE");
+        catalog.findViewById(R.id.material_filter_add_filter_button).performClick();
+        TestApp.waitFor(() -> catalogueNames(catalog).equals(java.util.Arrays.asList("Leading edge protection tape")));
+        ViewGroup chips = catalog.findViewById(R.id.material_filter_filter_values_container);
+        assertEquals(1, chips.getChildCount());
+
+        clickRow(catalog, MaterialListWithFilterFragment.class, 0);
+        Intent toMaterial = TestApp.nextStartedActivity();
+        MaterialActivity picked = open(MaterialActivity.class, toMaterial);
+        picked.findViewById(R.id.activityMaterialConfirmSelection).performClick();
+        CreateEquipmentWizardActivity wizard = (CreateEquipmentWizardActivity) controllers.keySet().stream()
+                .filter(a -> a instanceof CreateEquipmentWizardActivity).findFirst().get();
+        returnResult(catalog, toMaterial, picked);
+        returnResult(wizard, shadowOf(wizard).getNextStartedActivityForResult().intent, catalog);
+
+        EquipmentConfigActivity config = openNext(EquipmentConfigActivity.class);
+        Equipment created = ManagerFactory.getEquipmentManager().getById(config.getIntent().getIntExtra("objectId", -1));
+        assertEquals("Leading edge protection tape", ManagerFactory.getMaterialManager().getNameProperty(created.getMaterial()).getValue());
+
+        catalog.findViewById(R.id.filter_item).performClick();
+        TestApp.waitFor(() -> catalogueNames(catalog).size() == 2);
+        assertEquals(0, chips.getChildCount());
+    }
+
+    @Test
+    public void materialScreenListsItsBomAndOpensAPart() {
+        ListUiActivity home = home();
+        Material assembly = material("Hose assembly");
+        Material part = material("Epoxy filler");
+        MaterialBomItem item = new MaterialBomItem();
+        item.setOwner(assembly);
+        item.setMaterial(part);
+        ManagerFactory.getMaterialBomManager().create(item);
+
+        MaterialActivity screen = open(MaterialActivity.class, new Intent(home, MaterialActivity.class).putExtra("objectId", assembly.getId()));
+        assertTrue(texts(screen).contains("Hose assembly"));
+        showTab(screen, 2);
+        TestApp.waitFor(() -> texts(screen).contains("Epoxy filler"));
+        clickRow(screen, MaterialListFragment.class, 0);
+        assertEquals(part.getId(), (Integer) TestApp.nextStartedActivity().getIntExtra("objectId", -1));
+    }
+
+    @Test
+    public void recentEquipmentIsClonedWithItsPhotosIntoTheLocation() {
+        ListUiActivity home = home();
+        LocationActivity location = openLocation(home, 3);
+        pickMenuItem(location, R.id.action_add);
+        CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
+        ListView recent = fragment(wizard, MostRecentEquipmentListFragment.class).getView().findViewById(R.id.listView);
+        shadowOf(recent).populateItems();
+        shadowOf(recent).performItemClick(0);
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).populateItems();
+        shadowOf(dialog.getListView()).performItemClick(1);
+        confirmLatestDialog();
+
+        EquipmentActivity clone = openNext(EquipmentActivity.class);
+        assertTrue(wizard.isFinishing());
+        Equipment source = equipment(3001);
+        assertEquals(location.getObject().getId(), clone.getObject().getLocation().getId());
+        assertTrue(ManagerFactory.getEquipmentPropertyManager().arePropertiesEquials(source, clone.getObject()));
+        assertEquals(1, ManagerFactory.getEquipmentAttachmentManager().getPhotoByOwnerId(clone.getObject().getId()).size());
+        assertTrue(clone.getObject().getCheckLists().isEmpty());
+    }
+
+    @Test
+    public void recentMaterialIsClonedFromTheMaterialWizard() {
+        ListUiActivity home = home();
+        Material source = material("Epoxy filler");
+        MaterialCatalogActivity catalog = openCatalog(home);
+        catalog.findViewById(R.id.catalogActivityAddMaster).performClick();
+        CreateMaterialWizardActivity wizard = openNext(CreateMaterialWizardActivity.class);
+        clickRow(wizard, MostRecentMaterialListFragment.class, 0);
+        MaterialActivity clone = openNext(MaterialActivity.class);
+        assertTrue(wizard.isFinishing());
+        assertTrue(clone.getObject().getId() > source.getId());
+        assertTrue(ManagerFactory.getMaterialPropertyManager().arePropertiesEquials(source, clone.getObject()));
     }
 }

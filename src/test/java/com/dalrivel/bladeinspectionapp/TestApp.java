@@ -71,6 +71,8 @@ public class TestApp extends App {
         set(DatabaseHelperFactory.class, "helper", null);
         ((Map<?, ?>) get(ManagerFactory.class, "managers")).clear();
         ((AtomicBoolean) get(SyncTaskV3.class, "isSyncInProcess")).set(false);
+        ((Map<?, ?>) get(com.dalrivel.bladeinspectionapp.rest.dto.SyncData.class, "syncWithHermesChangesMap")).clear();
+        set(com.dalrivel.bladeinspectionapp.service.SyncForegroundService.class, "isRunning", false);
         set(EventBus.class, "defaultInstance", null);
         set(WorkManagerImpl.class, "sDelegatedInstance", null);
         set(WorkManagerImpl.class, "sDefaultInstance", null);
@@ -112,14 +114,18 @@ public class TestApp extends App {
      * screen, and returns the intent of the screen that start-up then opens (the inspection list).
      */
     public static android.content.Intent logIn(String user, String password) {
-        com.dalrivel.bladeinspectionapp.ui.LoginActivity login =
-                org.robolectric.Robolectric.buildActivity(com.dalrivel.bladeinspectionapp.ui.LoginActivity.class).setup().get();
-        ((android.widget.EditText) login.findViewById(R.id.activityLoginEditTextLogin)).setText(user);
-        ((android.widget.EditText) login.findViewById(R.id.activityLogInEditTextPassword)).setText(password);
-        login.findViewById(R.id.activityLogInButtonLogIn).performClick();
+        org.robolectric.android.controller.ActivityController<com.dalrivel.bladeinspectionapp.ui.LoginActivity> login =
+                org.robolectric.Robolectric.buildActivity(com.dalrivel.bladeinspectionapp.ui.LoginActivity.class).setup();
+        ((android.widget.EditText) login.get().findViewById(R.id.activityLoginEditTextLogin)).setText(user);
+        ((android.widget.EditText) login.get().findViewById(R.id.activityLogInEditTextPassword)).setText(password);
+        login.get().findViewById(R.id.activityLogInButtonLogIn).performClick();
         android.content.Intent splash = nextStartedActivity();
-        org.robolectric.Robolectric.buildActivity(com.dalrivel.bladeinspectionapp.ui.SplashActivity.class, splash).setup();
-        return nextStartedActivity();
+        login.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<com.dalrivel.bladeinspectionapp.ui.SplashActivity> start =
+                org.robolectric.Robolectric.buildActivity(com.dalrivel.bladeinspectionapp.ui.SplashActivity.class, splash).setup();
+        android.content.Intent next = nextStartedActivity();
+        start.pause().stop().destroy();
+        return next;
     }
 
     static Object get(Class<?> type, String name) {

@@ -339,8 +339,9 @@ public class CreateTurbineActivity extends AbstractKeelActivity {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
             // If the date cannot be parsed, the workpack gets no date and is still returned.
             try {
-                // Keeps the inspection day but takes the current time of day
-                Date curentTime = sdf.parse(date);
+                // Keeps the inspection day but takes the current time of day. Dates from the server
+                // may carry milliseconds, which the pattern lacks: they are dropped first.
+                Date curentTime = sdf.parse(date.replaceFirst("\\.\\d+Z$", "Z"));
                 Calendar c = Calendar.getInstance();
                 // 10, 12 and 13 are Calendar.HOUR, MINUTE and SECOND. HOUR is the 12-hour field,
                 // so AM_PM stays as parsed from the inspection date.

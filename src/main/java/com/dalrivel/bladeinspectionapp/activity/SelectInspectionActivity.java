@@ -54,6 +54,7 @@ public class SelectInspectionActivity extends AbstractKeelActivity implements In
     private InspectionAdapter adapter;
     private final Map<String, Report> reports = new LinkedHashMap<>();
     private final Map<String, List<Turbine>> turbines = new LinkedHashMap<>();
+    private boolean downloadStarted;
 
     public static void start(Activity activity, int requestCode, String turbineTitle, String inspectionTitle) {
         activity.startActivityForResult(createIntent(activity, turbineTitle, inspectionTitle), requestCode);
@@ -82,8 +83,11 @@ public class SelectInspectionActivity extends AbstractKeelActivity implements In
         super.onCreate(savedInstanceState);
         binding = ActivitySelectInspectionBinding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
         binding.bladeInspectorToolbar.hideBackBtn();
-        binding.bladeInspectorToolbar.setTitle(getString(R.string.title_search_activity,
-                getIntent().getStringExtra(KEY_TURBINE_TITLE), getIntent().getStringExtra(KEY_INSPECTION_TITLE)));
+        // The sync notification opens this screen without titles
+        if (getIntent().hasExtra(KEY_TURBINE_TITLE)) {
+            binding.bladeInspectorToolbar.setTitle(getString(R.string.title_search_activity,
+                    getIntent().getStringExtra(KEY_TURBINE_TITLE), getIntent().getStringExtra(KEY_INSPECTION_TITLE)));
+        }
 
         // Any server other than production is marked with a test banner
         if (PrefUtils.getInstance().getServerUrl().equals("https://inspection.example/server/")) {
@@ -247,8 +251,8 @@ public class SelectInspectionActivity extends AbstractKeelActivity implements In
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoConnection(SyncUtilNoConnectionEvent event) {
+        // NetworkUtils has already shown exception_no_connection
         binding.progress.setVisibility(View.GONE);
-        Toast.makeText(this, R.string.exception_no_connection, Toast.LENGTH_LONG).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -282,6 +286,13 @@ public class SelectInspectionActivity extends AbstractKeelActivity implements In
             }
             showInspections();
             binding.progress.setVisibility(View.GONE);
+            // Nothing else downloads a new workpack's data: the background sync does, once.
+            for (Report report : result.keySet()) {
+                if (!report.isReportDataLoaded() && !downloadStarted) {
+                    downloadStarted = true;
+                    SyncForegroundService.Companion.start(SelectInspectionActivity.this);
+                }
+            }
         }
     }
 }

@@ -33,6 +33,7 @@ import com.dalrivel.bladeinspectionapp.ui.utils.DisplayConfigUtils;
 import com.dalrivel.bladeinspectionapp.utils.NfcParser;
 import com.dalrivel.bladeinspectionapp.utils.PropertyGroupNameParcer;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,13 +99,16 @@ public class AbstractHomeActivity extends AbstractKeelActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (requestCode == IntentIntegrator.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    // Only a scanner timeout is handled here. It is routed through the handler so
-                    // the timeout branch in handleMessage shows the toast and switches the tab.
-                    if (data.getBooleanExtra("qrTimeout", false)) {
+                    // A scanned code is matched through onQrRead. A scanner timeout is routed
+                    // through the handler so the timeout branch in handleMessage shows the toast
+                    // and switches the tab.
+                    if (scan.getContents() != null) {
+                        onQrRead(scan.getContents());
+                    } else if (data.getBooleanExtra("qrTimeout", false)) {
                         final Message qrTimeoutMessage = handler.obtainMessage(15);
                         final Bundle bundle = new Bundle();
                         bundle.putBoolean("qrTimeout", true);

@@ -151,6 +151,12 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
                 }
                 startSyncStatisticActivity();
                 return true;
+            case R.id.search:
+                startActivity(new Intent(this, GlobalSearchActivity.class));
+                return true;
+            case R.id.action_ui_config:
+                startActivity(new Intent(this, GridUiConfigActivity.class));
+                return true;
             case R.id.action_documentation:
                 // Below API 33 the download starts only from onRequestPermissionsResult, and only
                 // once the storage permission is granted.

@@ -28,6 +28,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.core.content.FileProvider;
 
 import com.dalrivel.bladeinspectionapp.App;
 import com.dalrivel.bladeinspectionapp.R;
@@ -836,7 +837,7 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 		state.getPhotosToProcess().add(takenPhotoFile);
 
 		Intent takePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		takePhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takenPhotoFile));
+		takePhoto.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getString(R.string.file_provider), takenPhotoFile));
 		startActivityForResult(takePhoto, TAKE_PHOTO);
 		overridePendingTransition(R.anim.zoom_in, R.anim.empty);
 	}

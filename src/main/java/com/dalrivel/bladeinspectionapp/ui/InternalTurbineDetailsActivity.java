@@ -146,6 +146,7 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
         }
 
         completedChb = findViewById(R.id.checkmark);
+        viewPager = findViewById(R.id.pager);
         syncProgressTV = findViewById(R.id.sync_progress_text);
         BladeInspectorToolbar tb = findViewById(R.id.blade_inspector_toolbar);
         tb.setOnBackClickListener(v -> onBackPressed());
@@ -161,7 +162,6 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
             tvTurbineLocation.setText(getResources().getString(R.string.tv_intenal_balde_detail_turbine_name, turbine.getId(), serialNum));
         }
 
-        viewPager = findViewById(R.id.pager);
         TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setSelectedTabIndicatorColor(Color.DKGRAY);
         tabLayout.setupWithViewPager(viewPager);

@@ -552,6 +552,7 @@ public class SearchActivity extends AbstractKeelActivity {
         });
 
         turbineAdapter.setItems(originalList, selectedTurbine);
+        recyclerView.setAdapter(turbineAdapter);
         recyclerView.addItemDecoration(UIUtils.createSimpleDividerItemDecorator(SearchActivity.this, R.drawable.rv_divider_item, 1));
     }
 

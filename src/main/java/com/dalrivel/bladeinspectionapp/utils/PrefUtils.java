@@ -40,6 +40,7 @@ public class PrefUtils {
     private static final String KEY_SELECTED_INSPECTION = "selected inspection";
     private static final String KEY_SHOW_OR_HIDE_ID = " show or hide id";
     private static final String KEY_CONNECTION_PROBE_ADDRESS = "connection probe address";
+    private static final String KEY_SMTP_SERVER = "smtp server";
 
     private static Gson mGson;
     private SharedPreferences preferences;
@@ -300,6 +301,18 @@ public class PrefUtils {
 
     public void setConnectionProbeAddress(String hostAndPort) {
         preferences.edit().putString(KEY_CONNECTION_PROBE_ADDRESS, hostAndPort).apply();
+    }
+
+    /**
+     * The SMTP host ("host" or "host:port") the feedback mail goes through; R.string.smtp_server
+     * until one is stored.
+     */
+    public String getSmtpServer() {
+        return preferences.getString(KEY_SMTP_SERVER, App.getInstance().getString(R.string.smtp_server));
+    }
+
+    public void setSmtpServer(String hostAndPort) {
+        preferences.edit().putString(KEY_SMTP_SERVER, hostAndPort).apply();
     }
 
     public boolean isServerUrlWasChanged() {

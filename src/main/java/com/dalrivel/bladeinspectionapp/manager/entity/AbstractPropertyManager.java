@@ -44,7 +44,7 @@ public abstract class AbstractPropertyManager<T extends IEntityObject> extends C
         }
     }
 
-    public IProperty<T> getFirstByOwnerIdNameAndGroup(Integer ownerId, String group, String name) {
+    public IProperty<T> getFirstByOwnerIdNameAndGroup(Integer ownerId, String name, String group) {
         try {
             // There is no ordering, so which match comes first is not fixed.
             return getByOwnerGroupNameAndValueWhere(ownerId, group, name, null).queryForFirst();

@@ -76,7 +76,7 @@ class GpsManager : ManagerFactory.IManager {
         fusedLocationClient = null
     }
 
-    fun setLocationListener(listener: LocationListener) {
+    fun setLocationListener(listener: LocationListener?) {
         this.listener = listener
     }
 

@@ -50,13 +50,14 @@ internal class Logger private constructor(
     }
 
     /**
-     * A serialization failure is written in place of the entity JSON instead of being thrown.
+     * A serialization failure is written in place of the entity JSON instead of being thrown; that
+     * includes the StackOverflowError of an entity graph with cycles (a Report and its checklists).
      */
     fun logError(t: Throwable?, msg: String?, entity: Any) {
         var entityJson = ""
         try {
             entityJson = Gson().toJson(entity)
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             entityJson = e.toString()
         }
         logThrowable(t, msg, entityJson)
@@ -93,7 +94,7 @@ internal class Logger private constructor(
         if (entity != null) {
             try {
                 entityJson = Gson().toJson(entity)
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 entityJson = e.toString()
             }
 

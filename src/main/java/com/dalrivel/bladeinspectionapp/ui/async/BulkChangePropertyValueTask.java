@@ -48,8 +48,9 @@ public class BulkChangePropertyValueTask extends AsyncTask<Void, Void, Void> {
             IProperty<Equipment> p = ManagerFactory.getEquipmentPropertyManager().getFromOwnerByGroupAndName(equip, equiTemplateProperty.getGroup(), equiTemplateProperty.getName());
             if (p == null) {
                 // If the equipment has no such property, a new one is built from the template's
-                // name and group.
+                // name and group, owned by that equipment.
                 p = new EquipmentProperty(equiTemplateProperty.getName(), equiTemplateProperty.getGroup(), value, null);
+                p.setOwner(equip);
             }
 
             // The value is saved through the property manager first. The status is then saved

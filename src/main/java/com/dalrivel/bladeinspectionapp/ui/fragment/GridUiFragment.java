@@ -212,7 +212,7 @@ public final class GridUiFragment extends AbstractFragment {
 		handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                String rfid = (String) msg.obj;
+                String rfid = msg.getData().getString("property_value");
 
                 EditText editText;
                 EquipmentProperty property;

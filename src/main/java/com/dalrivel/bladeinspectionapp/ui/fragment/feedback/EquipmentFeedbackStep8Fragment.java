@@ -20,6 +20,7 @@ import com.dalrivel.bladeinspectionapp.R;
 import com.dalrivel.bladeinspectionapp.rest.SyncDataTask.SendEmailAsyncTask;
 import com.dalrivel.bladeinspectionapp.ui.fragment.feedback.model.FeedbackStep;
 import com.dalrivel.bladeinspectionapp.utils.Mail;
+import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
 
 /**
  * Contact page that sends the collected feedback by email. It acts as the watcher for its own five
@@ -82,7 +83,7 @@ public final class EquipmentFeedbackStep8Fragment extends EquipmentFeedbackBaseS
         Mail mailSender =
                 new Mail(getString(R.string.smtp_sender_email), getString(R.string.smtp_sender_password));
 
-        mailSender.set_host(getString(R.string.smtp_server));
+        mailSender.set_host(PrefUtils.getInstance().getSmtpServer());
         mailSender.set_from(getString(R.string.smtp_sender_email));
         mailSender.set_subject(getString(R.string.feedback) + " " + displayConfigUtils.getTitleValue(object));
         String[] listEmails = new String[] { state.getFeedbackEmail() };

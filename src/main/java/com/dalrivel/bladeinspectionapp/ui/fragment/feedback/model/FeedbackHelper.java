@@ -109,7 +109,7 @@ public class FeedbackHelper {
 
         step = getStep(2);
         if(step.getBoolResponse() != null) {
-            builder.append(context.getString(R.string.feedback_step2_question));
+            builder.append(context.getString(R.string.feedback_step3_question));
             builder.append("\n");
             builder.append(step.getBoolResponse() ? context.getString(R.string.dialog_yes) : context.getString(R.string.dialog_no));
             // Position 2 can also carry text, which is appended after the yes/no word and

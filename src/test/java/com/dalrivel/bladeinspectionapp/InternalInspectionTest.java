@@ -1,0 +1,300 @@
+package com.dalrivel.bladeinspectionapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.Toolbar;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
+import com.dalrivel.bladeinspectionapp.entity.Equipment;
+import com.dalrivel.bladeinspectionapp.entity.IAttachment;
+import com.dalrivel.bladeinspectionapp.entity.Location;
+import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
+import com.dalrivel.bladeinspectionapp.service.SyncForegroundService;
+import com.dalrivel.bladeinspectionapp.ui.AreaSelectView;
+import com.dalrivel.bladeinspectionapp.ui.ImagePreviewActivity;
+import com.dalrivel.bladeinspectionapp.ui.InternalDefectDetailsActivity;
+import com.dalrivel.bladeinspectionapp.ui.InternalTurbineDetailsActivity;
+import com.dalrivel.bladeinspectionapp.ui.SearchActivity;
+import com.dalrivel.bladeinspectionapp.ui.fragment.ImageCommentFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.ImagePreviewFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.InternalBladeImageGridFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.InternalDefectDetailsFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.InternalFindingListFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.UpdateWorkpackFragment;
+import com.dalrivel.bladeinspectionapp.utils.PropertyUtils;
+import com.dalrivel.bladeinspectionapp.utils.listener.DataUtils;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The internal blade inspection from the app's start against the stub server: the blade screen
+ * (J16), an internal finding (J17), the photo preview (J20) and sharing a finding (J21), then the
+ * rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InternalInspectionTest {
+
+    @Test
+    public void bladeIsInspectedAndCompleted() throws Exception {
+        // HR-T03 has one blade, not checked, in an open turbine
+        InternalTurbineDetailsActivity screen = openTurbine(1);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(screen.getString(R.string.overview), pager.getAdapter().getPageTitle(1));
+        Location blade = screen.getSelectedBlade();
+
+        View serial = fragment(screen, UpdateWorkpackFragment.class).getView();
+        ((EditText) serial.findViewById(R.id.et_turbine_number)).setText("WTG-99");
+        ((EditText) serial.findViewById(R.id.et_blade)).setText("BL-99-A");
+        serial.findViewById(R.id.addPhoto).performClick();
+        takePicture(screen);
+        TestApp.waitFor(() -> photos(blade).size() == 1);
+        assertTrue(photos(blade).get(0).getServerFilename().startsWith("photo_serial_number_"));
+
+        pager.setCurrentItem(1);
+        RecyclerView grid = fragment(screen, InternalBladeImageGridFragment.class).getView().findViewById(R.id.recyclerView);
+        for (int slot : overviewSlots(grid, 17)) {
+            shoot(screen, grid, slot);
+        }
+        assertEquals(18, photos(blade).size());
+
+        ((CheckBox) screen.findViewById(R.id.checkmark)).performClick();
+
+        Location stored = ManagerFactory.getLocationManager().getById(blade.getId());
+        assertEquals("Checked", PropertyUtils.getPropertyValue("Blade Status", stored));
+        assertEquals("Completed", PropertyUtils.getPropertyValue("Turbine Status", stored));
+        assertEquals("WTG-99", PropertyUtils.getPropertyValue("Turbine Serial number", stored));
+        assertEquals("BL-99-A", PropertyUtils.getPropertyValue("Blade Serial Number", stored));
+    }
+
+    @Test
+    public void findingIsCreatedByItsFirstPhotoAndDeleted() throws Exception {
+        InternalTurbineDetailsActivity screen = openTurbine(1);
+        InternalDefectDetailsActivity finding = addFinding(screen);
+        View form = fragment(finding, InternalDefectDetailsFragment.class).getView();
+        ((Spinner) form.findViewById(R.id.spinnerQuadrant)).setSelection(2);
+        ((Spinner) form.findViewById(R.id.spinnerSurface)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spinnerFindingType)).setSelection(2);
+        ((EditText) form.findViewById(R.id.distanceToRoot)).setText("12.3456");
+        assertNull(finding.getEquipment());
+
+        form.findViewById(R.id.addPhoto).performClick();
+        takePicture(finding);
+
+        TestApp.waitFor(() -> finding.getEquipment() != null && photos(finding.getEquipment()).size() == 1);
+        Equipment stored = ManagerFactory.getEquipmentManager().getById(finding.getEquipment().getId());
+        assertEquals(screen.getSelectedBlade().getId(), stored.getLocation().getId());
+        assertEquals(DataUtils.QUADRANTS[2], PropertyUtils.getPropertyValue("Quadrant", stored.getProperties()));
+        assertEquals(DataUtils.SURFACES[1], PropertyUtils.getPropertyValue("Surface", stored.getProperties()));
+        assertEquals(DataUtils.FINDING_TYPES_INTERNAL[2], PropertyUtils.getPropertyValue("Finding Type", stored.getProperties()));
+        assertEquals("12.35", PropertyUtils.getPropertyValue("Distance to Root (meter)", stored.getProperties()));
+        // the new photo opens in the preview
+        assertEquals(ImagePreviewActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+
+        menu(finding).performIdentifierAction(R.id.action_delete, 0);
+
+        assertTrue(finding.isFinishing());
+        assertTrue(ManagerFactory.getEquipmentManager().getById(stored.getId()).isDeleted());
+    }
+
+    @Test
+    public void previewMarksAnAreaAndKeepsANote() throws Exception {
+        InternalDefectDetailsActivity finding = findingWithPhoto();
+        Intent previewIntent = TestApp.nextStartedActivity();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        AreaSelectView area = fragment(preview, ImagePreviewFragment.class).getView().findViewById(R.id.areaSelectView);
+        TestApp.waitFor(() -> ReflectionHelpers.getField(area, "mainBitmap") != null);
+
+        touch(area, MotionEvent.ACTION_DOWN, area.getWidth() / 2f, area.getHeight() / 2f);
+        touch(area, MotionEvent.ACTION_UP, area.getWidth() / 2f, area.getHeight() / 2f);
+
+        Equipment stored = ManagerFactory.getEquipmentManager().getById(finding.getEquipment().getId());
+        IAttachment<Equipment> photo = photos(stored).get(0);
+        assertEquals(photo.getServerFilename(), PropertyUtils.getPropertyValue("Image File Name", stored.getProperties()));
+        List<?> shape = new Gson().fromJson(PropertyUtils.getPropertyValue("Shape", stored.getProperties()), List.class);
+        // four corners and the first again, in pixels of the photo
+        assertEquals(5, shape.size());
+        assertEquals(shape.get(0), shape.get(4));
+
+        ((ViewPager) preview.findViewById(R.id.pager)).setCurrentItem(1);
+        ((EditText) fragment(preview, ImageCommentFragment.class).getView().findViewById(R.id.fragmentImageCommentComment)).setText("Dry glass near the web");
+
+        TestApp.waitFor(() -> "Dry glass near the web".equals(photos(finding.getEquipment()).get(0).getNote()));
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    /**
+     * Logs in, lets the background sync bring the workpack, taps it in the inspection list and
+     * the given turbine in its turbine list: the blade screen of that turbine.
+     */
+    static InternalTurbineDetailsActivity openTurbine(int row) {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        Intent listIntent = TestApp.logIn("inspector", "secret1");
+        ServiceController<SyncForegroundService> sync = Robolectric.buildService(SyncForegroundService.class,
+                new Intent(App.getInstance(), SyncForegroundService.class)).create().startCommand(0, 1);
+        TestApp.waitFor(() -> shadowOf(sync.get()).isStoppedBySelf());
+        SelectInspectionActivity list = Robolectric.buildActivity(SelectInspectionActivity.class, listIntent).setup().get();
+        RecyclerView inspections = list.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE && inspections.getChildCount() == 1);
+        inspections.getChildAt(0).findViewById(R.id.layout_main).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, TestApp.nextStartedActivity()).setup().get();
+        RecyclerView turbines = search.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> turbines.getChildCount() == 2);
+        turbines.getChildAt(row).performClick();
+        return Robolectric.buildActivity(InternalTurbineDetailsActivity.class, TestApp.nextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Plays the camera: writes a JPEG to the file behind the capture intent's output URI and
+     * returns RESULT_OK to the app.
+     */
+    static void takePicture(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestApp.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        Intent capture = started[0].intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(output);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * Taps the overview slot at the adapter position and takes its photo.
+     */
+    static void shoot(Activity activity, RecyclerView grid, int position) throws Exception {
+        int before = photos(((InternalTurbineDetailsActivity) activity).getSelectedBlade()).size();
+        holder(grid, position).itemView.performClick();
+        takePicture(activity);
+        TestApp.waitFor(() -> photos(((InternalTurbineDetailsActivity) activity).getSelectedBlade()).size() == before + 1);
+    }
+
+    static RecyclerView.ViewHolder holder(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        TestApp.waitFor(() -> (holder[0] = grid.findViewHolderForAdapterPosition(position)) != null);
+        return holder[0];
+    }
+
+    /**
+     * Adapter positions of the first photo slots (not titles) of the overview grid.
+     */
+    static List<Integer> overviewSlots(RecyclerView grid, int count) {
+        List<Integer> slots = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount() && slots.size() < count; i++) {
+            if (grid.getAdapter().getItemViewType(i) == 1) {
+                slots.add(i);
+            }
+        }
+        return slots;
+    }
+
+    /**
+     * A new finding on the open blade of HR-T03, created by its first photo.
+     */
+    static InternalDefectDetailsActivity findingWithPhoto() throws Exception {
+        InternalDefectDetailsActivity finding = addFinding(openTurbine(1));
+        View form = fragment(finding, InternalDefectDetailsFragment.class).getView();
+        ((Spinner) form.findViewById(R.id.spinnerQuadrant)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spinnerSurface)).setSelection(1);
+        form.findViewById(R.id.addPhoto).performClick();
+        takePicture(finding);
+        TestApp.waitFor(() -> finding.getEquipment() != null && photos(finding.getEquipment()).size() == 1);
+        return finding;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Opens the findings tab and taps its add button: the new finding's screen.
+     */
+    static InternalDefectDetailsActivity addFinding(InternalTurbineDetailsActivity screen) {
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(2);
+        fragment(screen, InternalFindingListFragment.class).getView().findViewById(R.id.btn_add_defect).performClick();
+        return Robolectric.buildActivity(InternalDefectDetailsActivity.class, TestApp.nextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The options menu as the toolbar shows it; performIdentifierAction is a tap on an item.
+     */
+    static Menu menu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    static List<IAttachment<Equipment>> photos(Equipment finding) {
+        List<IAttachment<Equipment>> live = new ArrayList<>();
+        for (IAttachment<Equipment> photo : ManagerFactory.getEquipmentAttachmentManager().getAttachmentByOwnerId(finding.getId())) {
+            if (!photo.isDeleted()) {
+                live.add(photo);
+            }
+        }
+        return live;
+    }
+
+    static List<IAttachment<Location>> photos(Location blade) {
+        List<IAttachment<Location>> live = new ArrayList<>();
+        for (IAttachment<Location> photo : ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(blade.getId())) {
+            if (!photo.isDeleted()) {
+                live.add(photo);
+            }
+        }
+        return live;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        Fragment[] found = new Fragment[1];
+        TestApp.waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return (F) found[0];
+    }
+}
