@@ -29,7 +29,7 @@ CREATE INDEX `equipment_checklist_attachment_ownerId_idx` ON `equipment_checklis
 CREATE TABLE `equipment_check_list_audio_comment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT , `ownerId` INTEGER , `name` VARCHAR , `middleServerId` INTEGER , `uri` VARCHAR , `deleted` SMALLINT ) ;
 CREATE INDEX `equipment_check_list_audio_comment_ownerId_idx` ON `equipment_check_list_audio_comment` ( `ownerId` );
 
-CREATE TABLE `equipment_checklist` (`id` INTEGER PRIMARY KEY AUTOINCREMENT , `middleServerId` INTEGER , `discipline` VARCHAR , `severity` VARCHAR , `note` VARCHAR , `deleted` SMALLINT , `checklistId` INTEGER , `equipmentId` INTEGER , `statusId` INTEGER , `correctiveAction` VARCHAR , `correctiveActionDate` VARCHAR , UNIQUE (`equipmentId`) ) ;
+CREATE TABLE `equipment_checklist` (`id` INTEGER PRIMARY KEY AUTOINCREMENT , `middleServerId` INTEGER , `discipline` VARCHAR , `severity` VARCHAR , `note` VARCHAR , `deleted` SMALLINT , `checklistId` INTEGER , `equipmentId` INTEGER , `statusId` INTEGER , `correctiveAction` VARCHAR , `correctiveActionDate` VARCHAR , UNIQUE (`checklistId`,`equipmentId`) ) ;
 
 CREATE TABLE `equipment_property` (`ownerId` INTEGER , `id` INTEGER PRIMARY KEY AUTOINCREMENT , `propertyGroup` VARCHAR , `propertyName` VARCHAR NOT NULL , `propertyValue` VARCHAR , `propertyUnit` VARCHAR , `basePropertyMiddleServerId` INTEGER , `basePropertyChangeId` INTEGER , `updateDate` VARCHAR , `status` VARCHAR , `options` VARCHAR , `conflict` SMALLINT , `deleted` SMALLINT ) ;
 CREATE INDEX `equipment_property_propertyGroup_idx` ON `equipment_property` ( `propertyGroup` );

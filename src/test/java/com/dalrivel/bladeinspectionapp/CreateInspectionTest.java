@@ -73,8 +73,8 @@ public class CreateInspectionTest {
         create.findViewById(R.id.btn_next).performClick();
         createFromPreview();
 
-        String name = "Gull Point " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        assertTrue(texts(open(SelectInspectionActivity.class).findViewById(R.id.recyclerView)).contains(name));
+        String name = "Gull Point " + today();
+        shown(open(SelectInspectionActivity.class).findViewById(R.id.recyclerView), name);
         Report report = report(name);
         assertEquals(-1500, (int) report.getMiddleServerId());
         assertEquals(1, DaoFactory.getUserReportDao().queryForEq("reportId", report).size());
@@ -83,7 +83,7 @@ public class CreateInspectionTest {
         Map<String, String> bladeB = properties(blades.get(1));
         assertEquals("BL-1001-B", bladeB.remove("Blade Serial Number"));
         assertEquals("B", bladeB.remove("Blade name"));
-        assertTrue(bladeB.remove("Inspection Date").startsWith(name.substring(11) + "T"));
+        assertTrue(bladeB.remove("Inspection Date").startsWith(today() + "T"));
         Map<String, String> expected = new LinkedHashMap<>();
         expected.put("Inspection ID", "");
         expected.put("Hermes ID", "");
@@ -121,15 +121,13 @@ public class CreateInspectionTest {
         open(OptionsToCreateSiteActivity.class).findViewById(R.id.create_from_template).performClick();
         SelectSiteActivity sites = open(SelectSiteActivity.class);
         RecyclerView siteList = sites.findViewById(R.id.recyclerView);
-        row(siteList, 0);
-        List<String> shown = texts(siteList);
-        assertTrue(shown.toString(), shown.contains("North Ridge") && shown.contains("Kestrel Bank"));
+        assertTrue(shown(siteList, "Kestrel Bank").contains("North Ridge"));
         ((EditText) sites.findViewById(R.id.et_search)).setText("hollow");
         row(siteList, 0).performClick();
 
         SelectTurbinesActivity turbines = open(SelectTurbinesActivity.class);
         RecyclerView turbineList = turbines.findViewById(R.id.recyclerView);
-        assertEquals(List.of("HR-T01", "WTG-48211", "HR-T03", "WTG-48213"), texts(turbineList));
+        assertEquals(List.of("HR-T01", "WTG-48211", "HR-T03", "WTG-48213"), texts(laidOut(turbineList)));
         turbines.findViewById(R.id.btn_next).performClick();
         assertEquals(turbines.getString(R.string.select_turbine), ShadowToast.getTextOfLatestToast());
         ((EditText) turbines.findViewById(R.id.et_search)).setText("t03");
@@ -143,7 +141,7 @@ public class CreateInspectionTest {
         createFromPreview(preview);
 
         open(SelectInspectionActivity.class);
-        Report report = report("Hollow Ridge " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        Report report = report("Hollow Ridge " + today());
         List<Location> blades = ManagerFactory.getLocationManager().getAll(report);
         assertEquals(6, blades.size());
         assertEquals("HR-T03", PropertyUtils.getPropertyValue("Turbine name", blades.get(0)));
@@ -159,7 +157,7 @@ public class CreateInspectionTest {
         sync();
         Report hollowRidge = report("Hollow Ridge 2024-05-06");
         int before = ManagerFactory.getLocationManager().getAll(hollowRidge).size();
-        assertTrue(addTurbine(list, "Hollow Ridge 2024-05-06", "HR-T05", "WTG-48215", "BL-48215-").contains("HR-T05"));
+        shown(addTurbine(list, "Hollow Ridge 2024-05-06", "HR-T05", "WTG-48215", "BL-48215-"), "HR-T05");
 
         List<Location> blades = ManagerFactory.getLocationManager().getAll(hollowRidge);
         assertEquals(before + 3, blades.size());
@@ -171,11 +169,7 @@ public class CreateInspectionTest {
         assertEquals(hollowRidge.getId(), queued.getWorkPackClientId());
         sync();
         assertEquals(101, TestApp.server.requests("E16").get(0).get("body").get("workPackId").asInt());
-        List<String> names = new ArrayList<>();
-        for (JsonNode location : workpack("Hollow Ridge 2024-05-06").get("locations")) {
-            names.add(location.toString());
-        }
-        assertTrue(names.toString().contains("BL-48215-C"));
+        assertTrue(workpack("Hollow Ridge 2024-05-06").get("locations").toString().contains("BL-48215-C"));
     }
 
     /**
@@ -193,7 +187,7 @@ public class CreateInspectionTest {
         create.findViewById(R.id.btn_next).performClick();
         createFromPreview();
         SelectInspectionActivity created = open(SelectInspectionActivity.class);
-        Report report = report("Gull Point " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        Report report = report("Gull Point " + today());
         addTurbine(created, report.getName(), "GP-02", "", "");
 
         List<Workpack> queued = PrefUtils.getInstance().getWorkpacksToCreate();
@@ -248,13 +242,13 @@ public class CreateInspectionTest {
 
     /**
      * Inspection list -> the inspection's turbine list -> add turbine -> back to the turbine list,
-     * whose texts are returned.
+     * which is returned.
      */
-    private static List<String> addTurbine(SelectInspectionActivity list, String inspection, String name, String number, String bladePrefix) {
+    private static RecyclerView addTurbine(SelectInspectionActivity list, String inspection, String name, String number, String bladePrefix) {
         // the list reloads after a sync
         TestApp.waitFor(() -> !list.findViewById(R.id.progress).isShown());
         RecyclerView inspections = list.findViewById(R.id.recyclerView);
-        row(inspections, 0);
+        shown(inspections, inspection);
         for (int i = 0; ; i++) {
             if (texts(row(inspections, i)).contains(inspection)) {
                 row(inspections, i).findViewById(R.id.layout_main).performClick();
@@ -269,9 +263,7 @@ public class CreateInspectionTest {
         // the screen takes taps on next 2 s apart, counted from the device's boot (Robolectric's clock starts near 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         add.findViewById(R.id.btn_next).performClick();
-        SearchActivity back = open(SearchActivity.class);
-        TestApp.waitFor(() -> !back.findViewById(R.id.progress).isShown());
-        return texts(back.findViewById(R.id.recyclerView));
+        return open(SearchActivity.class).findViewById(R.id.recyclerView);
     }
 
     private static void fillTurbine(View row, String name, String number, String bladePrefix) {
@@ -301,6 +293,11 @@ public class CreateInspectionTest {
     private static void sync() {
         Robolectric.buildService(SyncForegroundService.class).create().startCommand(0, 1);
         TestApp.waitFor(() -> !SyncForegroundService.Companion.isRunning());
+    }
+
+    /** Inspections created on the device are named after the site and the day. */
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     private static Report report(String name) {
@@ -334,19 +331,27 @@ public class CreateInspectionTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        TestApp.waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 4000);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
+        TestApp.waitFor(() -> laidOut(list).findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    /** The texts a list shows, row by row, once one of them is the given text. */
+    private static List<String> shown(RecyclerView list, String text) {
+        TestApp.waitFor(() -> texts(laidOut(list)).contains(text));
+        return texts(list);
     }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The texts shown in a list, row by row. */
+    /** The texts shown in a view and its children. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {

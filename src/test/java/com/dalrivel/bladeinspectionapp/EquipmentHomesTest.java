@@ -32,6 +32,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
 import com.dalrivel.bladeinspectionapp.bluetooth.BluetoothThread;
 import com.dalrivel.bladeinspectionapp.entity.Equipment;
 import com.dalrivel.bladeinspectionapp.entity.EquipmentProperty;
@@ -93,6 +94,8 @@ public class EquipmentHomesTest {
 
     /** Sounds the app played: the device's media player is Robolectric's, which records them. */
     private final List<DataSource> played = new ArrayList<>();
+    /** The inspection list that start-up opened after the log-in. */
+    private static Intent inspectionList;
 
     @Before
     public void logInAndDownloadTheWorkpack() {
@@ -100,7 +103,7 @@ public class EquipmentHomesTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo();
         });
-        TestApp.logIn("inspector", "secret1");
+        inspectionList = TestApp.logIn("inspector", "secret1");
         boolean[] done = {false};
         SyncUtil sync = new SyncUtil();
         sync.setOnFinishListener(() -> done[0] = true);
@@ -110,10 +113,23 @@ public class EquipmentHomesTest {
 
     // ---------------------------------------------------------------- plumbing
 
-    /** Chooses the home screen in the settings as the user does and returns the screen it opens. */
+    /**
+     * Chooses the home screen as the user does: settings from the inspection list's menu, the UI
+     * header, the home screen entry; returns the screen this opens.
+     */
     static Intent chooseHome(HomeActivity home) {
-        PrefActivity settings = Robolectric.buildActivity(PrefActivity.class, new Intent()
-                .putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, UiPreferenceFragment.class.getName())).setup().get();
+        pickMenuItem(Robolectric.buildActivity(SelectInspectionActivity.class, inspectionList).setup().get(), R.id.action_setting);
+        Intent next = TestApp.nextStartedActivity();
+        assertEquals(PrefActivity.class.getName(), next.getComponent().getClassName());
+        PrefActivity headers = Robolectric.buildActivity(PrefActivity.class, next).setup().get();
+        ListView list = headers.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (headers.getString(R.string.preference_ui_config_header).contentEquals(
+                    ((PreferenceActivity.Header) list.getAdapter().getItem(i)).getTitle(headers.getResources()))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        PrefActivity settings = Robolectric.buildActivity(PrefActivity.class, TestApp.nextStartedActivity()).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
         ListPreference choice = (ListPreference) fragment.findPreference(settings.getString(R.string.pref_key_ui_home_activity));
         // what the choice dialog does with the picked entry (ListPreference.onDialogClosed)
@@ -121,9 +137,9 @@ public class EquipmentHomesTest {
             choice.setValue(home.name());
         }
         assertEquals(home, App.getInstance().getState().getHomeActivity());
-        Intent next = TestApp.nextStartedActivity();
-        assertEquals(home.getClazz().getName(), next.getComponent().getClassName());
-        return next;
+        Intent chosen = TestApp.nextStartedActivity();
+        assertEquals(home.getClazz().getName(), chosen.getComponent().getClassName());
+        return chosen;
     }
 
     /** The list home with the workpack chosen in its spinner. */

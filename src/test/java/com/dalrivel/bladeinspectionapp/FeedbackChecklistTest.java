@@ -45,9 +45,11 @@ import com.dalrivel.bladeinspectionapp.ui.fragment.AudioCommentFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentCheckListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentFeedbackFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentMessageFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentPropertyListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.LocationListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.LocationPropertyListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.TextCommentFragment;
+import com.dalrivel.bladeinspectionapp.ui.fab.FloatingActionButton;
 import com.dalrivel.bladeinspectionapp.ui.fragment.feedback.model.FeedbackHelper;
 import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -68,11 +70,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.util.ByteArrayDataSource;
 
 /**
  * The equipment screen's feedback wizard (J38), share link (J39), checklist with its comments (J40)
@@ -162,13 +166,18 @@ public class FeedbackChecklistTest {
 
     private static void select(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i).toString())) {
+            if (item.equals(shown(spinner.getItemAtPosition(i)))) {
                 spinner.setSelection(i);
                 idle();
                 return;
             }
         }
         throw new AssertionError(item + " not offered");
+    }
+
+    /** What a spinner shows for an item: a checklist status by its name. */
+    private static String shown(Object item) {
+        return item instanceof ChecklistStatus ? ((ChecklistStatus) item).getName() : item.toString();
     }
 
     private static EquipmentChecklist answer(Equipment equipment, int checkRowId) {
@@ -274,7 +283,8 @@ public class FeedbackChecklistTest {
         assertEquals(screen.getString(R.string.preferences_feedback_email_default_value), mails[0].getAllRecipients()[0].toString());
         assertEquals(screen.getString(R.string.smtp_sender_email), mails[0].getFrom()[0].toString());
         assertTrue(mails[0].getSubject().startsWith("Feedback "));
-        MimeMultipart parts = (MimeMultipart) mails[0].getContent();
+        // read as stored: javax (the app's) and jakarta (GreenMail's) mailcaps share one class path
+        MimeMultipart parts = new MimeMultipart(new ByteArrayDataSource(mails[0].getRawInputStream(), mails[0].getContentType()));
         assertEquals("Is the equipment working as expected?\nYes\n\n"
                 + "Is the equipment data correct?\nNo\n\n"
                 + "Is the equipment easy to access? If not, please explain.\nNo, Only from the hub side\n\n"
@@ -283,7 +293,7 @@ public class FeedbackChecklistTest {
                 + "Further comments\nNone\n\n"
                 + "Name\nJane\n\nLast name\nDoe\n\nDepartment\nBlade service\n\n"
                 + "E-mail\njane.doe@example.com\n\nPhone number\n+45 1234 5678\n\n",
-                parts.getBodyPart(0).getContent().toString().replace("\r\n", "\n"));
+                new String(parts.getBodyPart(0).getInputStream().readAllBytes(), StandardCharsets.UTF_8).replace("\r\n", "\n"));
         assertEquals(new java.io.File(photo).getName(), parts.getBodyPart(1).getFileName());
         assertEquals("", FeedbackHelper.getInstance().getName());
     }
@@ -322,7 +332,7 @@ public class FeedbackChecklistTest {
         ListView rows = checklist(screen);
         assertTrue(texts(screen).containsAll(List.of("External", "Leading edge free of erosion", "Receptors present and undamaged")));
         View row = rows.getChildAt(1);
-        assertEquals("Not inspected", ((Spinner) row.findViewById(R.id.checkListItemSpinner)).getSelectedItem().toString());
+        assertEquals("Not inspected", shown(((Spinner) row.findViewById(R.id.checkListItemSpinner)).getSelectedItem()));
 
         select(row.findViewById(R.id.checkListItemSpinner), "Receptor damaged");
         assertEquals(9112, answer(equipment, 9002).getStatus().getMiddleServerId().intValue());
@@ -373,12 +383,11 @@ public class FeedbackChecklistTest {
         EquipmentActivity screen = openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
 
         // the drawing app answered the check: one drawing, one button named after it
-        List<View> found = new ArrayList<>();
-        TestApp.waitFor(() -> {
-            screen.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, "HR-T01 blade A", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION | View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        found.get(0).performClick();
+        View page = fragment(screen, EquipmentPropertyListFragment.class).getView();
+        TestApp.waitFor(() -> page.findViewById(R.id.fragmentEquipmentPropertyOpenOnDrawing) == null);
+        FloatingActionButton onDrawing = page.findViewById(R.id.imageGrigTakePhoto);
+        assertEquals("HR-T01 blade A", onDrawing.getTitle());
+        onDrawing.performClick();
         TestApp.waitFor(() -> drawingApp.received.stream().anyMatch(i -> "com.dalrivel.action.OPEN_DRAWING".equals(i.getAction())));
 
         JsonNode drawing = drawingApp.openedDrawing();
@@ -434,7 +443,7 @@ public class FeedbackChecklistTest {
         assertEquals(2, (int) stored.getCheckCompleted());
         assertTrue(stored.isCompleated());
         ListView rows = checklist(screen);
-        assertEquals("OK", ((Spinner) rows.getChildAt(0).findViewById(R.id.checkListItemSpinner)).getSelectedItem().toString());
+        assertEquals("OK", shown(((Spinner) rows.getChildAt(0).findViewById(R.id.checkListItemSpinner)).getSelectedItem()));
 
         // back to "not inspected": existing answers are updated, the progress drops to 0
         screen.findViewById(R.id.fragmentEqCheckListDefault).performClick();

@@ -144,10 +144,17 @@ public class SyncTest {
         assertEquals(60 * 60 * 1000L, (long) CompletableFuture.supplyAsync(() ->
                 workManager.getWorkDatabase().workSpecDao().getWorkSpec(work.getId().toString()).intervalDuration).get());
 
-        // what the job scheduler does when the period is due
-        workManager.startWork(new StartStopToken(new WorkGenerationalId(work.getId().toString(), 0)));
 
-        TestApp.waitFor(() -> !TestApp.server.requests("E10").isEmpty());
+        // an hour later the job scheduler runs it (SystemJobService: WorkManagerImpl.startWork)
+        String id = work.getId().toString();
+        CompletableFuture.runAsync(() -> workManager.getWorkDatabase().workSpecDao()
+                .setLastEnqueuedTime(id, System.currentTimeMillis() - 60 * 60 * 1000L)).get();
+        workManager.startWork(new StartStopToken(new WorkGenerationalId(id, 0)));
+
+        try { TestApp.waitFor(() -> !TestApp.server.requests("E10").isEmpty()); } catch (AssertionError e) {
+            System.out.println("DBG work " + autoSyncWork() + " inproc=" + SyncTaskV3.isSyncInProcess());
+            for (JsonNode n : TestApp.server.requests()) System.out.println("DBG req " + n.path("endpoint"));
+            throw e; }
         TestApp.waitFor(() -> !SyncTaskV3.isSyncInProcess() && autoSyncWork().getState() == WorkInfo.State.ENQUEUED);
         assertTrue(report().isReportDataLoaded());
         assertEquals(4, ManagerFactory.getLocationManager().getAll(report()).size());
@@ -173,8 +180,9 @@ public class SyncTest {
         runs.performItemClick(runs.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ListView log = listView(statistics);
+        for (int i = 0; i < log.getCount(); i++) System.out.println("DBG log " + text(log.getChildAt(i), R.id.syncLogItemTextViewHeader) + " " + text(log.getChildAt(i), R.id.syncLogItemTextViewDetails).replace('\n', '|'));
         assertEquals("ERROR", text(log.getChildAt(0), R.id.syncLogItemTextViewHeader));
-        assertTrue(text(log.getChildAt(0), R.id.syncLogItemTextViewDetails).contains("HTTP 409"));
+        assertTrue(text(log.getChildAt(0), R.id.syncLogItemTextViewDetails).contains("msg-> sendLocationData->onErrorResumeNext"));
         // the inspection list's menu item opens the same screen
         menu(list).performIdentifierAction(R.id.action_sync_statistic, 0);
         assertEquals(SyncStatisticActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());

@@ -12,9 +12,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Only the equipment column carries uniqueCombo, so the unique set is that one column and the
- * table allows at most one checklist row per equipment; a second insert for the same equipment
- * fails.
+ * The checklist and equipment columns carry uniqueCombo, so the table allows one answer per
+ * checklist row and equipment.
  */
 @DatabaseTable(daoClass = EquipmentChecklistDaoImpl.class, tableName = "equipment_checklist")
 public class EquipmentChecklist implements IEntityObject {
@@ -65,7 +64,7 @@ public class EquipmentChecklist implements IEntityObject {
     /**
      * foreignAutoRefresh loads the referenced checklist whenever this row is read.
      */
-    @DatabaseField(columnName = FIELD_CHECKLIST_ID, foreign = true, foreignAutoRefresh = true)
+    @DatabaseField(columnName = FIELD_CHECKLIST_ID, foreign = true, foreignAutoRefresh = true, uniqueCombo = true)
     private Checklist checklist;
 
     /**

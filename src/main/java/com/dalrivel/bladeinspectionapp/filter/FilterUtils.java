@@ -63,7 +63,7 @@ public class FilterUtils {
      * Case-insensitive substring match; a missing property or a null value counts as no match.
      */
     private static boolean filterMaterial(Material material, FilterValueItem item) {
-        IProperty<Material> property = ManagerFactory.getMaterialPropertyManager().getFirstByOwnerIdNameAndGroup(material.getId(), item.getFilterType().getPropertyGroup(), item.getFilterType().getPropertyName());
+        IProperty<Material> property = ManagerFactory.getMaterialPropertyManager().getFirstByOwnerIdNameAndGroup(material.getId(), item.getFilterType().getPropertyName(), item.getFilterType().getPropertyGroup());
         return property != null && property.getValue() != null ? property.getValue().toLowerCase().contains(item.getFilterValue().toLowerCase()) : false;
     }
 }

@@ -37,6 +37,7 @@ import com.dalrivel.bladeinspectionapp.eventbus.RefreshTokenEvent;
 import com.dalrivel.bladeinspectionapp.eventbus.SyncPostExecuteEvent;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.ui.actionprovider.LogoutActionProvider;
+import com.dalrivel.bladeinspectionapp.ui.utils.OptionMenuReportItem;
 import com.dalrivel.bladeinspectionapp.utils.FileUtils;
 import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
 
@@ -127,6 +128,7 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
         } else {
             getMenuInflater().inflate(R.menu.action_bar_abstract_without_settings, menu);
         }
+        OptionMenuReportItem.addPrintReportItem(menu, this);
         changeTitle(menu.findItem(R.id.action_hide));
         changeLogoutTitle(menu);
         return super.onCreateOptionsMenu(menu);
@@ -156,6 +158,9 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
                 return true;
             case R.id.action_ui_config:
                 startActivity(new Intent(this, GridUiConfigActivity.class));
+                return true;
+            case R.id.action_setting:
+                startActivity(new Intent(this, PrefActivity.class));
                 return true;
             case R.id.action_documentation:
                 // Below API 33 the download starts only from onRequestPermissionsResult, and only

@@ -9,7 +9,10 @@ import com.dalrivel.bladeinspectionapp.entity.Report
 import com.dalrivel.bladeinspectionapp.entity.SyncLog.SyncLogEntryType
 import com.dalrivel.bladeinspectionapp.entity.SyncStatistic
 import com.dalrivel.bladeinspectionapp.utils.PrefUtils
-import com.google.gson.Gson
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.GsonBuilder
+import com.j256.ormlite.dao.ForeignCollection
 
 /**
  * Sends messages to logcat and DataDog, and to a report's sync log and statistics when a report is
@@ -31,6 +34,15 @@ internal class Logger private constructor(
 
         private const val TAG = "Logger"
 
+        /**
+         * Leaves out ORMLite's lazy collections: a Report's checklists hold that Report again, so
+         * following them never ends (a StackOverflowError, with a cursor left open per level).
+         */
+        private val gson = GsonBuilder().addSerializationExclusionStrategy(object : ExclusionStrategy {
+            override fun shouldSkipField(f: FieldAttributes) = ForeignCollection::class.java.isAssignableFrom(f.declaredClass)
+            override fun shouldSkipClass(clazz: Class<*>) = false
+        }).create()
+
         fun initDataDog(context: Context) {
             DataDogUtil.init(context)
         }
@@ -50,14 +62,13 @@ internal class Logger private constructor(
     }
 
     /**
-     * A serialization failure is written in place of the entity JSON instead of being thrown; that
-     * includes the StackOverflowError of an entity graph with cycles (a Report and its checklists).
+     * A serialization failure is written in place of the entity JSON instead of being thrown.
      */
     fun logError(t: Throwable?, msg: String?, entity: Any) {
         var entityJson = ""
         try {
-            entityJson = Gson().toJson(entity)
-        } catch (e: Throwable) {
+            entityJson = gson.toJson(entity)
+        } catch (e: Exception) {
             entityJson = e.toString()
         }
         logThrowable(t, msg, entityJson)
@@ -93,8 +104,8 @@ internal class Logger private constructor(
         var entityJson = ""
         if (entity != null) {
             try {
-                entityJson = Gson().toJson(entity)
-            } catch (e: Throwable) {
+                entityJson = gson.toJson(entity)
+            } catch (e: Exception) {
                 entityJson = e.toString()
             }
 

@@ -187,8 +187,9 @@ public final class ReportQueueFragment extends AbstractFragment {
         }
 
         private Uri getDownloadUri(String code) {
-            // The code is appended to the endpoint after the fixed "/server/sync/download/" path.
-            return Uri.parse(RetrofitFactory.getEndpoint() + "/server/sync/download/" + code);
+            // The endpoint (the server URL, ending in "/server/") is followed by "sync/download/" and
+            // the code, as ReportService.getFile requests it.
+            return Uri.parse(RetrofitFactory.getEndpoint() + "sync/download/" + code);
         }
 
         private DownloadManager.Request createDownloadRequest(Uri uri, String filename) {
