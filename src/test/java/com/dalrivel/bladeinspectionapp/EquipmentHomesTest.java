@@ -2,7 +2,6 @@ package com.dalrivel.bladeinspectionapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,9 +128,10 @@ public class EquipmentHomesTest {
                 list.performItemClick(null, i, i);
             }
         }
-        PrefActivity settings = Robolectric.buildActivity(PrefActivity.class, TestApp.nextStartedActivity()).setup().get();
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
-        ListPreference choice = (ListPreference) fragment.findPreference(settings.getString(R.string.pref_key_ui_home_activity));
+        idle();
+        PreferenceFragment fragment = (PreferenceFragment) headers.getFragmentManager().getFragments().get(0);
+        assertTrue(fragment instanceof UiPreferenceFragment);
+        ListPreference choice = (ListPreference) fragment.findPreference(headers.getString(R.string.pref_key_ui_home_activity));
         // what the choice dialog does with the picked entry (ListPreference.onDialogClosed)
         if (choice.getOnPreferenceChangeListener().onPreferenceChange(choice, home.name())) {
             choice.setValue(home.name());
@@ -547,43 +547,41 @@ public class EquipmentHomesTest {
                 Collections.singletonList(new FilterValueItem("TAPE", CollectionAppFilterType.NAME, null))));
     }
 
-    @Test
-    public void identifiedEquipmentGetsItsEmptyGpsPropertyFilledFromTheNextFix() throws Exception {
+    /** Identifies equipment 3001 (NFC tag 01) whose GPS property is empty; returns the GPS wait dialog. */
+    static Dialog identifyEquipmentWithoutGps() {
         setting(R.string.pref_key_nfc_reader, true);
         setting(R.string.pref_key_nfc_field, "Tag");
         property(3001, "Tag", "01");
         property(3001, "GPS Coordinates", "");
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<ListUiActivity> home = listHome();
+        readNfcTag(listHome(), (byte) 0x01);
+        return ShadowDialog.getLatestDialog();
+    }
 
-        readNfcTag(home, (byte) 0x01);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+    /** A fix from the location provider (Robolectric has no fused provider: the one the app listens to). */
+    static void gpsFix(double latitude, double longitude) {
         Location fix = new Location("fused");
-        fix.setLatitude(52.52);
-        fix.setLongitude(13.405);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         ((com.google.android.gms.location.LocationListener) field(ManagerFactory.getGpsManager(), "innerLocationListener")).onLocationChanged(fix);
         idle();
+    }
+
+    @Test
+    public void identifiedEquipmentGetsItsEmptyGpsPropertyFilledFromTheNextFix() {
+        Dialog progress = identifyEquipmentWithoutGps();
+        assertTrue(progress.isShowing());
+        gpsFix(52.52, 13.405);
         assertFalse(progress.isShowing());
         assertEquals("52.52,13.405", property(3001, "GPS Coordinates").getValue());
         assertEquals(IProperty.Status.PASSED, property(3001, "GPS Coordinates").getStatus());
     }
 
     @Test
-    public void cancellingTheGpsDialogKeepsTheAppRunningAndTheFixUnsaved() throws Exception {
-        setting(R.string.pref_key_nfc_reader, true);
-        setting(R.string.pref_key_nfc_field, "Tag");
-        property(3001, "Tag", "01");
-        property(3001, "GPS Coordinates", "");
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<ListUiActivity> home = listHome();
-
-        readNfcTag(home, (byte) 0x01);
-        ShadowDialog.getLatestDialog().cancel();
+    public void cancellingTheGpsDialogKeepsTheAppRunningAndTheFixUnsaved() {
+        identifyEquipmentWithoutGps().cancel();
         idle();
-        assertNull(field(ManagerFactory.getGpsManager(), "listener"));
-        Location fix = new Location("fused");
-        ((com.google.android.gms.location.LocationListener) field(ManagerFactory.getGpsManager(), "innerLocationListener")).onLocationChanged(fix);
+        gpsFix(52.52, 13.405);
         assertEquals("", property(3001, "GPS Coordinates").getValue());
     }
 

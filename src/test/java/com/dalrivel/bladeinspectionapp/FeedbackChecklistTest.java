@@ -8,8 +8,6 @@ import static com.dalrivel.bladeinspectionapp.RecordsTest.showTab;
 import static com.dalrivel.bladeinspectionapp.RecordsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,9 +184,11 @@ public class FeedbackChecklistTest {
     }
 
     private static JsonNode serverAnswer(int equipmentId, int checkRowId) {
-        for (JsonNode item : RecordsTest.serverEquipment(equipmentId).path("checklist")) {
-            if (item.path("checkRowId").asInt() == checkRowId) {
-                return item;
+        for (JsonNode equipment : TestApp.server.state().path("workpacks").path(0).path("equipment")) {
+            for (JsonNode item : equipment.path("checklist")) {
+                if (equipment.path("id").asInt() == equipmentId && item.path("checkRowId").asInt() == checkRowId) {
+                    return item;
+                }
             }
         }
         return null;
@@ -326,7 +326,7 @@ public class FeedbackChecklistTest {
     }
 
     @Test
-    public void checklistStatusTextAndAudioCommentsAreStoredAndTheStatusAndTextSynced() throws Exception {
+    public void checklistStatusCommentsPhotoAndAudioAreStoredAndAllButTheAudioSynced() throws Exception {
         EquipmentActivity screen = openEquipmentByTile(home(), 0, R.id.fragment_menu_ui_inspection_button);
         Equipment equipment = screen.getObject();
         ListView rows = checklist(screen);
@@ -347,6 +347,11 @@ public class FeedbackChecklistTest {
         TestApp.waitFor(() -> "Two receptors burnt".equals(answer(equipment, 9002).getNote()));
         select(text.findViewById(R.id.fragmentCommentSeveritySpinner), "Cat 2");
         TestApp.waitFor(() -> "Cat 2".equals(answer(equipment, 9002).getSeverity()));
+
+        // a photo (tab 0)
+        showTab(details, 0);
+        RecordsTest.takePhoto(details);
+        TestApp.waitFor(() -> ManagerFactory.getEquipmentCheckListAttachmentManager().getPhotoQuantity(answer(equipment, 9002).getId()) == 1);
 
         // an audio comment: recorded, listed and played (Robolectric's media shadows)
         showTab(details, 2);
@@ -372,6 +377,7 @@ public class FeedbackChecklistTest {
         assertEquals(9112, synced.path("statusId").asInt());
         assertEquals("Two receptors burnt", synced.path("note").asText());
         assertEquals("Cat 2", synced.path("severity").asText());
+        assertEquals(1, synced.path("attachments").size());
         assertEquals(synced.path("id").asInt(), answer(equipment, 9002).getMiddleServerId().intValue());
         assertTrue(ManagerFactory.getEquipmentCheckListManager().getChangesByReportId(RecordsTest.report().getId()).isEmpty());
     }
@@ -404,7 +410,7 @@ public class FeedbackChecklistTest {
     // ---------------------------------------------------------------- rules the jobs rest on
 
     @Test
-    public void aFailedLoginShowsItsMessageAndKeepsTheAnswers() throws Exception {
+    public void aFailedLoginOrSendShowsItsMessageAndKeepsTheAnswers() throws Exception {
         smtpServer("another password");
         EquipmentActivity screen = openEquipmentByTile(home(), 0, R.id.fragment_menu_ui_feedback_button);
         toContactPage(screen);
@@ -416,6 +422,13 @@ public class FeedbackChecklistTest {
         assertEquals(0, smtp.getReceivedMessages().length);
         assertEquals("Jane", FeedbackHelper.getInstance().getName());
         assertEquals("Ladder to the hub is missing", FeedbackHelper.getInstance().getStep(5).getTextResponse());
+
+        // no server at the SMTP host: the send fails with its own message, the answers stay too
+        smtp.stop();
+        tap(page(screen, 7).findViewById(R.id.sendButton));
+        TestApp.waitFor(() -> screen.getString(R.string.email_failed_to_send).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("Jane", FeedbackHelper.getInstance().getName());
     }
 
     @Test

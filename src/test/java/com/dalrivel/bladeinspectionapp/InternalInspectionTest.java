@@ -1,6 +1,7 @@
 package com.dalrivel.bladeinspectionapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,7 +21,9 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +42,7 @@ import com.dalrivel.bladeinspectionapp.ui.ImagePreviewActivity;
 import com.dalrivel.bladeinspectionapp.ui.InternalDefectDetailsActivity;
 import com.dalrivel.bladeinspectionapp.ui.InternalTurbineDetailsActivity;
 import com.dalrivel.bladeinspectionapp.ui.SearchActivity;
+import com.dalrivel.bladeinspectionapp.ui.dialog.DialogPremiumNew;
 import com.dalrivel.bladeinspectionapp.ui.fragment.ImageCommentFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.ImagePreviewFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.InternalBladeImageGridFragment;
@@ -45,6 +52,7 @@ import com.dalrivel.bladeinspectionapp.ui.fragment.UpdateWorkpackFragment;
 import com.dalrivel.bladeinspectionapp.utils.PropertyUtils;
 import com.dalrivel.bladeinspectionapp.utils.listener.DataUtils;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -53,10 +61,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +149,11 @@ public class InternalInspectionTest {
         Intent previewIntent = TestApp.nextStartedActivity();
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
         AreaSelectView area = fragment(preview, ImagePreviewFragment.class).getView().findViewById(R.id.areaSelectView);
-        TestApp.waitFor(() -> ReflectionHelpers.getField(area, "mainBitmap") != null);
+        // Picasso hands decoded images on in batches 200 ms apart: the clock must run for them
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ReflectionHelpers.getField(area, "mainBitmap") != null;
+        });
 
         touch(area, MotionEvent.ACTION_DOWN, area.getWidth() / 2f, area.getHeight() / 2f);
         touch(area, MotionEvent.ACTION_UP, area.getWidth() / 2f, area.getHeight() / 2f);
@@ -156,6 +170,124 @@ public class InternalInspectionTest {
         ((EditText) fragment(preview, ImageCommentFragment.class).getView().findViewById(R.id.fragmentImageCommentComment)).setText("Dry glass near the web");
 
         TestApp.waitFor(() -> "Dry glass near the web".equals(photos(finding.getEquipment()).get(0).getNote()));
+    }
+
+    @Test
+    public void findingIsSharedByEmailThroughTheServer() throws Exception {
+        InternalDefectDetailsActivity finding = findingWithPhoto();
+
+        Dialog share = openShare(finding);
+        ((EditText) share.findViewById(R.id.emailAddress)).setText("owner@windpark.example");
+        ((EditText) share.findViewById(R.id.emailSubjectEditText)).setText("Delamination on HR-T03 A");
+        share.findViewById(R.id.button).performClick();
+
+        assertFalse(share.isShowing());
+        // the share waits for the new finding's upload, which the sync it starts does first
+        TestApp.waitFor(() -> TestApp.server.requests("E21").size() == 1);
+        JsonNode sent = TestApp.server.requests("E21").get(0).get("body");
+        assertEquals("owner@windpark.example", sent.get("recipient").asText());
+        assertEquals("Delamination on HR-T03 A", sent.get("subject").asText());
+        assertEquals(ManagerFactory.getEquipmentManager().getById(finding.getEquipment().getId()).getMiddleServerId().intValue(), sent.get("equipmentId").asInt());
+        TestApp.waitFor(() -> "[]".equals(App.getInstance().getState().getShareEquipments()));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void bladeCompleteNeedsTheSerialPhotoAndSeventeenOverviewPhotos() throws Exception {
+        InternalTurbineDetailsActivity screen = openTurbine(1);
+        CheckBox complete = screen.findViewById(R.id.checkmark);
+
+        complete.performClick();
+        assertIncomplete(complete, R.string.inpection_fill_data);
+
+        fragment(screen, UpdateWorkpackFragment.class).getView().findViewById(R.id.addPhoto).performClick();
+        takePicture(screen);
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView grid = fragment(screen, InternalBladeImageGridFragment.class).getView().findViewById(R.id.recyclerView);
+        List<Integer> slots = overviewSlots(grid, 19);
+        // 16 overview photos and the two of the SWT-108 group, which do not count
+        for (int slot : slots.subList(0, 16)) {
+            shoot(screen, grid, slot);
+        }
+        shoot(screen, grid, slots.get(17));
+        shoot(screen, grid, slots.get(18));
+        complete.performClick();
+
+        assertIncomplete(complete, R.string.inspection_incomplete_description);
+        assertEquals("Not Checked", PropertyUtils.getPropertyValue("Blade Status",
+                ManagerFactory.getLocationManager().getById(screen.getSelectedBlade().getId())));
+    }
+
+    @Test
+    public void uncheckingACheckedBladeIsConfirmedAndReopensIt() {
+        // HR-T01 blade A is checked
+        InternalTurbineDetailsActivity screen = openTurbine(0);
+        CheckBox complete = screen.findViewById(R.id.checkmark);
+        assertTrue(complete.isChecked());
+        assertFalse(fragment(screen, UpdateWorkpackFragment.class).getView().findViewById(R.id.et_blade).isEnabled());
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(2);
+        View add = fragment(screen, InternalFindingListFragment.class).getView().findViewById(R.id.btn_add_defect);
+        assertEquals(View.GONE, add.getVisibility());
+
+        complete.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.data_was_send), message(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertFalse(complete.isChecked());
+        assertEquals("Not Checked", PropertyUtils.getPropertyValue("Blade Status",
+                ManagerFactory.getLocationManager().getById(screen.getSelectedBlade().getId())));
+        assertEquals(View.VISIBLE, add.getVisibility());
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(0);
+        assertTrue(fragment(screen, UpdateWorkpackFragment.class).getView().findViewById(R.id.et_blade).isEnabled());
+    }
+
+    @Test
+    public void turbineDataGoesToEveryBladeAndTheBladeSerialToOne() {
+        InternalTurbineDetailsActivity screen = openTurbine(0);
+        ((Spinner) screen.findViewById(R.id.spinner_blades)).setSelection(1);
+        TestApp.waitFor(() -> "B".equals(PropertyUtils.getPropertyValue("Blade name", screen.getSelectedBlade())));
+        View serial = fragment(screen, UpdateWorkpackFragment.class).getView();
+        TestApp.waitFor(() -> ((EditText) serial.findViewById(R.id.et_blade)).getText().toString().equals("BL-48211-B"));
+
+        ((EditText) serial.findViewById(R.id.et_turbine_name)).setText("HR-T01X");
+        ((EditText) serial.findViewById(R.id.et_blade)).setText("BL-1B");
+
+        for (Location blade : App.getInstance().getState().getSelectedTurbine().getBlades()) {
+            Location stored = ManagerFactory.getLocationManager().getById(blade.getId());
+            String name = PropertyUtils.getPropertyValue("Blade name", stored);
+            assertEquals("HR-T01X", PropertyUtils.getPropertyValue("Turbine name", stored));
+            assertEquals("B".equals(name) ? "BL-1B" : "BL-48211-" + name, PropertyUtils.getPropertyValue("Blade Serial Number", stored));
+        }
+    }
+
+    @Test
+    public void overviewPhotoFillsItsSlotForTheSideAndALongPressDeletesIt() throws Exception {
+        InternalTurbineDetailsActivity screen = openTurbine(1);
+        Location blade = screen.getSelectedBlade();
+        CheckBox side = screen.findViewById(R.id.left_right_chb);
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView grid = fragment(screen, InternalBladeImageGridFragment.class).getView().findViewById(R.id.recyclerView);
+        side.performClick();
+        // the first root-to-tip slot is Q2 with the leading edge on the left, Q4 on the right
+        int slot = overviewSlots(grid, 2).get(1);
+
+        shoot(screen, grid, slot);
+
+        IAttachment<Location> photo = photos(blade).get(0);
+        assertTrue(photo.getServerFilename(), photo.getServerFilename().startsWith("photo_ShellsurfacefromRoottowardsTip_Q4_"));
+        assertTrue(photo.hasResizedUri());
+        assertTrue(ManagerFactory.getReportManager().getById(blade.getReport().getId()).hasLocalChanges());
+        assertEquals("In progress", PropertyUtils.getPropertyValue("Turbine Status", ManagerFactory.getLocationManager().getById(blade.getId())));
+        assertFalse(side.isClickable());
+
+        holder(grid, slot).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestApp.waitFor(() -> photos(blade).isEmpty());
+        TestApp.waitFor(side::isClickable);
+        assertEquals(View.VISIBLE, holder(grid, slot).itemView.findViewById(R.id.shadow).getVisibility());
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -246,6 +378,28 @@ public class InternalInspectionTest {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Taps the finding's send action: the share dialog.
+     */
+    static Dialog openShare(InternalDefectDetailsActivity finding) {
+        menu(finding).performIdentifierAction(R.id.action_send_email, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogPremiumNew && dialog.isShowing());
+        return dialog;
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void assertIncomplete(CheckBox complete, int message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(complete.getContext().getString(message), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(complete.isChecked());
     }
 
     /**

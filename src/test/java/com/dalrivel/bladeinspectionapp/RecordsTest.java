@@ -32,6 +32,9 @@ import com.dalrivel.bladeinspectionapp.entity.Equipment;
 import com.dalrivel.bladeinspectionapp.entity.IProperty;
 import com.dalrivel.bladeinspectionapp.entity.Material;
 import com.dalrivel.bladeinspectionapp.entity.MaterialBomItem;
+import com.dalrivel.bladeinspectionapp.entity.MaterialProperty;
+import com.dalrivel.bladeinspectionapp.manager.entity.EquipmentPropertyManager;
+import com.dalrivel.bladeinspectionapp.ui.utils.DisplayConfigUtils;
 import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.service.SyncUtil;
@@ -56,11 +59,14 @@ import com.dalrivel.bladeinspectionapp.ui.widget.ListItem.MaterialItem;
 import com.google.android.material.tabs.TabLayout;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,14 +80,26 @@ import java.util.List;
  * came down through the sync, on the list home with that workpack chosen in its spinner.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen: the property lists lay out all their rows
 public class RecordsTest {
 
     // ---------------------------------------------------------------- plumbing
 
+    /** Spinner.setSelection selects as on a device (after layout), which tells its listener. */
+    @BeforeClass
+    public static void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void fakeSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     static ListUiActivity home() {
         TestApp.logIn("inspector", "secret1");
         sync();
-        ListUiActivity home = open(ListUiActivity.class, new Intent());
+        ListUiActivity home = open(ListUiActivity.class, new Intent(App.getInstance(), ListUiActivity.class));
         ((Spinner) home.findViewById(R.id.report_spinner)).setSelection(1);
         idle();
         return home;
@@ -139,7 +157,9 @@ public class RecordsTest {
 
     /** Taps row `position` of the list shown by the fragment of that type. */
     static void clickRow(FragmentActivity activity, Class<? extends Fragment> type, int position) {
-        ListView list = fragment(activity, type).getView().findViewById(R.id.listView);
+        View root = fragment(activity, type).getView();
+        // a fragment declared in a layout without an id gives its root view no id
+        ListView list = root instanceof ListView ? (ListView) root : root.findViewById(R.id.listView);
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(position);
         idle();
@@ -200,23 +220,55 @@ public class RecordsTest {
         idle();
     }
 
-    /** The stub server's stored equipment with that id. */
-    static JsonNode serverEquipment(int id) {
-        for (JsonNode e : TestApp.server.state().path("workpacks").path(0).path("equipment")) {
-            if (e.path("id").asInt() == id) {
-                return e;
+    /** The stub server's stored property of a workpack object ("locations" / "equipment"). */
+    static JsonNode serverProperty(String kind, int id, String name) {
+        for (JsonNode o : TestApp.server.state().path("workpacks").path(0).path(kind)) {
+            for (JsonNode p : o.path("properties")) {
+                if (o.path("id").asInt() == id && p.path("name").asText().equals(name)) {
+                    return p;
+                }
             }
         }
         return null;
     }
 
-    static String serverProperty(JsonNode owner, String name) {
-        for (JsonNode p : owner.path("properties")) {
-            if (p.path("name").asText().equals(name)) {
-                return p.path("value").asText();
+    static IProperty<Equipment> equipmentProperty(int serverId, String name) {
+        return ManagerFactory.getEquipmentPropertyManager().getFromOwnerByGroupAndName(equipment(serverId), null, name);
+    }
+
+    /** The row of the property list that shows this property name. */
+    static View row(Activity screen, String name) {
+        for (View v : views(screen.getWindow().getDecorView())) {
+            if (v.getId() == R.id.dynamicItemAbstractrRecordPropertyTextViewName && name.equals(((TextView) v).getText().toString())) {
+                View row = v;
+                while (row.findViewById(R.id.dynamicItemAbstractrRecordPropertySpinnerStatus) == null) {
+                    row = (View) row.getParent();
+                }
+                return row;
             }
         }
-        return null;
+        throw new AssertionError("no row " + name);
+    }
+
+    private static List<View> views(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(views(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    static void setting(int key, Object value) {
+        android.content.SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(App.getInstance().getString(key), (Boolean) value);
+        } else {
+            editor.putString(App.getInstance().getString(key), (String) value);
+        }
+        editor.commit();
     }
 
     /** Opens the equipment from the home's equipment page and then its tile (0 - 3). */
@@ -249,10 +301,23 @@ public class RecordsTest {
         idle();
     }
 
-    private static Object hidden(AbsListView view, String name) throws Exception {
-        java.lang.reflect.Field field = AbsListView.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(view);
+    /** A field the class keeps to itself (the first one of that name up its class chain). */
+    static Object hidden(Object owner, String name) {
+        try {
+            for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+                try {
+                    java.lang.reflect.Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    return field.get(owner);
+                } catch (NoSuchFieldException e) {
+                    if (type.getSuperclass() == null) {
+                        throw e;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static LocationActivity openLocation(ListUiActivity home, int row) {
@@ -287,7 +352,10 @@ public class RecordsTest {
         ListView list = fragment(catalog, MaterialListWithFilterFragment.class).getView().findViewById(R.id.listView);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(ManagerFactory.getMaterialManager().getNameProperty(((MaterialItem) list.getAdapter().getItem(i)).getMaterial()).getValue());
+            // material rows, each followed by rows of its BOM
+            if (list.getAdapter().getItem(i) instanceof MaterialItem) {
+                names.add(ManagerFactory.getMaterialManager().getNameProperty(((MaterialItem) list.getAdapter().getItem(i)).getMaterial()).getValue());
+            }
         }
         return names;
     }
@@ -365,7 +433,7 @@ public class RecordsTest {
 
         sync();
         assertEquals(1, TestApp.server.requests("E11").size());
-        assertEquals("Leading edge erosion, 30 cm", serverProperty(serverEquipment(3001), "Finding Type"));
+        assertEquals("Leading edge erosion, 30 cm", serverProperty("equipment", 3001, "Finding Type").path("value").asText());
         assertFalse(ManagerFactory.getReportManager().getById(report().getId()).hasLocalChanges());
         assertTrue(ManagerFactory.getEquipmentPropertyManager().getChangesByReportId(report().getId()).isEmpty());
     }
@@ -396,7 +464,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void equipmentCreatedWithoutReferenceGetsDefaultPropertiesThenItsConfigAndScreen() {
+    public void equipmentCreatedWithoutReferenceGetsDefaultPropertiesThenItsConfigAndScreen() throws Exception {
         ListUiActivity home = home();
         LocationActivity location = openLocation(home, 1);
         pickMenuItem(location, R.id.action_add);
@@ -410,8 +478,18 @@ public class RecordsTest {
         EquipmentActivity equipment = openNext(EquipmentActivity.class);
         Equipment created = equipment.getObject();
         assertEquals(location.getObject().getId(), created.getLocation().getId());
-        // the 12 of R.raw.default_equipment_properties, then User and Date
-        assertEquals(14, created.getProperties().size());
+        // those of R.raw.default_equipment_properties, then User and Date
+        List<String> expected = new ArrayList<>();
+        for (JsonNode p : new com.fasterxml.jackson.databind.ObjectMapper().readTree(equipment.getResources().openRawResource(R.raw.default_equipment_properties))) {
+            expected.add(p.path("group").asText() + "." + p.path("name").asText());
+        }
+        expected.add("null.User");
+        expected.add("null.Date");
+        List<String> names = new ArrayList<>();
+        for (IProperty<Equipment> p : ManagerFactory.getEquipmentPropertyManager().getByOwnerId(created.getId())) {
+            names.add(p.getGroup() + "." + p.getName());
+        }
+        assertEquals(expected, names);
         assertTrue(texts(equipment).contains("SelectBladeSide"));
         assertTrue(ManagerFactory.getEquipmentManager().getChangesByReportId(report().getId()).size() > 0);
     }
@@ -452,7 +530,11 @@ public class RecordsTest {
         ListUiActivity home = home();
         material("Leading edge protection tape");
         material("Epoxy filler");
-        MaterialCatalogActivity catalog = openCatalog(home);
+        pickMenuItem(openLocation(home, 0), R.id.action_add);
+        CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
+        wizard.findViewById(R.id.create_from_catalog_button).performClick();
+        Intent toCatalog = TestApp.nextStartedActivity();
+        MaterialCatalogActivity catalog = open(MaterialCatalogActivity.class, toCatalog);
         TestApp.waitFor(() -> catalogueNames(catalog).size() == 2);
 
         ((EditText) catalog.findViewById(R.id.material_filter_filter_edit_text)).setText("TAPE");
@@ -460,23 +542,20 @@ public class RecordsTest {
         TestApp.waitFor(() -> catalogueNames(catalog).equals(java.util.Arrays.asList("Leading edge protection tape")));
         ViewGroup chips = catalog.findViewById(R.id.material_filter_filter_values_container);
         assertEquals(1, chips.getChildCount());
+        catalog.findViewById(R.id.filter_item).performClick();
+        TestApp.waitFor(() -> catalogueNames(catalog).size() == 2);
+        assertEquals(0, chips.getChildCount());
 
-        clickRow(catalog, MaterialListWithFilterFragment.class, 0);
+        clickRow(catalog, MaterialListWithFilterFragment.class, catalogueNames(catalog).indexOf("Leading edge protection tape"));
         Intent toMaterial = TestApp.nextStartedActivity();
         MaterialActivity picked = open(MaterialActivity.class, toMaterial);
         picked.findViewById(R.id.activityMaterialConfirmSelection).performClick();
-        CreateEquipmentWizardActivity wizard = (CreateEquipmentWizardActivity) controllers.keySet().stream()
-                .filter(a -> a instanceof CreateEquipmentWizardActivity).findFirst().get();
         returnResult(catalog, toMaterial, picked);
-        returnResult(wizard, shadowOf(wizard).getNextStartedActivityForResult().intent, catalog);
+        returnResult(wizard, toCatalog, catalog);
 
         EquipmentConfigActivity config = openNext(EquipmentConfigActivity.class);
         Equipment created = ManagerFactory.getEquipmentManager().getById(config.getIntent().getIntExtra("objectId", -1));
         assertEquals("Leading edge protection tape", ManagerFactory.getMaterialManager().getNameProperty(created.getMaterial()).getValue());
-
-        catalog.findViewById(R.id.filter_item).performClick();
-        TestApp.waitFor(() -> catalogueNames(catalog).size() == 2);
-        assertEquals(0, chips.getChildCount());
     }
 
     @Test
@@ -503,10 +582,8 @@ public class RecordsTest {
         LocationActivity location = openLocation(home, 3);
         pickMenuItem(location, R.id.action_add);
         CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
-        ListView recent = fragment(wizard, MostRecentEquipmentListFragment.class).getView().findViewById(R.id.listView);
-        shadowOf(recent).populateItems();
-        shadowOf(recent).performItemClick(0);
-        idle();
+        // the newest first: 3002, then 3001 (with a photo)
+        clickRow(wizard, MostRecentEquipmentListFragment.class, 1);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).populateItems();
         shadowOf(dialog.getListView()).performItemClick(1);
@@ -533,5 +610,115 @@ public class RecordsTest {
         assertTrue(wizard.isFinishing());
         assertTrue(clone.getObject().getId() > source.getId());
         assertTrue(ManagerFactory.getMaterialPropertyManager().arePropertiesEquials(source, clone.getObject()));
+    }
+
+    // ---------------------------------------------------------------- the rules these rest on
+
+    @Test
+    public void locationValueAndEquipmentStatusEditsGoUpWithTheNextSyncThenNoChangesRemain() {
+        ListUiActivity home = home();
+        LocationActivity location = openLocation(home, 0);
+        editTextShowing(location, "Released").setText("Closed");
+        TestApp.waitFor(() -> "Closed".equals(ManagerFactory.getLocationPropertyManager()
+                .getFromOwnerByGroupAndName(ManagerFactory.getLocationManager().getByMiddleServerId(1001), null, "Status").getValue()));
+        EquipmentActivity equipment = openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
+        ((Spinner) row(equipment, "Severity").findViewById(R.id.dynamicItemAbstractrRecordPropertySpinnerStatus)).setSelection(IProperty.Status.FAILED.ordinal());
+        idle();
+        assertEquals(IProperty.Status.FAILED, equipmentProperty(3001, "Severity").getStatus());
+
+        sync();
+        assertEquals("Closed", serverProperty("locations", 1001, "Status").path("value").asText());
+        assertEquals("FAILED", serverProperty("equipment", 3001, "Severity").path("status").asText());
+        assertEquals("Cat 3", serverProperty("equipment", 3001, "Severity").path("value").asText());
+        assertTrue(ManagerFactory.getLocationPropertyManager().getChangesByReportId(report().getId()).isEmpty());
+        assertTrue(ManagerFactory.getEquipmentPropertyStatusManager().getChangesByReportId(report().getId()).isEmpty());
+    }
+
+    @Test
+    public void retypingTheStoredValueRecordsNoChange() throws Exception {
+        ListUiActivity home = home();
+        EquipmentActivity equipment = openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
+        editTextShowing(equipment, "Cat 3").setText("Cat 3");
+        Thread.sleep(800); // a value is saved once typing pauses for 500 ms
+        idle();
+        assertTrue(ManagerFactory.getEquipmentPropertyManager().getChangesByReportId(report().getId()).isEmpty());
+        assertFalse(ManagerFactory.getReportManager().getById(report().getId()).hasLocalChanges());
+    }
+
+    @Test
+    public void gpsButtonOfTheConfiguredPropertyFillsItFromTheNextFix() {
+        setting(R.string.pref_key_gps_location, true);
+        setting(R.string.pref_key_gps_location_field, "Comments");
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ListUiActivity home = home();
+        EquipmentActivity equipment = openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
+        assertEquals(View.GONE, row(equipment, "Severity").findViewById(R.id.updateLocation).getVisibility());
+        row(equipment, "Comments").findViewById(R.id.updateLocation).performClick();
+        idle();
+        android.location.Location fix = new android.location.Location("fused");
+        fix.setLatitude(56.1);
+        fix.setLongitude(9.5);
+        ((com.google.android.gms.location.LocationListener) hidden(ManagerFactory.getGpsManager(), "innerLocationListener")).onLocationChanged(fix);
+        TestApp.waitFor(() -> "56.1,9.5".equals(equipmentProperty(3001, "Comments").getValue()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cloneWithTheChecklistOptionCopiesTheChecklistButNoPhotos() {
+        ListUiActivity home = home();
+        pickMenuItem(openLocation(home, 0), R.id.action_add);
+        CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
+        clickRow(wizard, MostRecentEquipmentListFragment.class, 1);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).populateItems();
+        shadowOf(dialog.getListView()).performItemClick(0);
+        confirmLatestDialog();
+
+        Equipment clone = openNext(EquipmentActivity.class).getObject();
+        assertEquals(1, clone.getCheckLists().size());
+        assertEquals(equipment(3001).getCheckLists().get(0).getNote(), clone.getCheckLists().get(0).getNote());
+        assertTrue(ManagerFactory.getEquipmentAttachmentManager().getPhotoByOwnerId(clone.getId()).isEmpty());
+    }
+
+    @Test
+    public void manufacturerFilterMatchesAnAssemblyThroughTheHoseInItsBom() {
+        ListUiActivity home = home();
+        Material assembly = material("Hose assembly 12 m");
+        Material hose = material("Hose DN25");
+        material("Epoxy filler");
+        MaterialProperty maker = new MaterialProperty("Manufacturer Name", "Manufacturer", "Parker", null);
+        maker.setOwner(hose);
+        ManagerFactory.getMaterialPropertyManager().saveWithTracking(maker);
+        MaterialBomItem item = new MaterialBomItem();
+        item.setOwner(assembly);
+        item.setMaterial(hose);
+        ManagerFactory.getMaterialBomManager().create(item);
+
+        MaterialCatalogActivity catalog = openCatalog(home);
+        TestApp.waitFor(() -> catalogueNames(catalog).size() == 3);
+        catalog.findViewById(R.id.material_filter_filter_type_button).performClick();
+        catalog.findViewById(R.id.filter_button_hose_manufacturer).performClick();
+        ((EditText) catalog.findViewById(R.id.material_filter_filter_edit_text)).setText("parker");
+        catalog.findViewById(R.id.material_filter_add_filter_button).performClick();
+        TestApp.waitFor(() -> catalogueNames(catalog).equals(java.util.Arrays.asList("Hose assembly 12 m")));
+    }
+
+    @Test
+    public void propertyLookupsMatchGroupAndNameExactly() {
+        home();
+        Equipment created = ManagerFactory.getEquipmentManager().createNewInstanceWithDefaultProperies(ManagerFactory.getLocationManager().getByMiddleServerId(1001));
+        ManagerFactory.getEquipmentManager().refresh(created);
+        EquipmentPropertyManager properties = ManagerFactory.getEquipmentPropertyManager();
+        // the defaults are grouped ("External Finding"), User and Date are not
+        assertNull(properties.getFromOwnerByGroupAndName(created, null, "Severity"));
+        assertNull(properties.getFromOwnerByGroupAndName(created, "", "User"));
+        assertEquals("External Finding", properties.getFromOwnerByGroupAndName(created, "External Finding", "Severity").getGroup());
+        assertEquals("inspector", properties.getFromOwnerByGroupAndName(created, null, "User").getValue());
+        assertEquals("Severity", properties.getFirstByOwnerIdNameAndGroup(created.getId(), "Severity", "External Finding").getName());
+        assertNull(properties.getFirstByOwnerIdNameAndGroup(created.getId(), "Severity", null));
+        assertEquals(2, properties.getByOwnerIdNameAndGroup(created.getId(), null, null).size());
+        // the equipment list's title field is the ungrouped "Finding Type": none here
+        assertEquals("", new DisplayConfigUtils<>(ManagerFactory.getEquipmentManager()).getTitleValue(created));
+        assertEquals("Leading edge erosion", new DisplayConfigUtils<>(ManagerFactory.getEquipmentManager()).getTitleValue(equipment(3001)));
     }
 }

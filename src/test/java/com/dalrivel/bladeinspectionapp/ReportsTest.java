@@ -1,8 +1,7 @@
 package com.dalrivel.bladeinspectionapp;
 
-import static com.dalrivel.bladeinspectionapp.RecordsTest.idle;
-import static com.dalrivel.bladeinspectionapp.RecordsTest.openNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,20 +16,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.Pair;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.ex.chips.RecipientEditTextView;
 import com.dalrivel.bladeinspectionapp.dao.DaoFactory;
@@ -38,9 +41,14 @@ import com.dalrivel.bladeinspectionapp.entity.ReportQueue;
 import com.dalrivel.bladeinspectionapp.report.service.SyncReportQueueService;
 import com.dalrivel.bladeinspectionapp.report.ui.PrintReportActivity;
 import com.dalrivel.bladeinspectionapp.report.ui.ReportQueueActivity;
+import com.dalrivel.bladeinspectionapp.report.ui.fragment.ReportQueueFragment;
+import com.dalrivel.bladeinspectionapp.service.SyncUtil;
 import com.dalrivel.bladeinspectionapp.ui.EquipmentActivity;
-import com.dalrivel.bladeinspectionapp.ui.LocationActivity;
 import com.dalrivel.bladeinspectionapp.ui.ListUiActivity;
+import com.dalrivel.bladeinspectionapp.ui.LocationActivity;
+import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentListFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.LocationListFragment;
+import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
@@ -58,6 +66,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -72,6 +81,82 @@ import stubserver.StubServer;
 public class ReportsTest {
 
     // ---------------------------------------------------------------- plumbing
+
+    /** The list home of an inspector whose workpack came down through the sync, the workpack chosen in its spinner. */
+    static ListUiActivity home() {
+        TestApp.logIn("inspector", "secret1");
+        boolean[] done = {false};
+        SyncUtil sync = new SyncUtil();
+        sync.setOnFinishListener(() -> done[0] = true);
+        sync.syncReports(App.getInstance());
+        TestApp.waitFor(() -> done[0]);
+        ListUiActivity home = Robolectric.buildActivity(ListUiActivity.class, new Intent()).setup().get();
+        ((Spinner) home.findViewById(R.id.report_spinner)).setSelection(1);
+        idle();
+        return home;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen the app started last (asserting its class). */
+    static <A extends Activity> A openNext(Class<A> type) {
+        Intent next = TestApp.nextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        A screen = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Taps a row of the list on that page of the home. */
+    static void tapRow(ListUiActivity home, int tab, Class<? extends Fragment> list, int row) {
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(tab);
+        idle();
+        ListView rows = fragment(home, list).getView().findViewById(R.id.listView);
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(row);
+        idle();
+    }
+
+    static EquipmentActivity openEquipment(ListUiActivity home) {
+        tapRow(home, ListUiActivity.EQUIPMENT_TAB, EquipmentListFragment.class, 0);
+        home.findViewById(R.id.fragment_menu_ui_master_data_button).performClick();
+        return openNext(EquipmentActivity.class);
+    }
+
+    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Texts of the visible text views on the screen. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** Picks the menu item as a user does: through the toolbar's own menu. */
+    static void pickMenuItem(Activity activity, int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
 
     /** Picks the "Print report" item the screen's menu shows and opens the print screen. */
     static PrintReportActivity openPrintReport(Activity screen) {
@@ -132,9 +217,9 @@ public class ReportsTest {
     }
 
     /** The rows the report queue screen shows, once it has shown that many. */
-    static RecyclerView queueRows(Activity queue, int count) {
+    static RecyclerView queueRows(ReportQueueActivity queue, int count) {
         RecyclerView rows = queue.findViewById(R.id.recyclerView);
-        TestApp.waitFor(() -> !((SwipeRefreshLayout) queue.findViewById(R.id.fragmentReportQueueSwipe)).isRefreshing());
+        TestApp.waitFor(() -> !((SwipeRefreshLayout) fragment(queue, ReportQueueFragment.class).getView()).isRefreshing());
         idle();
         assertEquals(count, rows.getChildCount());
         return rows;
@@ -159,11 +244,11 @@ public class ReportsTest {
 
     @Test
     public void printsAWorkpackReportFromTheListHome() throws Exception {
-        PrintReportActivity print = openPrintReport(RecordsTest.home());
+        PrintReportActivity print = openPrintReport(home());
 
         Spinner type = print.findViewById(R.id.fragmentPrintReportTypeSpinner);
         assertEquals(1, type.getCount());
-        assertTrue(RecordsTest.texts(print).containsAll(List.of("Blade inspection report", "Customer", "Summary",
+        assertTrue(texts(print).containsAll(List.of("Blade inspection report", "Customer", "Summary",
                 "Include photos", "Language", "Report date")));
         ((EditText) field(print, "Customer")).setText("Hollow Ridge Wind");
         ((EditText) field(print, "Summary")).setText("Two blades eroded");
@@ -190,32 +275,41 @@ public class ReportsTest {
         assertEquals("[\"anna@example.com\"]", request.path("emailInfo").path("sendTo").toString());
         assertEquals("Hollow Ridge", request.path("emailInfo").path("subject").asText());
         assertEquals("Blade inspection report", request.path("emailInfo").path("body").asText());
-        assertTrue(RecordsTest.texts(print).contains(print.getString(R.string.snack_report_request_added_to_queue)));
+        assertTrue(texts(print).contains(print.getString(R.string.snack_report_request_added_to_queue)));
         assertTrue(queued().isEmpty());
         assertEquals("Blade inspection report", TestApp.server.state().path("reports").path(0).path("reportTitle").asText());
     }
 
     @Test
-    public void reportQueueListsTheServersFilesAndDownloadsOne() throws Exception {
-        PrintReportActivity print = workpackReportForm(RecordsTest.home());
+    public void reportQueueFromTheEquipmentScreenListsTheServersFilesAndDownloadsOne() throws Exception {
+        EquipmentActivity equipment = openEquipment(home());
+        PrintReportActivity print = openPrintReport(equipment);
+        assertTrue(texts(print).containsAll(List.of("Finding list", "Minimum severity")));
+        ((EditText) field(print, "Minimum severity")).setText("Cat 3");
+        settle();
         print(print);
+        JsonNode sent = TestApp.server.requests("E23").get(0).path("body");
+        assertEquals("Cat 3", value(sent, "Minimum severity").asText());
+        assertEquals("[" + equipment.getObject().getMiddleServerId() + "]", sent.path("equipmentIds").toString());
+        assertFalse(sent.toString(), sent.hasNonNull("locationIds"));
+        print.onBackPressed();
         String code = TestApp.server.state().path("reports").path(0).path("code").asText();
 
-        RecordsTest.pickMenuItem(print, R.id.action_report_queue);
+        pickMenuItem(equipment, R.id.action_report_queue);
         ReportQueueActivity queue = openNext(ReportQueueActivity.class);
         RecyclerView rows = queueRows(queue, 1);
         String text = ((TextView) rows.getChildAt(0).findViewById(R.id.fragmentReportQueueText)).getText().toString();
-        assertTrue(text, text.startsWith("Title: BLADE_INSPECTION\nDate: ") && text.endsWith("\nAuthor: Ida Inspector\nStatus: DONE"));
+        assertTrue(text, text.startsWith("Title: FINDING_LIST\nDate: ") && text.endsWith("\nAuthor: Ida Inspector\nStatus: DONE"));
 
         rows.getChildAt(0).findViewById(R.id.fragmentReportQueueDownload).performClick();
         TestApp.waitFor(() -> queue.getString(R.string.toast_download_enqueue).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(code, TestApp.server.requests("E25").get(0).path("path").asText().replaceAll(".*/", ""));
         DownloadManager downloads = (DownloadManager) queue.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(1));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
         assertEquals(TestApp.server.baseUrl() + "sync/download/" + code, request.getUri().toString());
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "Blade_inspection_report_" + code + ".txt");
+                "Finding_list_" + code + ".txt");
         assertEquals(Uri.fromFile(file), request.getDestination());
 
         // the download as DownloadManager runs it: the request's URL with its headers, into its destination
@@ -226,14 +320,14 @@ public class ReportsTest {
         try (InputStream in = get.getInputStream()) {
             Files.copy(in, file.toPath());
         }
-        assertTrue(Files.readString(file.toPath()).startsWith("Blade inspection report\n\nReport " + code));
+        assertTrue(Files.readString(file.toPath()).startsWith("Finding list\n\nReport " + code));
     }
 
     // ---------------------------------------------------------------- the rules these rest on
 
     @Test
     public void requiredFieldLeftEmptyShowsItsMessageAndNothingIsSent() {
-        PrintReportActivity print = openPrintReport(RecordsTest.home());
+        PrintReportActivity print = openPrintReport(home());
 
         assertEquals(print.getString(R.string.fragment_print_report_field_validation_error), ((EditText) field(print, "Customer")).getError());
         print.findViewById(R.id.fragmentPrintReportPrint).performClick();
@@ -245,31 +339,21 @@ public class ReportsTest {
     }
 
     @Test
-    public void equipmentAndLocationScreensPrintTheirOwnObject() {
-        ListUiActivity home = RecordsTest.home();
-        EquipmentActivity equipment = RecordsTest.openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
-        PrintReportActivity print = openPrintReport(equipment);
-        assertTrue(RecordsTest.texts(print).containsAll(List.of("Finding list", "Minimum severity")));
-        ((EditText) field(print, "Minimum severity")).setText("Cat 3");
-        settle();
-        print(print);
+    public void locationScreenPrintsItsLocation() {
+        ListUiActivity home = home();
+        tapRow(home, ListUiActivity.LOCATION_TAB, LocationListFragment.class, 1);
+        LocationActivity location = openNext(LocationActivity.class);
+        print(openPrintReport(location));
+
         JsonNode request = TestApp.server.requests("E23").get(0).path("body");
         assertEquals("FINDING_LIST", request.path("reportType").asText());
-        assertEquals("Cat 3", value(request, "Minimum severity").asText());
-        assertEquals("[" + equipment.getObject().getMiddleServerId() + "]", request.path("equipmentIds").toString());
-        assertTrue(request.path("locationIds").isNull());
-
-        LocationActivity location = RecordsTest.openLocation(home, 1);
-        print(openPrintReport(location));
-        request = TestApp.server.requests("E23").get(1).path("body");
         assertEquals("[" + location.getObject().getMiddleServerId() + "]", request.path("locationIds").toString());
-        assertTrue(request.path("equipmentIds").isNull());
+        assertFalse(request.toString(), request.hasNonNull("equipmentIds"));
     }
 
     @Test
     public void requestThatCannotBeSentIsQueuedAndResentLater() throws Exception {
-        PrintReportActivity print = workpackReportForm(RecordsTest.home());
-        int port = TestApp.server.port();
+        PrintReportActivity print = workpackReportForm(home());
         TestApp.server.stop();
         print(print);
 
@@ -292,9 +376,11 @@ public class ReportsTest {
         // still unreachable: kept, and the service is started again about 10 s later
         runQueueService(started);
         assertEquals(1, queued().size());
-        assertEquals(SyncReportQueueService.class.getName(), queueAlarm().operation.getIntent().getComponent().getClassName());
+        assertEquals(SyncReportQueueService.class.getName(), shadowOf(queueAlarm().operation).getSavedIntent().getComponent().getClassName());
 
-        TestApp.server = StubServer.start(port, null);
+        // the server back (on a fresh port: the old one may have been taken meanwhile)
+        TestApp.server = StubServer.start(0, null);
+        PrefUtils.getInstance().setServerUrl(TestApp.server.baseUrl());
         runQueueService(started);
         assertTrue(queued().isEmpty());
         assertEquals("Hollow Ridge Wind", value(TestApp.server.requests("E23").get(0).path("body"), "Customer").asText());

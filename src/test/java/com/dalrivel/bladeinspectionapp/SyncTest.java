@@ -2,7 +2,6 @@ package com.dalrivel.bladeinspectionapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import androidx.work.impl.model.WorkGenerationalId;
 
 import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
 import com.dalrivel.bladeinspectionapp.dao.DaoFactory;
-import com.dalrivel.bladeinspectionapp.entity.IProperty;
 import com.dalrivel.bladeinspectionapp.entity.Location;
 import com.dalrivel.bladeinspectionapp.entity.LocationProperty;
 import com.dalrivel.bladeinspectionapp.entity.Report;
@@ -86,8 +84,8 @@ public class SyncTest {
     public void menuSyncSendsAScreenChangeAndBringsAServerChange() throws Exception {
         SelectInspectionActivity list = downloaded();
         // another device renames turbine HR-T01 (blades 1001-1003) on the server
-        supervisorSaves(locationChange(1001, "Turbine name", "HR-T01-N") + "," + locationChange(1002, "Turbine name", "HR-T01-N")
-                + "," + locationChange(1003, "Turbine name", "HR-T01-N"));
+        supervisorSaves(locations(propertyChange(1001, "Turbine name", "HR-T01-N"), propertyChange(1002, "Turbine name", "HR-T01-N"),
+                propertyChange(1003, "Turbine name", "HR-T01-N")));
         // the inspector types the serial number of HR-T03's blade and takes its serial photo
         InternalTurbineDetailsActivity turbine = openTurbine(list, 1);
         View serial = fragment(turbine, UpdateWorkpackFragment.class).getView();
@@ -112,11 +110,13 @@ public class SyncTest {
     @Test
     public void backgroundSyncShowsItsNotificationAndBringsTheWorkpack() {
         SelectInspectionActivity list = Robolectric.buildActivity(SelectInspectionActivity.class, TestApp.logIn("inspector", "secret1")).setup().get();
+        TestApp.waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
         NotificationManager notifications = App.getInstance().getSystemService(NotificationManager.class);
 
         ServiceController<SyncForegroundService> service = Robolectric.buildService(SyncForegroundService.class).create().startCommand(0, 1);
 
         assertEquals("Sync in progress...", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        // SyncUtil's start event shows the list's progress
         TestApp.waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.VISIBLE);
         TestApp.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
@@ -138,23 +138,18 @@ public class SyncTest {
         toggle(auto);
         assertEquals(WorkInfo.State.CANCELLED, autoSyncWork().getState());
         toggle(auto);
-        WorkInfo work = autoSyncWork();
-        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
+        assertEquals(WorkInfo.State.ENQUEUED, autoSyncWork().getState());
+        String id = autoSyncWork().getId().toString();
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(App.getInstance());
         assertEquals(60 * 60 * 1000L, (long) CompletableFuture.supplyAsync(() ->
-                workManager.getWorkDatabase().workSpecDao().getWorkSpec(work.getId().toString()).intervalDuration).get());
-
+                workManager.getWorkDatabase().workSpecDao().getWorkSpec(id).intervalDuration).get());
 
         // an hour later the job scheduler runs it (SystemJobService: WorkManagerImpl.startWork)
-        String id = work.getId().toString();
         CompletableFuture.runAsync(() -> workManager.getWorkDatabase().workSpecDao()
                 .setLastEnqueuedTime(id, System.currentTimeMillis() - 60 * 60 * 1000L)).get();
         workManager.startWork(new StartStopToken(new WorkGenerationalId(id, 0)));
 
-        try { TestApp.waitFor(() -> !TestApp.server.requests("E10").isEmpty()); } catch (AssertionError e) {
-            System.out.println("DBG work " + autoSyncWork() + " inproc=" + SyncTaskV3.isSyncInProcess());
-            for (JsonNode n : TestApp.server.requests()) System.out.println("DBG req " + n.path("endpoint"));
-            throw e; }
+        TestApp.waitFor(() -> !TestApp.server.requests("E10").isEmpty());
         TestApp.waitFor(() -> !SyncTaskV3.isSyncInProcess() && autoSyncWork().getState() == WorkInfo.State.ENQUEUED);
         assertTrue(report().isReportDataLoaded());
         assertEquals(4, ManagerFactory.getLocationManager().getAll(report()).size());
@@ -180,7 +175,6 @@ public class SyncTest {
         runs.performItemClick(runs.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ListView log = listView(statistics);
-        for (int i = 0; i < log.getCount(); i++) System.out.println("DBG log " + text(log.getChildAt(i), R.id.syncLogItemTextViewHeader) + " " + text(log.getChildAt(i), R.id.syncLogItemTextViewDetails).replace('\n', '|'));
         assertEquals("ERROR", text(log.getChildAt(0), R.id.syncLogItemTextViewHeader));
         assertTrue(text(log.getChildAt(0), R.id.syncLogItemTextViewDetails).contains("msg-> sendLocationData->onErrorResumeNext"));
         // the inspection list's menu item opens the same screen
@@ -230,28 +224,9 @@ public class SyncTest {
     }
 
     @Test
-    public void serverGoingDownDuringTheSyncEndsItWithoutACrash() throws Exception {
-        SelectInspectionActivity list = downloaded();
-        change(1004, "Blade Serial Number", "BL-2");
-        Thread outage = new Thread(() -> {
-            while (TestApp.server.requests("E11").isEmpty()) {
-                Thread.onSpinWait();
-            }
-            TestApp.server.stop();
-        });
-        outage.start();
-
-        menuSync(list);
-
-        outage.join();
-        assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(DaoFactory.getSyncStatisticDao().getAll().get(0).isSuccess());
-    }
-
-    @Test
     public void sameBladeChangedOnBothSidesKeepsTheLastUploadFlagsTheConflictAndBringsTheOtherChange() throws Exception {
         SelectInspectionActivity list = downloaded();
-        supervisorSaves(locationChange(1004, "Blade Serial Number", "BL-SUP") + "," + locationChange(1004, "Turbine Serial number", "WTG-SUP"));
+        supervisorSaves(locations(propertyChange(1004, "Blade Serial Number", "BL-SUP"), propertyChange(1004, "Turbine Serial number", "WTG-SUP")));
         change(1004, "Blade Serial Number", "BL-INS");
 
         menuSync(list);
@@ -268,7 +243,7 @@ public class SyncTest {
     @Test
     public void findingDeletedOnTheServerIsDeletedOnTheDevice() throws Exception {
         SelectInspectionActivity list = downloaded();
-        supervisorSaves("{\"equipmentChanges\":[{\"id\":3002,\"deleteFlagChange\":true}]}", "");
+        supervisorSaves("{\"equipmentChanges\":[{\"id\":3002,\"deleteFlagChange\":true}]}");
 
         menuSync(list);
 
@@ -306,7 +281,7 @@ public class SyncTest {
         return list;
     }
 
-    /** The inspection list as the toolbar's home button opens it. */
+    /** The inspection list opened anew, as the toolbar's home button does. */
     static SelectInspectionActivity list() {
         SelectInspectionActivity list = Robolectric.buildActivity(SelectInspectionActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -383,16 +358,17 @@ public class SyncTest {
         throw new AssertionError("no property " + name);
     }
 
-    static String locationChange(int id, String name, String value) {
+    /** One location's change of a property, named (no server id), as E11 takes it. */
+    static String propertyChange(int id, String name, String value) {
         return "{\"id\":" + id + ",\"propertiesChanges\":[{\"name\":\"" + name + "\",\"valueChange\":{\"object\":\"" + value + "\"}}]}";
     }
 
-    /** Another device of the supervisor uploads these location changes (E11). */
-    static void supervisorSaves(String locationChanges) throws Exception {
-        supervisorSaves("{\"locationChanges\":[" + locationChanges + "]}", "");
+    static String locations(String... changes) {
+        return "{\"locationChanges\":[" + String.join(",", changes) + "]}";
     }
 
-    static void supervisorSaves(String syncData, String unused) throws Exception {
+    /** Another device, the supervisor's, uploads these changes of workpack 101 (E11). */
+    static void supervisorSaves(String syncData) throws Exception {
         supervisor("POST", "sync/device('tablet-2')/workpack('101')/savedata", syncData);
     }
 

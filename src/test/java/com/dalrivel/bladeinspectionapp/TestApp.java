@@ -77,6 +77,8 @@ public class TestApp extends App {
         set(WorkManagerImpl.class, "sDelegatedInstance", null);
         set(WorkManagerImpl.class, "sDefaultInstance", null);
         set(com.squareup.picasso.Picasso.class, "singleton", null);
+        // FileProvider keeps each authority's roots (the test's own data dir) in a static cache
+        ((Map<?, ?>) get(androidx.core.content.FileProvider.class, "sCache")).clear();
         RetrofitFactory.clearInterceptor();
         DaoManager.clearCache();
     }

@@ -15,9 +15,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.dalrivel.bladeinspectionapp.BuildConfig;
 import com.dalrivel.bladeinspectionapp.R;
 import com.dalrivel.bladeinspectionapp.adapter.InspectionAdapter;
 import com.dalrivel.bladeinspectionapp.databinding.ActivitySelectInspectionBinding;
+import com.dalrivel.bladeinspectionapp.dialog.DialogUtil;
 import com.dalrivel.bladeinspectionapp.entity.Location;
 import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
@@ -31,6 +33,7 @@ import com.dalrivel.bladeinspectionapp.ui.AbstractKeelActivity;
 import com.dalrivel.bladeinspectionapp.ui.SearchActivity;
 import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
 import com.dalrivel.bladeinspectionapp.utils.PropertyUtils;
+import com.dalrivel.bladeinspectionapp.utils.UpdateManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -117,6 +120,10 @@ public class SelectInspectionActivity extends AbstractKeelActivity implements In
                 showInspections();
             }
         });
+        // The store's version code is asked for at each start; a newer one than this build asks for the update
+        new UpdateManager(this, () -> {
+            if (ManagerFactory.getPrefManager().getPlayStoreVersionCode() > BuildConfig.VERSION_CODE) DialogUtil.INSTANCE.showAppUpdateDialog(this);
+        }).checkForUpdate();
     }
 
     @Override

@@ -877,7 +877,7 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 		if (isFinishing()){
 			return;
 		}
-		SaveTakenPhotoTask task;
+		SaveTakenPhotoTask<?> task;
 		// The target owner is chosen from the slot last tapped: equipment for the inspection
 		// slots, the blade otherwise.
 		if (isPhotoForEquipment(clickedPhoto)){

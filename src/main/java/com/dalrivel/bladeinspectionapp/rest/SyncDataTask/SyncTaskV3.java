@@ -382,7 +382,7 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                     setSyncState(status, getUserCredentialToHermes());
                     return;
                 })
-                .subscribe(response -> { }, doOnError -> { }); // the error is handled above
+                .subscribe();
 
         return status.get();
     }
@@ -406,7 +406,7 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                     handleThrowable(status, doOnError, SyncState.TOKEN_UPDATE_FAILED);
                     return;
                 })
-                .subscribe(response -> { }, doOnError -> { }); // the error is handled above
+                .subscribe();
 
         return status.get();
     }
@@ -2035,7 +2035,7 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                         if (integerListMap != null) {
                             integerListMap.remove(locationFieldId);
                         }
-                    }, throwable -> { }); // logged above; the changes stay for the next sync
+                    });
 
         }
 

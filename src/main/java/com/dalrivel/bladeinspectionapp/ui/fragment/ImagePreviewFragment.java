@@ -204,6 +204,7 @@ public class ImagePreviewFragment extends AbstractFragment {
         if (photo != null) {
             // show sync state
             areaSelectView.setSync(photo.getMiddleServerId() != null);
+            backupImage();
         } else {
             areaSelectView.setSync(null);
         }
