@@ -234,6 +234,7 @@ public class InternalInspectionTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.data_was_send), message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(complete.isChecked());
         assertEquals("Not Checked", PropertyUtils.getPropertyValue("Blade Status",

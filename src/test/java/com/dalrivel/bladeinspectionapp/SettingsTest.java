@@ -112,20 +112,21 @@ public class SettingsTest {
         PreferenceFragment photo = openHeader(settings, "Photo");
         type(photo, R.string.pref_key_photo_preview_time, "3");
         click(photo, R.string.pref_key_send_resized_images);
-        click(openHeader(settings, "QR / barcode reader"), R.string.pref_key_qr_reader);
-        click(openHeader(settings, "Bluetooth RFID reader"), R.string.pref_key_bluetooth_reader);
-        PreferenceFragment drawing = openHeader(settings, "Smart Drawing");
-        pick(drawing, R.string.pref_key_sd_equipment_mapping, 0);
-        PreferenceFragment config = openHeader(settings, "Configuration");
-        type(config, R.string.pref_key_list_of_equipment_timeout, "10");
-
         assertEquals(3, state().getPhotoPreviewTime());
         assertEquals("3", summary(photo, R.string.pref_key_photo_preview_time));
         assertTrue(state().isSendResizedImages());
+
+        click(openHeader(settings, "QR / barcode reader"), R.string.pref_key_qr_reader);
+        click(openHeader(settings, "Bluetooth RFID reader"), R.string.pref_key_bluetooth_reader);
         assertFalse(state().isEnableQrReader());
         assertTrue(state().isEnableBluethoothReader());
+
+        PreferenceFragment drawing = openHeader(settings, "Smart Drawing");
+        pick(drawing, R.string.pref_key_sd_equipment_mapping, 0);
         assertEquals("$_EQUIPMENT_EXTERNAL_ID", state().getSmartDrawingEquipmentMapping());
         assertEquals("Equipment External Id", summary(drawing, R.string.pref_key_sd_equipment_mapping));
+
+        type(openHeader(settings, "Configuration"), R.string.pref_key_list_of_equipment_timeout, "10");
         assertEquals(10, state().getListOfEquipmentTimeout());
     }
 

@@ -541,6 +541,12 @@ public class DefectDetailsActivity extends AbstractKeelActivity {
 
         boolean exit = false;
 
+        // A read-only finding posts no edits, so there is nothing to check.
+        if (properties == null) {
+            finish();
+            return;
+        }
+
         // The required fields depend on the blade side. For "TrailingEdge" only distance to root
         // is needed; for any other side the distance from edge and the "BladeSide" value are
         // needed too.
