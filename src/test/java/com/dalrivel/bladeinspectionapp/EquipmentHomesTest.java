@@ -345,7 +345,7 @@ public class EquipmentHomesTest {
     }
 
     @Test
-    public void gridHomeShowsTheConfiguredColumnsSearchesEditsClonesAndBulkChanges() {
+    public void gridHomeShowsTheConfiguredColumnsSearchesEditsAndClones() {
         GridUiActivity grid = gridHome(column(GridDisplayField.Type.MIDDLE_SERVER_ID, null),
                 column(GridDisplayField.Type.PROPERTY, "Finding Type")).get();
         assertEquals(Arrays.asList("MIDDLE_SERVER_ID", "Finding Type"), texts(grid.findViewById(R.id.activity_grid_ui_header)));

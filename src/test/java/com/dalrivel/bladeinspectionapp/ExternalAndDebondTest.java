@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -303,15 +302,17 @@ public class ExternalAndDebondTest {
     // ---- plumbing: the way a user gets to the screens, and the camera ----
 
     /**
-     * Logs in (camera allowed), lets the background sync bring the workpack, picks the tool in the
-     * tools grid, opens the workpack in the inspection list and taps its first turbine (HR-T01,
+     * Logs in (camera allowed), runs the background sync the inspection list starts for the new
+     * workpack, picks the tool in the tools grid, opens the workpack in the inspection list and taps its first turbine (HR-T01,
      * blades A, B, C) in the turbine list.
      */
     static <T extends Activity> ActivityController<T> openTurbine(int tool, Class<T> screen) {
-        TestApp.logIn("inspector", "secret1");
+        Robolectric.buildActivity(SelectInspectionActivity.class, TestApp.logIn("inspector", "secret1")).setup();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        ServiceController<SyncForegroundService> sync = Robolectric.buildService(SyncForegroundService.class).create().startCommand(0, 1);
-        TestApp.waitFor(() -> shadowOf(sync.get()).isStoppedBySelf());
+        Intent[] sync = new Intent[1];
+        TestApp.waitFor(() -> (sync[0] = shadowOf(App.getInstance()).getNextStartedService()) != null);
+        Robolectric.buildService(SyncForegroundService.class, sync[0]).create().startCommand(0, 1);
+        TestApp.waitFor(() -> !SyncForegroundService.Companion.isRunning());
         ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
         RecyclerView grid = tools.findViewById(R.id.rv_tools);
         for (int i = 0; i < grid.getChildCount(); i++) {

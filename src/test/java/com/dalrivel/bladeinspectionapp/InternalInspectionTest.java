@@ -1,5 +1,6 @@
 package com.dalrivel.bladeinspectionapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,17 +16,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.CheckBox;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,8 @@ import com.dalrivel.bladeinspectionapp.entity.Equipment;
 import com.dalrivel.bladeinspectionapp.entity.IAttachment;
 import com.dalrivel.bladeinspectionapp.entity.Location;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
+import com.dalrivel.bladeinspectionapp.service.BackupImageService;
+import com.dalrivel.bladeinspectionapp.service.ResizeImageService;
 import com.dalrivel.bladeinspectionapp.service.SyncForegroundService;
 import com.dalrivel.bladeinspectionapp.ui.AreaSelectView;
 import com.dalrivel.bladeinspectionapp.ui.ImagePreviewActivity;
@@ -51,7 +55,6 @@ import com.dalrivel.bladeinspectionapp.ui.fragment.InternalFindingListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.UpdateWorkpackFragment;
 import com.dalrivel.bladeinspectionapp.utils.PropertyUtils;
 import com.dalrivel.bladeinspectionapp.utils.listener.DataUtils;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.gson.Gson;
 
@@ -59,13 +62,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,22 +122,23 @@ public class InternalInspectionTest {
     }
 
     @Test
-    public void findingIsCreatedByItsFirstPhotoAndDeleted() throws Exception {
-        InternalTurbineDetailsActivity screen = openTurbine(1);
-        InternalDefectDetailsActivity finding = addFinding(screen);
-        View form = fragment(finding, InternalDefectDetailsFragment.class).getView();
+    public void findingIsCreatedByItsFirstPhotoListedAndDeleted() throws Exception {
+        ActivityController<InternalTurbineDetailsActivity> turbine = openTurbineScreen(1);
+        InternalDefectDetailsActivity added = addFinding(turbine.get());
+        turbine.pause();
+        View form = fragment(added, InternalDefectDetailsFragment.class).getView();
         ((Spinner) form.findViewById(R.id.spinnerQuadrant)).setSelection(2);
         ((Spinner) form.findViewById(R.id.spinnerSurface)).setSelection(1);
         ((Spinner) form.findViewById(R.id.spinnerFindingType)).setSelection(2);
         ((EditText) form.findViewById(R.id.distanceToRoot)).setText("12.3456");
-        assertNull(finding.getEquipment());
+        assertNull(added.getEquipment());
 
         form.findViewById(R.id.addPhoto).performClick();
-        takePicture(finding);
+        takePicture(added);
 
-        TestApp.waitFor(() -> finding.getEquipment() != null && photos(finding.getEquipment()).size() == 1);
-        Equipment stored = ManagerFactory.getEquipmentManager().getById(finding.getEquipment().getId());
-        assertEquals(screen.getSelectedBlade().getId(), stored.getLocation().getId());
+        TestApp.waitFor(() -> added.getEquipment() != null && photos(added.getEquipment()).size() == 1);
+        Equipment stored = ManagerFactory.getEquipmentManager().getById(added.getEquipment().getId());
+        assertEquals(turbine.get().getSelectedBlade().getId(), stored.getLocation().getId());
         assertEquals(DataUtils.QUADRANTS[2], PropertyUtils.getPropertyValue("Quadrant", stored.getProperties()));
         assertEquals(DataUtils.SURFACES[1], PropertyUtils.getPropertyValue("Surface", stored.getProperties()));
         assertEquals(DataUtils.FINDING_TYPES_INTERNAL[2], PropertyUtils.getPropertyValue("Finding Type", stored.getProperties()));
@@ -137,26 +146,31 @@ public class InternalInspectionTest {
         // the new photo opens in the preview
         assertEquals(ImagePreviewActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
 
-        menu(finding).performIdentifierAction(R.id.action_delete, 0);
+        added.onBackPressed();
+        assertTrue(added.isFinishing());
+        turbine.resume();
+        View list = fragment(turbine.get(), InternalFindingListFragment.class).getView();
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_defects_count)).getText().toString());
+        RecyclerView rows = list.findViewById(R.id.rv_defects);
+        TestApp.waitFor(() -> rows.getChildCount() == 2);
+        // a section header, then the finding
+        rows.getChildAt(1).performClick();
+        InternalDefectDetailsActivity opened = Robolectric.buildActivity(InternalDefectDetailsActivity.class, TestApp.nextStartedActivity()).setup().get();
+        assertEquals(stored.getId(), opened.getEquipment().getId());
 
-        assertTrue(finding.isFinishing());
+        menu(opened).performIdentifierAction(R.id.action_delete, 0);
+
+        assertTrue(opened.isFinishing());
         assertTrue(ManagerFactory.getEquipmentManager().getById(stored.getId()).isDeleted());
     }
 
     @Test
     public void previewMarksAnAreaAndKeepsANote() throws Exception {
         InternalDefectDetailsActivity finding = findingWithPhoto();
-        Intent previewIntent = TestApp.nextStartedActivity();
-        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
-        AreaSelectView area = fragment(preview, ImagePreviewFragment.class).getView().findViewById(R.id.areaSelectView);
-        // Picasso hands decoded images on in batches 200 ms apart: the clock must run for them
-        TestApp.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ReflectionHelpers.getField(area, "mainBitmap") != null;
-        });
+        AreaSelectView area = area(TestApp.nextStartedActivity());
+        ImagePreviewActivity preview = (ImagePreviewActivity) area.getContext();
 
-        touch(area, MotionEvent.ACTION_DOWN, area.getWidth() / 2f, area.getHeight() / 2f);
-        touch(area, MotionEvent.ACTION_UP, area.getWidth() / 2f, area.getHeight() / 2f);
+        tap(area, area.getWidth() / 2f, area.getHeight() / 2f);
 
         Equipment stored = ManagerFactory.getEquipmentManager().getById(finding.getEquipment().getId());
         IAttachment<Equipment> photo = photos(stored).get(0);
@@ -264,7 +278,7 @@ public class InternalInspectionTest {
     }
 
     @Test
-    public void overviewPhotoFillsItsSlotForTheSideAndALongPressDeletesIt() throws Exception {
+    public void overviewPhotoIsStoredUprightInItsSlotForTheSideAndALongPressDeletesIt() throws Exception {
         InternalTurbineDetailsActivity screen = openTurbine(1);
         Location blade = screen.getSelectedBlade();
         CheckBox side = screen.findViewById(R.id.left_right_chb);
@@ -274,10 +288,16 @@ public class InternalInspectionTest {
         // the first root-to-tip slot is Q2 with the leading edge on the left, Q4 on the right
         int slot = overviewSlots(grid, 2).get(1);
 
-        shoot(screen, grid, slot);
+        // a photo taken with the camera turned sideways
+        holder(grid, slot).itemView.performClick();
+        takePicture(screen, ExifInterface.ORIENTATION_ROTATE_90);
+        TestApp.waitFor(() -> holder(grid, slot).itemView.findViewById(R.id.shadow).getVisibility() == View.GONE);
 
         IAttachment<Location> photo = photos(blade).get(0);
         assertTrue(photo.getServerFilename(), photo.getServerFilename().startsWith("photo_ShellsurfacefromRoottowardsTip_Q4_"));
+        BufferedImage stored = ImageIO.read(new File(photo.getUri()));
+        assertEquals(48, stored.getWidth());
+        assertEquals(64, stored.getHeight());
         assertTrue(photo.hasResizedUri());
         assertTrue(ManagerFactory.getReportManager().getById(blade.getReport().getId()).hasLocalChanges());
         assertEquals("In progress", PropertyUtils.getPropertyValue("Turbine Status", ManagerFactory.getLocationManager().getById(blade.getId())));
@@ -291,6 +311,108 @@ public class InternalInspectionTest {
         assertEquals(View.VISIBLE, holder(grid, slot).itemView.findViewById(R.id.shadow).getVisibility());
     }
 
+    @Test
+    public void newFindingNeedsItsPlaceAndAPhoto() {
+        InternalTurbineDetailsActivity screen = openTurbine(1);
+        InternalDefectDetailsActivity finding = addFinding(screen);
+        View form = fragment(finding, InternalDefectDetailsFragment.class).getView();
+        View addPhoto = form.findViewById(R.id.addPhoto);
+        assertFalse(addPhoto.isEnabled());
+
+        ((Spinner) form.findViewById(R.id.spinnerQuadrant)).setSelection(1);
+        // a web start surface also needs the web location
+        ((Spinner) form.findViewById(R.id.spinnerSurface)).setSelection(3);
+        assertFalse(addPhoto.isEnabled());
+        ((Spinner) form.findViewById(R.id.spinnerWeb)).setSelection(1);
+        assertTrue(addPhoto.isEnabled());
+
+        finding.onBackPressed();
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please add at least one photo to create a finding", message(leave));
+        leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(finding.isFinishing());
+        assertTrue(ManagerFactory.getLocationManager().getById(screen.getSelectedBlade().getId()).getEquipments().isEmpty());
+    }
+
+    @Test
+    public void areaBelongsToOnePhotoAndItsHandleDeletesIt() throws Exception {
+        InternalDefectDetailsActivity finding = findingWithPhoto();
+        AreaSelectView area = area(TestApp.nextStartedActivity());
+        float x = area.getWidth() / 2f;
+        float y = area.getHeight() / 2f;
+        float corner = 32 * area.getResources().getDisplayMetrics().density;
+        tap(area, x, y);
+        String first = photos(finding.getEquipment()).get(0).getServerFilename();
+        assertEquals(first, property(finding, "Image File Name"));
+
+        // the delete handle at the right top corner
+        tap(area, x + corner, y - corner);
+        assertEquals("", property(finding, "Shape"));
+        assertEquals("", property(finding, "Image File Name"));
+
+        tap(area, x, y);
+        String shape = property(finding, "Shape");
+        fragment(finding, InternalDefectDetailsFragment.class).getView().findViewById(R.id.addPhoto).performClick();
+        takePicture(finding);
+        TestApp.waitFor(() -> photos(finding.getEquipment()).size() == 2);
+        AreaSelectView second = area(TestApp.nextStartedActivity());
+        tap(second, x, y);
+
+        assertEquals(shape, property(finding, "Shape"));
+        assertEquals(first, property(finding, "Image File Name"));
+    }
+
+    @Test
+    public void restoreBringsBackTheOriginalPhoto() throws Exception {
+        InternalDefectDetailsActivity finding = findingWithPhoto();
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class, TestApp.nextStartedActivity()).setup();
+        File photo = new File(photos(finding.getEquipment()).get(0).getUri());
+        byte[] taken = Files.readAllBytes(photo.toPath());
+        // the preview keeps the original as it is opened
+        runService(BackupImageService.class);
+        // the photo is then changed by another app
+        try (OutputStream out = new FileOutputStream(photo)) {
+            ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        preview.pause().resume();
+        View restore = preview.get().findViewById(R.id.imagePreviewRestore);
+        assertEquals(View.VISIBLE, restore.getVisibility());
+
+        restore.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
+        assertEquals("Image changes reverted", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, restore.getVisibility());
+        assertEquals(photo, nextService(ResizeImageService.class).getSerializableExtra(ResizeImageService.FILE_EXTRA));
+    }
+
+    @Test
+    public void shareNeedsAFindingAValidAddressAndASubject() throws Exception {
+        InternalDefectDetailsActivity finding = addFinding(openTurbine(1));
+        menu(finding).performIdentifierAction(R.id.action_send_email, 0);
+        assertEquals(finding.getString(R.string.error_finish_creating_finding), ShadowToast.getTextOfLatestToast());
+        withPhoto(finding);
+        Dialog share = openShare(finding);
+        EditText address = share.findViewById(R.id.emailAddress);
+        EditText subject = share.findViewById(R.id.emailSubjectEditText);
+
+        address.setText("owner@windpark");
+        subject.setText("Delamination");
+        share.findViewById(R.id.button).performClick();
+        assertEquals(finding.getString(R.string.valid_email), address.getError().toString());
+
+        address.setText("owner@windpark.example");
+        subject.setText(" ");
+        share.findViewById(R.id.button).performClick();
+        assertEquals(finding.getString(R.string.valid_subject), subject.getError().toString());
+
+        assertTrue(share.isShowing());
+        assertTrue(TextUtils.isEmpty(App.getInstance().getState().getShareEquipments()));
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     /**
@@ -298,6 +420,10 @@ public class InternalInspectionTest {
      * the given turbine in its turbine list: the blade screen of that turbine.
      */
     static InternalTurbineDetailsActivity openTurbine(int row) {
+        return openTurbineScreen(row).get();
+    }
+
+    static ActivityController<InternalTurbineDetailsActivity> openTurbineScreen(int row) {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
         Intent listIntent = TestApp.logIn("inspector", "secret1");
         ServiceController<SyncForegroundService> sync = Robolectric.buildService(SyncForegroundService.class,
@@ -311,34 +437,47 @@ public class InternalInspectionTest {
         RecyclerView turbines = search.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> turbines.getChildCount() == 2);
         turbines.getChildAt(row).performClick();
-        return Robolectric.buildActivity(InternalTurbineDetailsActivity.class, TestApp.nextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(InternalTurbineDetailsActivity.class, TestApp.nextStartedActivity()).setup();
+    }
+
+    static void takePicture(Activity activity) throws Exception {
+        takePicture(activity, ExifInterface.ORIENTATION_NORMAL);
     }
 
     /**
-     * Plays the camera: writes a JPEG to the file behind the capture intent's output URI and
-     * returns RESULT_OK to the app.
+     * Plays the camera: writes a 64x48 JPEG with the given EXIF orientation to the file behind
+     * the capture intent's output URI and returns RESULT_OK to the app.
      */
-    static void takePicture(Activity activity) throws Exception {
+    static void takePicture(Activity activity, int orientation) throws Exception {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         TestApp.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         Intent capture = started[0].intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull(output);
+        File jpeg = File.createTempFile("camera", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ExifInterface exif = new ExifInterface(jpeg.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            Files.copy(jpeg.toPath(), out);
         }
+        jpeg.delete();
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /**
-     * Taps the overview slot at the adapter position and takes its photo.
+     * Taps the overview slot at the adapter position and takes its photo, which the slot then
+     * shows.
      */
     static void shoot(Activity activity, RecyclerView grid, int position) throws Exception {
         int before = photos(((InternalTurbineDetailsActivity) activity).getSelectedBlade()).size();
         holder(grid, position).itemView.performClick();
         takePicture(activity);
         TestApp.waitFor(() -> photos(((InternalTurbineDetailsActivity) activity).getSelectedBlade()).size() == before + 1);
+        // the grid shows it in its slot
+        TestApp.waitFor(() -> holder(grid, position).itemView.findViewById(R.id.shadow).getVisibility() == View.GONE);
     }
 
     static RecyclerView.ViewHolder holder(RecyclerView grid, int position) {
@@ -365,7 +504,13 @@ public class InternalInspectionTest {
      * A new finding on the open blade of HR-T03, created by its first photo.
      */
     static InternalDefectDetailsActivity findingWithPhoto() throws Exception {
-        InternalDefectDetailsActivity finding = addFinding(openTurbine(1));
+        return withPhoto(addFinding(openTurbine(1)));
+    }
+
+    /**
+     * Fills in the place of the new finding and takes its first photo, which creates it.
+     */
+    static InternalDefectDetailsActivity withPhoto(InternalDefectDetailsActivity finding) throws Exception {
         View form = fragment(finding, InternalDefectDetailsFragment.class).getView();
         ((Spinner) form.findViewById(R.id.spinnerQuadrant)).setSelection(1);
         ((Spinner) form.findViewById(R.id.spinnerSurface)).setSelection(1);
@@ -373,6 +518,48 @@ public class InternalInspectionTest {
         takePicture(finding);
         TestApp.waitFor(() -> finding.getEquipment() != null && photos(finding.getEquipment()).size() == 1);
         return finding;
+    }
+
+    /**
+     * Opens the photo preview the app started and waits for its image: the area view.
+     */
+    static AreaSelectView area(Intent previewIntent) {
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        AreaSelectView area = fragment(preview, ImagePreviewFragment.class).getView().findViewById(R.id.areaSelectView);
+        // Picasso hands decoded images on in batches 200 ms apart: the clock must run for them
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ReflectionHelpers.getField(area, "mainBitmap") != null;
+        });
+        return area;
+    }
+
+    static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    static String property(InternalDefectDetailsActivity finding, String name) {
+        return PropertyUtils.getPropertyValue(name, ManagerFactory.getEquipmentManager().getById(finding.getEquipment().getId()).getProperties());
+    }
+
+    /**
+     * The next service the app started of the given class (others are passed over).
+     */
+    static Intent nextService(Class<?> type) {
+        Intent[] next = new Intent[1];
+        TestApp.waitFor(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedService()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return next[0];
+    }
+
+    /**
+     * Runs the next started service of the given class as Android would, until it has handled
+     * its intent.
+     */
+    static <S extends android.app.IntentService> void runService(Class<S> type) {
+        ServiceController<S> service = Robolectric.buildService(type, nextService(type)).create().startCommand(0, 1);
+        TestApp.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
     }
 
     static void touch(View view, int action, float x, float y) {

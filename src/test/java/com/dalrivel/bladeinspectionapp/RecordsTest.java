@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ActionMode;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,27 +26,31 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrivel.bladeinspectionapp.entity.Equipment;
+import com.dalrivel.bladeinspectionapp.entity.GridDisplayField;
 import com.dalrivel.bladeinspectionapp.entity.IProperty;
 import com.dalrivel.bladeinspectionapp.entity.Material;
 import com.dalrivel.bladeinspectionapp.entity.MaterialBomItem;
 import com.dalrivel.bladeinspectionapp.entity.MaterialProperty;
-import com.dalrivel.bladeinspectionapp.manager.entity.EquipmentPropertyManager;
-import com.dalrivel.bladeinspectionapp.ui.utils.DisplayConfigUtils;
 import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
+import com.dalrivel.bladeinspectionapp.manager.entity.EquipmentPropertyManager;
 import com.dalrivel.bladeinspectionapp.service.SyncUtil;
 import com.dalrivel.bladeinspectionapp.ui.CreateEquipmentWizardActivity;
 import com.dalrivel.bladeinspectionapp.ui.CreateMaterialWizardActivity;
 import com.dalrivel.bladeinspectionapp.ui.EquipmentActivity;
-import com.dalrivel.bladeinspectionapp.ui.MaterialActivity;
-import com.dalrivel.bladeinspectionapp.ui.MaterialCatalogActivity;
+import com.dalrivel.bladeinspectionapp.ui.EquipmentCheckListActivity;
 import com.dalrivel.bladeinspectionapp.ui.EquipmentConfigActivity;
+import com.dalrivel.bladeinspectionapp.ui.EquipmentPhotoActivity;
+import com.dalrivel.bladeinspectionapp.ui.GridUiActivity;
 import com.dalrivel.bladeinspectionapp.ui.ImagePreviewActivity;
 import com.dalrivel.bladeinspectionapp.ui.ListUiActivity;
 import com.dalrivel.bladeinspectionapp.ui.LocationActivity;
+import com.dalrivel.bladeinspectionapp.ui.MaterialActivity;
+import com.dalrivel.bladeinspectionapp.ui.MaterialCatalogActivity;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentDocumentListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentDrawingListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentListFragment;
@@ -55,9 +59,10 @@ import com.dalrivel.bladeinspectionapp.ui.fragment.MaterialListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.MaterialListWithFilterFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.MostRecentEquipmentListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.MostRecentMaterialListFragment;
+import com.dalrivel.bladeinspectionapp.ui.utils.DisplayConfigUtils;
 import com.dalrivel.bladeinspectionapp.ui.widget.ListItem.MaterialItem;
-import com.google.android.material.tabs.TabLayout;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,8 +77,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Equipment, location and material records (J28 - J37), from a logged-in inspector whose workpack
@@ -84,6 +93,8 @@ import java.util.List;
 public class RecordsTest {
 
     // ---------------------------------------------------------------- plumbing
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** Spinner.setSelection selects as on a device (after layout), which tells its listener. */
     @BeforeClass
@@ -96,7 +107,13 @@ public class RecordsTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
+    /**
+     * The list home (as Settings -> UI -> home screen opens it, without extras; EquipmentHomesTest
+     * walks that way) of the inspector, once the sync has brought workpack 101 down, with 101
+     * chosen in its spinner.
+     */
     static ListUiActivity home() {
+        controllers.clear();
         TestApp.logIn("inspector", "secret1");
         sync();
         ListUiActivity home = open(ListUiActivity.class, new Intent(App.getInstance(), ListUiActivity.class));
@@ -113,8 +130,6 @@ public class RecordsTest {
         sync.syncReports(App.getInstance());
         TestApp.waitFor(() -> done[0]);
     }
-
-    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
 
     static <A extends Activity> A open(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
@@ -155,11 +170,15 @@ public class RecordsTest {
         idle();
     }
 
-    /** Taps row `position` of the list shown by the fragment of that type. */
-    static void clickRow(FragmentActivity activity, Class<? extends Fragment> type, int position) {
+    static ListView list(FragmentActivity activity, Class<? extends Fragment> type) {
         View root = fragment(activity, type).getView();
         // a fragment declared in a layout without an id gives its root view no id
-        ListView list = root instanceof ListView ? (ListView) root : root.findViewById(R.id.listView);
+        return root instanceof ListView ? (ListView) root : root.findViewById(R.id.listView);
+    }
+
+    /** Taps row `position` of the list shown by the fragment of that type. */
+    static void clickRow(FragmentActivity activity, Class<? extends Fragment> type, int position) {
+        ListView list = list(activity, type);
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(position);
         idle();
@@ -349,7 +368,7 @@ public class RecordsTest {
     }
 
     static List<String> catalogueNames(MaterialCatalogActivity catalog) {
-        ListView list = fragment(catalog, MaterialListWithFilterFragment.class).getView().findViewById(R.id.listView);
+        ListView list = list(catalog, MaterialListWithFilterFragment.class);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             // material rows, each followed by rows of its BOM
@@ -364,11 +383,7 @@ public class RecordsTest {
 
     @Test
     public void locationScreenShowsTitlePropertiesAndEquipmentOfTheLocation() {
-        ListUiActivity home = home();
-        showTab(home, ListUiActivity.LOCATION_TAB);
-        clickRow(home, LocationListFragment.class, 0);
-        LocationActivity location = openNext(LocationActivity.class);
-
+        LocationActivity location = openLocation(home(), 0);
         // title and subtitle from the workpack's display fields (E7): turbine + blade, status + progress
         assertEquals("HR-T01A", location.getSupportActionBar().getTitle());
         assertEquals("Checked0%", location.getSupportActionBar().getSubtitle());
@@ -421,6 +436,40 @@ public class RecordsTest {
     }
 
     @Test
+    public void gridCellsOpenTheEquipmentsPhotosAndItsInspection() {
+        home();
+        List<GridDisplayField> columns = new ArrayList<>();
+        for (GridDisplayField.Type type : new GridDisplayField.Type[]{GridDisplayField.Type.PHOTO, GridDisplayField.Type.PROGRESS}) {
+            GridDisplayField column = new GridDisplayField();
+            column.setType(type);
+            columns.add(column);
+        }
+        ManagerFactory.getPrefManager().setGridViewConfig(columns);
+        GridUiActivity grid = open(GridUiActivity.class, new Intent(App.getInstance(), GridUiActivity.class));
+        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView table = grid.findViewById(R.id.recyclerView);
+        int row = -1;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if ("1".equals(((TextView) ((ViewGroup) table.getChildAt(i)).getChildAt(0)).getText().toString())) {
+                row = i; // 3001, the one with a photo
+            }
+        }
+        ViewGroup cells = (ViewGroup) table.getChildAt(row);
+
+        cells.getChildAt(0).performClick();
+        EquipmentPhotoActivity photos = openNext(EquipmentPhotoActivity.class);
+        GridView photoGrid = photos.findViewById(R.id.imageGridView);
+        assertEquals(3, photoGrid.getAdapter().getCount()); // the photo, the document, the drawing
+        assertEquals(View.GONE, photos.findViewById(R.id.imageGrigTakePhoto).getVisibility());
+
+        cells.getChildAt(1).performClick();
+        EquipmentCheckListActivity inspection = openNext(EquipmentCheckListActivity.class);
+        assertEquals(equipment(3001).getId(), inspection.getObject().getId());
+        assertEquals("Inspection", ((TextView) inspection.findViewById(R.id.tab_name)).getText().toString());
+        assertTrue(texts(inspection).contains("Leading edge free of erosion"));
+    }
+
+    @Test
     public void editedPropertyIsTrackedAndTheNextSyncUploadsIt() {
         ListUiActivity home = home();
         EquipmentActivity screen = openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
@@ -458,9 +507,9 @@ public class RecordsTest {
         assertEquals(screen.getString(R.string.file_provider), view.getData().getAuthority());
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        java.io.File file = new java.io.File(ManagerFactory.getEquipmentAttachmentManager().getByMiddleServerId(attachmentId).getUri());
+        File file = new File(ManagerFactory.getEquipmentAttachmentManager().getByMiddleServerId(attachmentId).getUri());
         assertEquals(file.getName(), view.getData().getLastPathSegment());
-        assertEquals(new String(TestApp.server.attachmentContent(attachmentId)), new String(java.nio.file.Files.readAllBytes(file.toPath())));
+        assertEquals(new String(TestApp.server.attachmentContent(attachmentId)), new String(Files.readAllBytes(file.toPath())));
     }
 
     @Test
@@ -501,6 +550,7 @@ public class RecordsTest {
         catalog.findViewById(R.id.catalogActivityAddMaster).performClick();
         CreateMaterialWizardActivity wizard = openNext(CreateMaterialWizardActivity.class);
         wizard.findViewById(R.id.create_without_reference_button).performClick();
+        assertEquals(wizard.getString(R.string.activity_material_wizard_title), wizard.getSupportActionBar().getTitle());
         MaterialActivity created = openNext(MaterialActivity.class);
         assertTrue(wizard.isFinishing());
         assertEquals("Material", ((TabLayout) created.findViewById(R.id.tabs)).getTabAt(((ViewPager) created.findViewById(R.id.pager)).getCurrentItem()).getText());
@@ -539,7 +589,7 @@ public class RecordsTest {
 
         ((EditText) catalog.findViewById(R.id.material_filter_filter_edit_text)).setText("TAPE");
         catalog.findViewById(R.id.material_filter_add_filter_button).performClick();
-        TestApp.waitFor(() -> catalogueNames(catalog).equals(java.util.Arrays.asList("Leading edge protection tape")));
+        TestApp.waitFor(() -> catalogueNames(catalog).equals(Arrays.asList("Leading edge protection tape")));
         ViewGroup chips = catalog.findViewById(R.id.material_filter_filter_values_container);
         assertEquals(1, chips.getChildCount());
         catalog.findViewById(R.id.filter_item).performClick();
@@ -616,6 +666,7 @@ public class RecordsTest {
 
     @Test
     public void locationValueAndEquipmentStatusEditsGoUpWithTheNextSyncThenNoChangesRemain() {
+        setting(R.string.pref_key_hide_equipment_status_property, false); // statuses are hidden by default
         ListUiActivity home = home();
         LocationActivity location = openLocation(home, 0);
         editTextShowing(location, "Released").setText("Closed");
@@ -623,7 +674,7 @@ public class RecordsTest {
                 .getFromOwnerByGroupAndName(ManagerFactory.getLocationManager().getByMiddleServerId(1001), null, "Status").getValue()));
         EquipmentActivity equipment = openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
         ((Spinner) row(equipment, "Severity").findViewById(R.id.dynamicItemAbstractrRecordPropertySpinnerStatus)).setSelection(IProperty.Status.FAILED.ordinal());
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the spinner out
         assertEquals(IProperty.Status.FAILED, equipmentProperty(3001, "Severity").getStatus());
 
         sync();
@@ -700,7 +751,7 @@ public class RecordsTest {
         catalog.findViewById(R.id.filter_button_hose_manufacturer).performClick();
         ((EditText) catalog.findViewById(R.id.material_filter_filter_edit_text)).setText("parker");
         catalog.findViewById(R.id.material_filter_add_filter_button).performClick();
-        TestApp.waitFor(() -> catalogueNames(catalog).equals(java.util.Arrays.asList("Hose assembly 12 m")));
+        TestApp.waitFor(() -> catalogueNames(catalog).equals(Arrays.asList("Hose assembly 12 m")));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.dalrivel.bladeinspectionapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -107,6 +111,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void helpItemIsOnTheScreensTheHelpMappingNames() {
+        PrefActivity settings = openSettings();
+        openHeader(settings, "Photo");
+        assertNull(item(menu(settings), "Help"));
+
+        openHeader(settings, "System");
+
+        MenuItem help = item(menu(settings), "Help");
+        assertEquals(Intent.ACTION_VIEW, help.getIntent().getAction());
+        assertEquals("https://inspection.example/help/settings", help.getIntent().getDataString());
+        assertNotNull(item(menu(settings), "Log out inspector"));
+    }
+
+    @Test
     public void changedSettingsAreWhatTheAppReads() {
         PrefActivity settings = openSettings();
         PreferenceFragment photo = openHeader(settings, "Photo");
@@ -116,9 +134,16 @@ public class SettingsTest {
         assertEquals("3", summary(photo, R.string.pref_key_photo_preview_time));
         assertTrue(state().isSendResizedImages());
 
-        click(openHeader(settings, "QR / barcode reader"), R.string.pref_key_qr_reader);
+        PreferenceFragment qr = openHeader(settings, "QR / barcode reader");
+        click(qr, R.string.pref_key_qr_reader);
+        click(qr, R.string.pref_key_qr_reader_formats);
+        AlertDialog formats = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(formats).clickOnItem(0);
+        formats.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         click(openHeader(settings, "Bluetooth RFID reader"), R.string.pref_key_bluetooth_reader);
         assertFalse(state().isEnableQrReader());
+        assertEquals(Collections.singleton("QR_CODE"), state().getQrCodeFormat());
         assertTrue(state().isEnableBluethoothReader());
 
         PreferenceFragment drawing = openHeader(settings, "Smart Drawing");
@@ -217,6 +242,15 @@ public class SettingsTest {
     static android.view.Menu menu(android.app.Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    private static MenuItem item(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
     }
 
     private static WorkInfo.State autoSyncWork() {

@@ -37,6 +37,8 @@ public class CreateEquipmentWizardActivity extends AbstractKeelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The base class hides the toolbar title; this screen shows its own.
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(R.string.activity_equipment_wizard_title);
         Intent intent = getIntent();
         // -1 marks that no location was passed; createAndShowEquipment then falls back to the

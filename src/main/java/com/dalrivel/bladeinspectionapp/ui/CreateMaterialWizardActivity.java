@@ -28,6 +28,8 @@ public class CreateMaterialWizardActivity extends AbstractKeelActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The base class hides the toolbar title; this screen shows its own.
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(R.string.activity_material_wizard_title);
     }
 

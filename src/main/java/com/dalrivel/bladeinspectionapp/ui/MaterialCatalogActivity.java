@@ -44,6 +44,8 @@ public class MaterialCatalogActivity extends AbstractKeelActivity {
         String title = getIntent().getStringExtra(CATALOG_TITLE);
 
         if (title != null) {
+            // The base class hides the toolbar title; the caller's title is shown.
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
             getSupportActionBar().setTitle(title);
         }
         // Written to this activity's own intent before the fragment is added, so anything reading
