@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -34,6 +32,7 @@ import com.dalrivel.bladeinspectionapp.ui.SearchActivity;
 import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
 import com.dalrivel.bladeinspectionapp.utils.PropertyUtils;
 import com.dalrivel.bladeinspectionapp.utils.UpdateManager;
+import com.dalrivel.bladeinspectionapp.utils.listener.OnTextChangedListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -106,17 +105,9 @@ public class SelectInspectionActivity extends AbstractKeelActivity implements In
         binding.recyclerView.setAdapter(adapter);
         binding.createSite.setOnClickListener(v -> OptionsToCreateSiteActivity.start(this));
         binding.btnAddSite.setOnClickListener(v -> OptionsToCreateSiteActivity.start(this));
-        binding.etSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        binding.etSearch.addTextChangedListener(new OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
                 showInspections();
             }
         });

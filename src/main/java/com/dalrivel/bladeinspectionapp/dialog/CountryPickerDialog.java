@@ -3,8 +3,6 @@ package com.dalrivel.bladeinspectionapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrivel.bladeinspectionapp.databinding.DialogCountryPickerBinding;
 import com.dalrivel.bladeinspectionapp.databinding.ItemCountryBinding;
 import com.dalrivel.bladeinspectionapp.eventbus.CountryPickedEvent;
+import com.dalrivel.bladeinspectionapp.utils.listener.OnTextChangedListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,17 +51,9 @@ public class CountryPickerDialog extends Dialog {
         adapter.setItems(countries);
         binding.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerview.setAdapter(adapter);
-        binding.search.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        binding.search.addTextChangedListener(new OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
                 filter(s.toString());
             }
         });

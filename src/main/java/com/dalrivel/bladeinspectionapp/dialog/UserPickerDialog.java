@@ -3,8 +3,6 @@ package com.dalrivel.bladeinspectionapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Window;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dalrivel.bladeinspectionapp.adapter.UserPickerAdapter;
 import com.dalrivel.bladeinspectionapp.databinding.DialogUserPickerBinding;
 import com.dalrivel.bladeinspectionapp.model.CompanyUser;
+import com.dalrivel.bladeinspectionapp.utils.listener.OnTextChangedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,17 +47,9 @@ public class UserPickerDialog extends Dialog {
         });
         binding.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerview.setAdapter(adapter);
-        binding.search.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        binding.search.addTextChangedListener(new OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
                 filter(s.toString());
             }
         });
