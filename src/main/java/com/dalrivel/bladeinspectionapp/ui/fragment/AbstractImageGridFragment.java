@@ -469,8 +469,7 @@ public abstract class AbstractImageGridFragment<O extends IEntityObject> extends
      * Resolves the owner once and caches it; it is looked up again only after parent is reset to
      * null. isEditable is reset to false on every lookup and set for the pager hosts (from the
      * owner) and the two defect detail hosts, so EquipmentPhotoActivity gets a read-only grid. For
-     * EquipmentPhotoActivity, a missing
-     * "objectId" extra looks up id -1.
+     * EquipmentPhotoActivity, a missing "objectId" extra looks up id -1.
      */
     public O getParent() {
         if(parent == null) {
