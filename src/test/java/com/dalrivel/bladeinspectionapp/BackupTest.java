@@ -59,7 +59,7 @@ public class BackupTest {
     @Test
     public void sortedBackupZipsTheWorkpackPhotosIntoDownloads() throws Exception {
         Intent start = TestApp.logIn("inspector", "secret1");
-        InspectionHubTest.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
         IAttachment<Equipment> photo = ManagerFactory.getEquipmentAttachmentManager().getAttachmentByOwnerId(
                 ManagerFactory.getEquipmentManager().getFirstByMiddleServerId(3001).getId()).stream()
                 .filter(a -> "HR-T01-A-erosion.jpg".equals(a.getServerFilename())).findFirst().get();

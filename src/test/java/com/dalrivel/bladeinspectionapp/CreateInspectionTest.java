@@ -291,8 +291,7 @@ public class CreateInspectionTest {
 
     /** The full sync the app runs as a service (SyncUtil: upload, then download), to its end. */
     private static void sync() {
-        Robolectric.buildService(SyncForegroundService.class).create().startCommand(0, 1);
-        TestApp.waitFor(() -> !SyncForegroundService.Companion.isRunning());
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
     }
 
     /** Inspections created on the device are named after the site and the day. */

@@ -3,6 +3,8 @@ package com.dalrivel.bladeinspectionapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dalrivel.bladeinspectionapp.TestApp.fragment;
+import static com.dalrivel.bladeinspectionapp.TestApp.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,7 +82,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -238,18 +239,7 @@ public class EquipmentHomesTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void setting(int key, Object value) {
         android.content.SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();

@@ -3,14 +3,13 @@ package com.dalrivel.bladeinspectionapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dalrivel.bladeinspectionapp.TestApp.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,7 +28,6 @@ import com.dalrivel.bladeinspectionapp.entity.Location;
 import com.dalrivel.bladeinspectionapp.entity.change.IServerEntity;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.manager.entity.AbstractAttachmentManager;
-import com.dalrivel.bladeinspectionapp.service.SyncForegroundService;
 import com.dalrivel.bladeinspectionapp.ui.DebondInspectionActivity;
 import com.dalrivel.bladeinspectionapp.ui.DefectDetailsActivity;
 import com.dalrivel.bladeinspectionapp.ui.ImagePreviewActivity;
@@ -48,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,7 +87,7 @@ public class ExternalAndDebondTest {
         ((TextView) finding.findViewById(R.id.heightTextView)).setText("30");
         ((TextView) finding.findViewById(R.id.commentsTextView)).setText("Chipped at the tip");
         finding.findViewById(R.id.addPhoto).performClick();
-        takePhoto(finding);
+        TestApp.takePicture(finding);
         TestApp.waitFor(() -> finding.getEquipment() != null && finding.getEquipment().getPhotos().size() == 1);
 
         Equipment equipment = finding.getEquipment();
@@ -121,7 +118,7 @@ public class ExternalAndDebondTest {
         Location blade = selectSecondBlade(debond);
 
         debond.findViewById(R.id.img1).performClick();
-        takePhoto(debond);
+        TestApp.takePicture(debond);
         TestApp.waitFor(() -> photos(ManagerFactory.getLocationAttachmentManager(), blade.getId()).size() == 1);
         assertTrue(photos(ManagerFactory.getLocationAttachmentManager(), blade.getId()).get(0).getServerFilename().startsWith("photo_DebondInspection_UpperSuctionSide_"));
 
@@ -129,7 +126,7 @@ public class ExternalAndDebondTest {
         ((CheckBox) debond.findViewById(R.id.ch_edge_debond)).setChecked(true);
         ((TextView) debond.findViewById(R.id.error_code)).setText("E-12");
         debond.findViewById(R.id.img_inspection2).performClick();
-        takePhoto(debond);
+        TestApp.takePicture(debond);
         Equipment finding = debondFindings(blade).get(0);
         TestApp.waitFor(() -> photos(ManagerFactory.getEquipmentAttachmentManager(), finding.getId()).size() == 1);
         assertTrue(photos(ManagerFactory.getEquipmentAttachmentManager(), finding.getId()).get(0).getServerFilename().startsWith("photo_DebondInspection_Error2_"));
@@ -163,7 +160,7 @@ public class ExternalAndDebondTest {
         select(finding, R.id.spinnerSequence, "Trailing Edge");
         ((TextView) finding.findViewById(R.id.distanceToRoot)).setText("3");
         finding.findViewById(R.id.addPhoto).performClick();
-        takePhoto(finding);
+        TestApp.takePicture(finding);
         TestApp.waitFor(() -> finding.getEquipment() != null);
 
         select(finding, R.id.spinnerFindingType, "Surface Voids");
@@ -205,7 +202,7 @@ public class ExternalAndDebondTest {
         View takePhoto = finding.findViewById(R.id.imageGrigTakePhoto);
         assertEquals(View.VISIBLE, takePhoto.getVisibility());
         takePhoto.performClick();
-        takePhoto(finding);
+        TestApp.takePicture(finding);
         GridView grid = finding.findViewById(R.id.imageGridView);
         TestApp.waitFor(() -> grid.getCount() == 1);
         assertEquals(1, photos(ManagerFactory.getEquipmentAttachmentManager(), finding.getEquipment().getId()).size());
@@ -232,7 +229,7 @@ public class ExternalAndDebondTest {
         select(added, R.id.spinnerSequence, "Trailing Edge");
         ((TextView) added.findViewById(R.id.distanceToRoot)).setText("3");
         added.findViewById(R.id.addPhoto).performClick();
-        takePhoto(added);
+        TestApp.takePicture(added);
         TestApp.waitFor(() -> added.getEquipment() != null && added.getEquipment().getPhotos().size() == 1);
         added.onBackPressed();
         screen.pause().resume();
@@ -283,7 +280,7 @@ public class ExternalAndDebondTest {
         select(finding, R.id.spinnerSequence, "Trailing Edge");
         ((TextView) finding.findViewById(R.id.distanceToRoot)).setText("3");
         finding.findViewById(R.id.addPhoto).performClick();
-        takePhoto(finding);
+        TestApp.takePicture(finding);
         TestApp.waitFor(() -> finding.getEquipment() != null && finding.getEquipment().getPhotos().size() == 1);
 
         MenuBuilder menu = new MenuBuilder(finding);
@@ -311,8 +308,7 @@ public class ExternalAndDebondTest {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
         Intent[] sync = new Intent[1];
         TestApp.waitFor(() -> (sync[0] = shadowOf(App.getInstance()).getNextStartedService()) != null);
-        Robolectric.buildService(SyncForegroundService.class, sync[0]).create().startCommand(0, 1);
-        TestApp.waitFor(() -> !SyncForegroundService.Companion.isRunning());
+        TestApp.runBackgroundSync(sync[0]);
         ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
         RecyclerView grid = tools.findViewById(R.id.rv_tools);
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -353,20 +349,6 @@ public class ExternalAndDebondTest {
         return Robolectric.buildActivity(DefectDetailsActivity.class, TestApp.nextStartedActivity()).setup().get();
     }
 
-    /**
-     * Answers the capture intent the screen started as the camera does: a JPEG written to the
-     * EXTRA_OUTPUT URI, then RESULT_OK.
-     */
-    static void takePhoto(Activity activity) throws Exception {
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        try (OutputStream out = App.getInstance().getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-    }
 
     static void select(Activity activity, int spinnerId, String item) {
         Spinner spinner = activity.findViewById(spinnerId);
@@ -407,7 +389,4 @@ public class ExternalAndDebondTest {
         return ((TextView) view).getText().toString();
     }
 
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }

@@ -1,8 +1,8 @@
 package com.dalrivel.bladeinspectionapp;
 
-import static com.dalrivel.bladeinspectionapp.RecordsTest.fragment;
+import static com.dalrivel.bladeinspectionapp.TestApp.fragment;
 import static com.dalrivel.bladeinspectionapp.RecordsTest.home;
-import static com.dalrivel.bladeinspectionapp.RecordsTest.idle;
+import static com.dalrivel.bladeinspectionapp.TestApp.idle;
 import static com.dalrivel.bladeinspectionapp.RecordsTest.openEquipmentByTile;
 import static com.dalrivel.bladeinspectionapp.RecordsTest.showTab;
 import static com.dalrivel.bladeinspectionapp.RecordsTest.texts;
@@ -16,11 +16,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,7 +63,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -260,12 +257,7 @@ public class FeedbackChecklistTest {
         tap(next(screen));
 
         page(screen, 6).findViewById(R.id.imageGrigTakePhoto).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        TestApp.takePicture(screen);
         idle();
         String photo = FeedbackHelper.getInstance().getStep(6).getTextResponse();
         assertTrue(new java.io.File(photo).isFile());

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,7 @@ public class InspectionHubTest {
         assertNotNull(shadowOf(list).getOptionsMenu().findItem(R.id.action_sync));
         list.findViewById(R.id.create_site).performClick();
         assertEquals(OptionsToCreateSiteActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
-        runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
         // the list reloads when the sync has finished
         TestApp.waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -151,7 +150,7 @@ public class InspectionHubTest {
         TestApp.server.stop();
 
         confirm(rows.getChildAt(0).findViewById(R.id.layout_detach));
-        runBackgroundSync(shadowOf(App.getInstance()).getNextStartedService());
+        TestApp.runBackgroundSync(shadowOf(App.getInstance()).getNextStartedService());
 
         assertEquals(list.getString(R.string.exception_no_connection), ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestApp.server.requests("E15").size());
@@ -162,7 +161,7 @@ public class InspectionHubTest {
     @Test
     public void workpackWithLocalChangesIsMarkedUnsynced() {
         TestApp.logIn("inspector", "secret1");
-        runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
         ManagerFactory.getReportManager().setLocalChanges(ManagerFactory.getReportManager().getByMiddleServerIdAndUserId(101, "inspector"), true);
 
         SelectInspectionActivity list = openList();
@@ -174,7 +173,7 @@ public class InspectionHubTest {
     @Test
     public void inspectionSearchMatchesWorkpackNameOrTurbine() {
         TestApp.logIn("inspector", "secret1");
-        runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
         SelectInspectionActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         EditText search = list.findViewById(R.id.et_search);
@@ -248,7 +247,7 @@ public class InspectionHubTest {
      */
     static SearchActivity openTurbineList() {
         TestApp.logIn("inspector", "secret1");
-        runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
         openList().<RecyclerView>findViewById(R.id.recyclerView).getChildAt(0).findViewById(R.id.layout_main).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, TestApp.nextStartedActivity()).setup().get();
         RecyclerView rows = search.findViewById(R.id.recyclerView);
@@ -267,7 +266,7 @@ public class InspectionHubTest {
         confirm(rows.getChildAt(0).findViewById(action));
 
         TestApp.waitFor(() -> rows.getChildCount() == 0);
-        runBackgroundSync(shadowOf(App.getInstance()).getNextStartedService());
+        TestApp.runBackgroundSync(shadowOf(App.getInstance()).getNextStartedService());
     }
 
     static void confirm(View action) {
@@ -276,15 +275,6 @@ public class InspectionHubTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Runs the background sync service as Android would for the given start intent (Robolectric
-     * runs no started service by itself), until it stops itself.
-     */
-    static void runBackgroundSync(Intent start) {
-        assertEquals(SyncForegroundService.class.getName(), start.getComponent().getClassName());
-        ServiceController<SyncForegroundService> service = Robolectric.buildService(SyncForegroundService.class, start).create().startCommand(0, 1);
-        TestApp.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
-    }
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

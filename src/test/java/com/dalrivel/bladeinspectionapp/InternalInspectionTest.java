@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalrivel.bladeinspectionapp.TestApp.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,8 +29,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.exifinterface.media.ExifInterface;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -101,7 +100,7 @@ public class InternalInspectionTest {
         ((EditText) serial.findViewById(R.id.et_turbine_number)).setText("WTG-99");
         ((EditText) serial.findViewById(R.id.et_blade)).setText("BL-99-A");
         serial.findViewById(R.id.addPhoto).performClick();
-        takePicture(screen);
+        TestApp.takePicture(screen);
         TestApp.waitFor(() -> photos(blade).size() == 1);
         assertTrue(photos(blade).get(0).getServerFilename().startsWith("photo_serial_number_"));
 
@@ -134,7 +133,7 @@ public class InternalInspectionTest {
         assertNull(added.getEquipment());
 
         form.findViewById(R.id.addPhoto).performClick();
-        takePicture(added);
+        TestApp.takePicture(added);
 
         TestApp.waitFor(() -> added.getEquipment() != null && photos(added.getEquipment()).size() == 1);
         Equipment stored = ManagerFactory.getEquipmentManager().getById(added.getEquipment().getId());
@@ -216,7 +215,7 @@ public class InternalInspectionTest {
         assertIncomplete(complete, R.string.inpection_fill_data);
 
         fragment(screen, UpdateWorkpackFragment.class).getView().findViewById(R.id.addPhoto).performClick();
-        takePicture(screen);
+        TestApp.takePicture(screen);
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
         RecyclerView grid = fragment(screen, InternalBladeImageGridFragment.class).getView().findViewById(R.id.recyclerView);
         List<Integer> slots = overviewSlots(grid, 19);
@@ -355,7 +354,7 @@ public class InternalInspectionTest {
         tap(area, x, y);
         String shape = property(finding, "Shape");
         fragment(finding, InternalDefectDetailsFragment.class).getView().findViewById(R.id.addPhoto).performClick();
-        takePicture(finding);
+        TestApp.takePicture(finding);
         TestApp.waitFor(() -> photos(finding.getEquipment()).size() == 2);
         AreaSelectView second = area(TestApp.nextStartedActivity());
         tap(second, x, y);
@@ -426,9 +425,7 @@ public class InternalInspectionTest {
     static ActivityController<InternalTurbineDetailsActivity> openTurbineScreen(int row) {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
         Intent listIntent = TestApp.logIn("inspector", "secret1");
-        ServiceController<SyncForegroundService> sync = Robolectric.buildService(SyncForegroundService.class,
-                new Intent(App.getInstance(), SyncForegroundService.class)).create().startCommand(0, 1);
-        TestApp.waitFor(() -> shadowOf(sync.get()).isStoppedBySelf());
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
         SelectInspectionActivity list = Robolectric.buildActivity(SelectInspectionActivity.class, listIntent).setup().get();
         RecyclerView inspections = list.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE && inspections.getChildCount() == 1);
@@ -440,9 +437,6 @@ public class InternalInspectionTest {
         return Robolectric.buildActivity(InternalTurbineDetailsActivity.class, TestApp.nextStartedActivity()).setup();
     }
 
-    static void takePicture(Activity activity) throws Exception {
-        takePicture(activity, ExifInterface.ORIENTATION_NORMAL);
-    }
 
     /**
      * Plays the camera: writes a 64x48 JPEG with the given EXIF orientation to the file behind
@@ -474,7 +468,7 @@ public class InternalInspectionTest {
     static void shoot(Activity activity, RecyclerView grid, int position) throws Exception {
         int before = photos(((InternalTurbineDetailsActivity) activity).getSelectedBlade()).size();
         holder(grid, position).itemView.performClick();
-        takePicture(activity);
+        TestApp.takePicture(activity);
         TestApp.waitFor(() -> photos(((InternalTurbineDetailsActivity) activity).getSelectedBlade()).size() == before + 1);
         // the grid shows it in its slot
         TestApp.waitFor(() -> holder(grid, position).itemView.findViewById(R.id.shadow).getVisibility() == View.GONE);
@@ -515,7 +509,7 @@ public class InternalInspectionTest {
         ((Spinner) form.findViewById(R.id.spinnerQuadrant)).setSelection(1);
         ((Spinner) form.findViewById(R.id.spinnerSurface)).setSelection(1);
         form.findViewById(R.id.addPhoto).performClick();
-        takePicture(finding);
+        TestApp.takePicture(finding);
         TestApp.waitFor(() -> finding.getEquipment() != null && photos(finding.getEquipment()).size() == 1);
         return finding;
     }
@@ -626,17 +620,4 @@ public class InternalInspectionTest {
         return live;
     }
 
-    @SuppressWarnings("unchecked")
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        Fragment[] found = new Fragment[1];
-        TestApp.waitFor(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    found[0] = fragment;
-                }
-            }
-            return found[0] != null;
-        });
-        return (F) found[0];
-    }
 }

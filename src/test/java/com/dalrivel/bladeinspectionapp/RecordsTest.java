@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalrivel.bladeinspectionapp.TestApp.fragment;
+import static com.dalrivel.bladeinspectionapp.TestApp.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -152,18 +154,7 @@ public class RecordsTest {
         return open(type, next);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 
     static void showTab(Activity activity, int tab) {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(tab);
@@ -416,7 +407,9 @@ public class RecordsTest {
 
         pickSelectionItem(grid, 0, R.id.fragmentImageGridDelete);
         confirmLatestDialog();
-        TestApp.waitFor(() -> ManagerFactory.getLocationAttachmentManager().getPhotoByOwnerId(location.getObject().getId()).isEmpty());
+        // the delete task empties the table, then the grid on the main thread
+        TestApp.waitFor(() -> ManagerFactory.getLocationAttachmentManager().getPhotoByOwnerId(location.getObject().getId()).isEmpty()
+                && grid.getAdapter().getCount() == 0);
         assertFalse(new File(uri).exists());
         assertEquals(0, grid.getAdapter().getCount());
     }

@@ -3,18 +3,17 @@ package com.dalrivel.bladeinspectionapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dalrivel.bladeinspectionapp.TestApp.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -57,12 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +64,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import javax.imageio.ImageIO;
 
 /**
  * Synchronisation from the app's start against the stub server: the menu sync (J42), the
@@ -91,7 +84,7 @@ public class SyncTest {
         View serial = fragment(turbine, UpdateWorkpackFragment.class).getView();
         ((EditText) serial.findViewById(R.id.et_blade)).setText("BL-99-A");
         serial.findViewById(R.id.addPhoto).performClick();
-        takePicture(turbine);
+        TestApp.takePicture(turbine);
         TestApp.waitFor(() -> !ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(turbine.getSelectedBlade().getId()).isEmpty());
 
         menuSync(list);
@@ -419,33 +412,7 @@ public class SyncTest {
         }
     }
 
-    /**
-     * Plays the camera: writes a JPEG to the file behind the capture intent's output URI and
-     * returns RESULT_OK to the app.
-     */
-    static void takePicture(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        TestApp.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        Uri output = started[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
-        shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK, null);
-    }
 
-    @SuppressWarnings("unchecked")
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        Fragment[] found = new Fragment[1];
-        TestApp.waitFor(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    found[0] = fragment;
-                }
-            }
-            return found[0] != null;
-        });
-        return (F) found[0];
-    }
 
     static ListView listView(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -130,6 +130,55 @@ public class TestApp extends App {
         return next;
     }
 
+    /**
+     * Runs the background sync service as Android would for its start intent (Robolectric runs no
+     * started service by itself), until it stops itself.
+     */
+    public static void runBackgroundSync(android.content.Intent start) {
+        org.junit.Assert.assertEquals(com.dalrivel.bladeinspectionapp.service.SyncForegroundService.class.getName(), start.getComponent().getClassName());
+        org.robolectric.android.controller.ServiceController<com.dalrivel.bladeinspectionapp.service.SyncForegroundService> service =
+                org.robolectric.Robolectric.buildService(com.dalrivel.bladeinspectionapp.service.SyncForegroundService.class, start).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    public static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the camera for the capture intent the screen started: a JPEG written behind its output
+     * URI (the app's FileProvider), then RESULT_OK.
+     */
+    public static void takePicture(android.app.Activity activity) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        android.content.Intent capture = started[0].intent;
+        org.junit.Assert.assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        org.junit.Assert.assertEquals("content", output.getScheme());
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(activity).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+    }
+
+    /**
+     * The shown fragment of that type on the screen, waiting for it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <F extends androidx.fragment.app.Fragment> F fragment(androidx.fragment.app.FragmentActivity activity, Class<F> type) {
+        androidx.fragment.app.Fragment[] found = new androidx.fragment.app.Fragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return (F) found[0];
+    }
+
     static Object get(Class<?> type, String name) {
         try {
             Field field = type.getDeclaredField(name);
