@@ -96,7 +96,7 @@ public class AccountJobsTest {
         assertEquals("inspector", ManagerFactory.getPrefManager().getUserName());
         assertTrue(App.getInstance().getState().isLogged());
         List<Report> workpacks = ManagerFactory.getReportManager().getAllByUserNameAscending("inspector");
-        assertEquals(Integer.valueOf(101), workpacks.get(0).getMiddleServerId());
+        assertEquals(Integer.valueOf(1101), workpacks.get(0).getMiddleServerId());
         assertFalse(ManagerFactory.getPrefManager().getPrintReportConfig().isEmpty());
         assertEquals(TestApp.server.state().path("serverInfo").path("uuid").asText(), ManagerFactory.getPrefManager().getServerUuid());
         assertEquals("inspector", TestApp.server.requests("E1").get(0).path("body").path("username").asText());
@@ -180,11 +180,16 @@ public class AccountJobsTest {
         assertEquals(text(R.string.dialog_change_server_message), dialogMessage());
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals(SplashActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+        Intent splash = TestApp.nextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(0, DaoFactory.getEquipmentDao().countOf());
         assertEquals("another-server", ManagerFactory.getPrefManager().getServerUuid());
         assertEquals(1, otherServer.requests("E1").size());
         assertEquals(sha256OfMd5("secret1"), DaoFactory.getUserDao().getByLogin("inspector", USER_URL).getPassword());
+        // the next start imports the site templates again, as on a first start
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        TestApp.nextStartedActivity();
+        assertTrue(DaoFactory.getSiteDao().countOf() > 0);
     }
 
     // ---------------------------------------------------------------- J5, J6 forgot password, request access

@@ -71,7 +71,7 @@ public class BackupTest {
         assertTrue(text(backup).startsWith("Backup saved as Backup_inspector"));
         Map<String, byte[]> zip = downloaded("Backup_inspector.zip");
         String entry = zip.keySet().stream().filter(n -> n.endsWith("/HR-T01-A-erosion.jpg")).findFirst().get();
-        assertTrue(entry, entry.matches("/Backup_inspector/Hollow Ridge 2024-05-06\\(\\d+\\)\\(101\\)/equipment/[^/]+/HR-T01-A-erosion.jpg"));
+        assertTrue(entry, entry.matches("/Backup_inspector/Hollow Ridge 2024-05-06\\(\\d+\\)\\(1101\\)/equipment/[^/]+/HR-T01-A-erosion.jpg"));
         assertArrayEquals(Files.readAllBytes(new File(photo.getUri()).toPath()), zip.get(entry));
         assertFalse(new File(state().getStorageFolder(), "Backup_inspector").exists());
     }

@@ -165,11 +165,50 @@ public class CreateInspectionTest {
         assertEquals("HR-T05", PropertyUtils.getPropertyValue("Turbine name", last));
         assertEquals("Hollow Ridge", PropertyUtils.getPropertyValue("Site", last));
         Workpack queued = PrefUtils.getInstance().getWorkpacksToCreate().get(0);
-        assertEquals(101, (int) queued.getServerId());
+        assertEquals(1101, (int) queued.getServerId());
         assertEquals(hollowRidge.getId(), queued.getWorkPackClientId());
         sync();
-        assertEquals(101, TestApp.server.requests("E16").get(0).get("body").get("workPackId").asInt());
+        assertEquals(1101, TestApp.server.requests("E16").get(0).get("body").get("workPackId").asInt());
         assertTrue(workpack("Hollow Ridge 2024-05-06").get("locations").toString().contains("BL-48215-C"));
+    }
+
+    @Test
+    public void addsTurbinesFromTheOptionsScreenToTheInspectionChosenThere() {
+        SelectInspectionActivity list = logIn();
+        sync();
+        Report hollowRidge = report("Hollow Ridge 2024-05-06");
+        int before = ManagerFactory.getLocationManager().getAll(hollowRidge).size();
+        list.findViewById(R.id.btn_add_site).performClick();
+        open(OptionsToCreateSiteActivity.class).findViewById(R.id.create_turbine).performClick();
+        CreateTurbineActivity add = open(CreateTurbineActivity.class);
+        Spinner sites = add.findViewById(R.id.spinner_sites);
+        for (int i = 0; i < sites.getCount(); i++) {
+            if (sites.getItemAtPosition(i).equals("Hollow Ridge 2024-05-06")) {
+                sites.setSelection(i);
+            }
+        }
+        fillTurbine(row(add.findViewById(R.id.recyclerView), 0), "HR-T11", "WTG-48221", "BL-48221-");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        add.findViewById(R.id.btn_next).performClick();
+
+        open(SearchActivity.class);
+        List<Location> blades = ManagerFactory.getLocationManager().getAll(hollowRidge);
+        assertEquals(before + 3, blades.size());
+        assertEquals("HR-T11", PropertyUtils.getPropertyValue("Turbine name", blades.get(blades.size() - 1)));
+        assertEquals(hollowRidge.getId(), PrefUtils.getInstance().getWorkpacksToCreate().get(0).getWorkPackClientId());
+    }
+
+    @Test
+    public void turbinesAddedTwiceBeforeASyncGoToTheSameServerWorkpack() {
+        SelectInspectionActivity list = logIn();
+        sync();
+        addTurbine(list, "Hollow Ridge 2024-05-06", "HR-T07", "WTG-48217", "BL-48217-");
+        addTurbine(list, "Hollow Ridge 2024-05-06", "HR-T09", "WTG-48219", "BL-48219-");
+        sync();
+        assertEquals(1101, TestApp.server.requests("E16").get(0).get("body").get("workPackId").asInt());
+        assertEquals(1, TestApp.server.state().get("workpacks").size());
+        String locations = workpack("Hollow Ridge 2024-05-06").get("locations").toString();
+        assertTrue(locations.contains("BL-48217-C") && locations.contains("BL-48219-C"));
     }
 
     /**

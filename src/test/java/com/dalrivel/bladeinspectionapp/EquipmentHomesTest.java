@@ -49,6 +49,7 @@ import com.dalrivel.bladeinspectionapp.service.SyncUtil;
 import com.dalrivel.bladeinspectionapp.ui.GlobalSearchActivity;
 import com.dalrivel.bladeinspectionapp.ui.GridUiActivity;
 import com.dalrivel.bladeinspectionapp.ui.GridUiConfigActivity;
+import com.dalrivel.bladeinspectionapp.ui.LocationActivity;
 import com.dalrivel.bladeinspectionapp.ui.ListUiActivity;
 import com.dalrivel.bladeinspectionapp.ui.PrefActivity;
 import com.dalrivel.bladeinspectionapp.ui.ScanCodeActivity;
@@ -56,6 +57,7 @@ import com.dalrivel.bladeinspectionapp.ui.SyncStatisticActivity;
 import com.dalrivel.bladeinspectionapp.ui.adapter.BladesSpinnerAdapter;
 import com.dalrivel.bladeinspectionapp.ui.fragment.EquipmentListFragment;
 import com.dalrivel.bladeinspectionapp.ui.fragment.GlobalEquipmentListFragment;
+import com.dalrivel.bladeinspectionapp.ui.fragment.LocationListFragment;
 import com.dalrivel.bladeinspectionapp.ui.preference.UiPreferenceFragment;
 import com.dalrivel.bladeinspectionapp.utils.PrefUtils;
 import com.google.zxing.BarcodeFormat;
@@ -153,7 +155,7 @@ public class EquipmentHomesTest {
 
     /** The grid home on the workpack opened last, showing these columns. */
     static ActivityController<GridUiActivity> gridHome(GridDisplayField... columns) {
-        ManagerFactory.getPrefManager().setReportId("101");
+        ManagerFactory.getPrefManager().setReportId("1101");
         ManagerFactory.getPrefManager().setGridViewConfig(Arrays.asList(columns));
         ActivityController<GridUiActivity> grid = Robolectric.buildActivity(GridUiActivity.class, chooseHome(HomeActivity.GRID_UI)).setup();
         TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -319,7 +321,7 @@ public class EquipmentHomesTest {
 
         Spinner workpacks = home.findViewById(R.id.report_spinner);
         assertEquals(2, workpacks.getCount());
-        assertEquals("101", ManagerFactory.getPrefManager().getReportId());
+        assertEquals("1101", ManagerFactory.getPrefManager().getReportId());
         assertEquals("Hollow Ridge 2024-05-06", App.getInstance().getState().getReport().getName());
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -332,6 +334,35 @@ public class EquipmentHomesTest {
         assertEquals(home.getString(R.string.snack_sync_failed), snack.getText().toString());
         home.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(SyncStatisticActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recordPagesSearchTheirRecordsAndAddALocationToTheWorkpack() {
+        ListUiActivity home = listHome().get();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.pager);
+        pager.setCurrentItem(ListUiActivity.EQUIPMENT_TAB);
+        ListView equipment = fragment(home, EquipmentListFragment.class).getView().findViewById(R.id.listView);
+        searchBox(home).setQuery("lightning", false);
+        assertEquals(1, equipment.getAdapter().getCount());
+        searchBox(home).setQuery("", false);
+        assertEquals(2, equipment.getAdapter().getCount());
+
+        pager.setCurrentItem(ListUiActivity.LOCATION_TAB);
+        ListView locations = fragment(home, LocationListFragment.class).getView().findViewById(R.id.listView);
+        searchBox(home).setQuery("HR-T03", false);
+        assertEquals(1, locations.getAdapter().getCount());
+
+        pickMenuItem(home, R.id.action_add);
+        Intent next = TestApp.nextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
+        LocationActivity created = Robolectric.buildActivity(LocationActivity.class, next).setup().get();
+        assertEquals(App.getInstance().getState().getReport().getId(), created.getObject().getReport().getId());
+        assertEquals(5, ManagerFactory.getLocationManager().getAll(App.getInstance().getState().getReport()).size());
+    }
+
+    static SearchView searchBox(Activity activity) {
+        idle();
+        return (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
     }
 
     @Test
@@ -530,20 +561,25 @@ public class EquipmentHomesTest {
 
     @Test
     public void materialFilterMatchesTheNamedPropertyOfEachMaterial() {
-        ManagerFactory.getPrefManager().setReportId("101");
+        ManagerFactory.getPrefManager().setReportId("1101");
         Material tape = ManagerFactory.getMaterialManager().createNewInstanceWithDefaultProperies(App.getInstance().getState().getReport(), "Leading edge protection tape");
         Material filler = ManagerFactory.getMaterialManager().createNewInstanceWithDefaultProperies(App.getInstance().getState().getReport(), "Epoxy filler");
         assertEquals(Collections.singletonList(tape), FilterUtils.filterMaterials(Arrays.asList(tape, filler),
                 Collections.singletonList(new FilterValueItem("TAPE", CollectionAppFilterType.NAME, null))));
     }
 
-    /** Identifies equipment 3001 (NFC tag 01) whose GPS property is empty; returns the GPS wait dialog. */
-    static Dialog identifyEquipmentWithoutGps() {
+    /**
+     * Identifies equipment 3001 (NFC tag 01) whose GPS property is empty; returns the GPS wait
+     * dialog, or the warning without the location permission.
+     */
+    static Dialog identifyEquipmentWithoutGps(boolean locationPermission) {
         setting(R.string.pref_key_nfc_reader, true);
         setting(R.string.pref_key_nfc_field, "Tag");
         property(3001, "Tag", "01");
         property(3001, "GPS Coordinates", "");
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (locationPermission) {
+            shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
         readNfcTag(listHome(), (byte) 0x01);
         return ShadowDialog.getLatestDialog();
     }
@@ -559,7 +595,7 @@ public class EquipmentHomesTest {
 
     @Test
     public void identifiedEquipmentGetsItsEmptyGpsPropertyFilledFromTheNextFix() {
-        Dialog progress = identifyEquipmentWithoutGps();
+        Dialog progress = identifyEquipmentWithoutGps(true);
         assertTrue(progress.isShowing());
         gpsFix(52.52, 13.405);
         assertFalse(progress.isShowing());
@@ -568,8 +604,15 @@ public class EquipmentHomesTest {
     }
 
     @Test
+    public void withoutTheLocationPermissionTheGpsPropertyStaysEmptyAndTheWarningSaysWhy() {
+        TextView message = identifyEquipmentWithoutGps(false).findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("location permission is missing"));
+        assertEquals("", property(3001, "GPS Coordinates").getValue());
+    }
+
+    @Test
     public void cancellingTheGpsDialogKeepsTheAppRunningAndTheFixUnsaved() {
-        identifyEquipmentWithoutGps().cancel();
+        identifyEquipmentWithoutGps(true).cancel();
         idle();
         gpsFix(52.52, 13.405);
         assertEquals("", property(3001, "GPS Coordinates").getValue());

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivel.bladeinspectionapp.activity.OptionsToCreateSiteActivity;
 import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
+import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.model.Turbine;
 import com.dalrivel.bladeinspectionapp.service.SyncForegroundService;
@@ -76,14 +77,30 @@ public class InspectionHubTest {
         assertEquals(1, turbines.get(1).getBlades().size());
         assertEquals("2024-05-06", turbines.get(0).getDate());
         assertEquals(App.getInstance().getState().getReport(), turbines.get(0).getReport());
-        assertEquals("101", ManagerFactory.getPrefManager().getReportId());
+        assertEquals("1101", ManagerFactory.getPrefManager().getReportId());
     }
 
     @Test
     public void detachIsConfirmedAndSentByTheBackgroundSync() {
         swipeActionOnTheWorkpack(R.id.layout_detach);
         assertEquals(1, TestApp.server.requests("E15").size());
-        assertTrue(TestApp.server.requests("E15").get(0).path("path").asText().endsWith("/detachUser/101"));
+        assertTrue(TestApp.server.requests("E15").get(0).path("path").asText().endsWith("/detachUser/1101"));
+    }
+
+    @Test
+    public void detachOfADownloadedWorkpackIsSentByTheSyncTheListStartsAndItsDataGoes() {
+        TestApp.logIn("inspector", "secret1");
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
+        Report report = ManagerFactory.getReportManager().getByMiddleServerIdAndUserId(1101, "inspector");
+        assertEquals(4, ManagerFactory.getLocationManager().getAll(report).size());
+        RecyclerView rows = openList().findViewById(R.id.recyclerView);
+        shadowOf(App.getInstance()).clearStartedServices();
+
+        confirm(rows.getChildAt(0).findViewById(R.id.layout_detach));
+        TestApp.runBackgroundSync(shadowOf(App.getInstance()).getNextStartedService());
+
+        assertEquals(1, TestApp.server.requests("E15").size());
+        assertEquals(0, ManagerFactory.getLocationManager().getAll(report).size());
     }
 
     @Test
@@ -162,7 +179,7 @@ public class InspectionHubTest {
     public void workpackWithLocalChangesIsMarkedUnsynced() {
         TestApp.logIn("inspector", "secret1");
         TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
-        ManagerFactory.getReportManager().setLocalChanges(ManagerFactory.getReportManager().getByMiddleServerIdAndUserId(101, "inspector"), true);
+        ManagerFactory.getReportManager().setLocalChanges(ManagerFactory.getReportManager().getByMiddleServerIdAndUserId(1101, "inspector"), true);
 
         SelectInspectionActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.recyclerView);

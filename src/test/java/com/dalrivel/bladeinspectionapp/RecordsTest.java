@@ -111,7 +111,7 @@ public class RecordsTest {
 
     /**
      * The list home (as Settings -> UI -> home screen opens it, without extras; EquipmentHomesTest
-     * walks that way) of the inspector, once the sync has brought workpack 101 down, with 101
+     * walks that way) of the inspector, once the sync has brought workpack 1101 down, with 1101
      * chosen in its spinner.
      */
     static ListUiActivity home() {

@@ -256,7 +256,7 @@ public class ReportsTest {
 
         JsonNode request = TestApp.server.requests("E23").get(0).path("body");
         assertEquals("BLADE_INSPECTION", request.path("reportType").asText());
-        assertEquals(101, request.path("workpackId").asInt());
+        assertEquals(1101, request.path("workpackId").asInt());
         assertEquals("Hollow Ridge Wind", value(request, "Customer").asText());
         assertEquals("Two blades eroded", value(request, "Summary").asText());
         assertEquals("false", value(request, "Include photos").asText());

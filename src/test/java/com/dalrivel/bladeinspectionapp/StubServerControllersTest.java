@@ -49,7 +49,7 @@ public class StubServerControllersTest {
                 .getReports(deviceId, App.getInstance().getString(R.string.server_view)).toBlocking().single();
 
         assertEquals(1, workpacks.size());
-        assertEquals(Integer.valueOf(101), workpacks.get(0).getId());
+        assertEquals(Integer.valueOf(1101), workpacks.get(0).getId());
         assertEquals("Hollow Ridge 2024-05-06", workpacks.get(0).getName());
         JsonNode request = TestApp.server.requests("E6").get(0);
         assertEquals("inspector", request.path("user").asText());

@@ -96,7 +96,7 @@ public class SyncTest {
         assertTrue(ManagerFactory.getReportManager().getLocationChanges(report()).isEmpty());
         assertEquals("HR-T01-N", text(turbineRows(list()).getChildAt(0), R.id.name));
         SyncStatistic run = DaoFactory.getSyncStatisticDao().getAll().get(0);
-        assertEquals(101, (int) run.getReport().getMiddleServerId());
+        assertEquals(1101, (int) run.getReport().getMiddleServerId());
         assertTrue(run.isSuccess());
     }
 
@@ -322,7 +322,7 @@ public class SyncTest {
      * menu sync's upload is refused (409).
      */
     static void refusedUpload(SelectInspectionActivity list) throws Exception {
-        supervisor("PUT", "sync/markAsCompleted/101", null);
+        supervisor("PUT", "sync/markAsCompleted/1101", null);
         change(1004, "Blade Serial Number", "BL-1");
         menuSync(list);
     }
@@ -335,7 +335,7 @@ public class SyncTest {
     }
 
     static Report report() {
-        return ManagerFactory.getReportManager().getByMiddleServerIdAndUserId(101, "inspector");
+        return ManagerFactory.getReportManager().getByMiddleServerIdAndUserId(1101, "inspector");
     }
 
     static Location blade(int serverId) {
@@ -360,9 +360,9 @@ public class SyncTest {
         return "{\"locationChanges\":[" + String.join(",", changes) + "]}";
     }
 
-    /** Another device, the supervisor's, uploads these changes of workpack 101 (E11). */
+    /** Another device, the supervisor's, uploads these changes of workpack 1101 (E11). */
     static void supervisorSaves(String syncData) throws Exception {
-        supervisor("POST", "sync/device('tablet-2')/workpack('101')/savedata", syncData);
+        supervisor("POST", "sync/device('tablet-2')/workpack('1101')/savedata", syncData);
     }
 
     static JsonNode supervisor(String method, String path, String json) throws Exception {

@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -182,10 +184,23 @@ public class CreateTurbineActivity extends AbstractKeelActivity {
         } else {
             layout.setBackgroundColor(Color.parseColor("#FF4D00"));
         }
-        // Without a report extra selectedReport stays null, and validation then fails and shows
-        // the site error.
         if (getIntent().getExtras() != null) {
             selectedReport = getIntent().getExtras().getParcelable(SELECTED_REPORT);
+        }
+        // Without a report extra the user picks one of their inspections in the site spinner.
+        if (selectedReport == null) {
+            localReports = ManagerFactory.getReportManager().getAllByUserNameAscending(App.getInstance().getState().getUserName());
+            spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, createArrayOfReportNames()));
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    selectedReport = localReports.get(position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
         }
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -218,9 +218,11 @@ public class SelectInspectionActivity extends AbstractKeelActivity implements In
     }
 
     /**
-     * Stores the changed report, drops it from the list and lets the background sync send it.
+     * Stores the changed report, drops it from the list and lets the background sync send it: as a
+     * report with local changes, the sync's upload runs for it even when nothing else is to sync.
      */
     private void sendToServer(String inspection) {
+        reports.get(inspection).setHasLocalChanges(true);
         ManagerFactory.getReportManager().update(reports.remove(inspection));
         turbines.remove(inspection);
         showInspections();

@@ -614,6 +614,8 @@ public final class LoginActivity extends AbstractKeelActivity implements TextWat
      */
     private Void deleteAppData() {
         FlywayHelper.dropAndRunMigration();
+        // the site templates went with the blade table: the next start imports them again
+        PrefUtils.getInstance().setTemplatesSaved(false);
         saveServerUuidAndUrl();
         return null;
     }
