@@ -187,11 +187,7 @@ public class CreateInspectionTest {
                 sites.setSelection(i);
             }
         }
-        fillTurbine(row(add.findViewById(R.id.recyclerView), 0), "HR-T11", "WTG-48221", "BL-48221-");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        add.findViewById(R.id.btn_next).performClick();
-
-        open(SearchActivity.class);
+        addTurbine(add, "HR-T11", "WTG-48221", "BL-48221-");
         List<Location> blades = ManagerFactory.getLocationManager().getAll(hollowRidge);
         assertEquals(before + 3, blades.size());
         assertEquals("HR-T11", PropertyUtils.getPropertyValue("Turbine name", blades.get(blades.size() - 1)));
@@ -297,7 +293,11 @@ public class CreateInspectionTest {
         SearchActivity turbines = open(SearchActivity.class);
         TestApp.waitFor(() -> turbines.findViewById(R.id.create_site).isShown());
         turbines.findViewById(R.id.create_site).performClick();
-        CreateTurbineActivity add = open(CreateTurbineActivity.class);
+        return addTurbine(open(CreateTurbineActivity.class), name, number, bladePrefix);
+    }
+
+    /** Fills the add-turbine screen's first row, taps next and returns the turbine list it opens. */
+    private static RecyclerView addTurbine(CreateTurbineActivity add, String name, String number, String bladePrefix) {
         fillTurbine(row(add.findViewById(R.id.recyclerView), 0), name, number, bladePrefix);
         // the screen takes taps on next 2 s apart, counted from the device's boot (Robolectric's clock starts near 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -373,7 +373,7 @@ public class EquipmentHomesTest {
         assertTrue(rows(grid).contains(Arrays.asList("3001", "Leading edge erosion")));
         assertEquals(2, rows(grid).size());
 
-        SearchView search = (SearchView) ((Toolbar) grid.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        SearchView search = searchBox(grid);
         search.setQuery("Lightning", false);
         assertEquals(Collections.singletonList(Arrays.asList("3002", "Lightning receptor damage")), rows(grid));
 
