@@ -99,7 +99,7 @@ class BackupFileUtil(filePrefix: String) {
 
     private fun equipmentDir(report: Report, equipmentAttachment: EquipmentAttachment): File {
         val dir = File(reportDir(report).absolutePath + "/equipment")
-        val parent = File(dir.absolutePath, displayEquipment.getTitleValue(equipmentAttachment.owner))
+        val parent = File(dir.absolutePath, displayEquipment.getTitleValue(equipmentAttachment.owner).replace("/", ""))
         if (! parent.exists()) {
             parent.mkdirs()
         }
