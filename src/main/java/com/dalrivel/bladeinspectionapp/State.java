@@ -220,6 +220,7 @@ public class State implements SharedPreferences.OnSharedPreferenceChangeListener
         setSelectedInspectionType(getPrefManager().getSelectedInspectionType());
         setSelectedTurbineSite(getPrefManager().getSelectedTurbineSite());
         setShareEquipments(getPrefManager().getShareEquipments());
+        showSystemProperies = getPrefManager().isShowSystemProperies();
         // Parses the raw help-context JSON resource again each time the model values are reloaded.
         setHelpItemsData();
     }
@@ -333,8 +334,8 @@ public class State implements SharedPreferences.OnSharedPreferenceChangeListener
         } else if(key.equals(app.getString(R.string.pref_key_feedback_email))){
             setFeedbackEmail(prefManager.getFeedbackEmail());
         } else if (key.equals(app.getString(R.string.pref_key_show_system_properties))) {
-            // This field is assigned only here and not in setModelValues, so it stays false until
-            // this preference changes after construction.
+            // This field is loaded in setModelValues and refreshed here whenever this preference
+            // changes after construction.
             showSystemProperies = prefManager.isShowSystemProperies();
         }else if(key.equals(app.getString(R.string.pref_key_selected_inspection_type))){
             setSelectedInspectionType(prefManager.getSelectedInspectionType());
