@@ -72,6 +72,7 @@ public class CreateTurbineActivity extends AbstractKeelActivity {
     private List<Report> filteredReports;
     private List<Location> allLocations;
     private long mLastClickTime = 0;
+    private int lastTurbineId = 1;
     public static final String PROPERTY_TURBINE_STATUS = "Turbine Status";
     public static final String PROPERTY_TURBINE_NAME = "Turbine name";
     public static final String PROPERTY_TURBINE_SERIAL = "Turbine Serial number";
@@ -129,9 +130,9 @@ public class CreateTurbineActivity extends AbstractKeelActivity {
         @Override
         public void addItem() {
             TurbineToCreateModel turbineToCreateModel = new TurbineToCreateModel();
-            // The id is the list size before adding plus one, e.g. a list of 2 gives id 3. The
+            // The id comes from a counter that only grows, so ids are never reused. The
             // listener methods find rows by this id, not by position.
-            turbineToCreateModel.setId(turbineToCreateModels.size() + 1);
+            turbineToCreateModel.setId(++lastTurbineId);
             turbineToCreateModels.add(turbineToCreateModel);
             adapter.updateItems(turbineToCreateModels);
             recyclerView.post(new Runnable() {
@@ -358,13 +359,12 @@ public class CreateTurbineActivity extends AbstractKeelActivity {
                 // may carry milliseconds, which the pattern lacks: they are dropped first.
                 Date curentTime = sdf.parse(date.replaceFirst("\\.\\d+Z$", "Z"));
                 Calendar c = Calendar.getInstance();
-                // 10, 12 and 13 are Calendar.HOUR, MINUTE and SECOND. HOUR is the 12-hour field,
-                // so AM_PM stays as parsed from the inspection date.
-                int hours = c.get(10);
+                // HOUR_OF_DAY is the 24-hour field; 12 and 13 are Calendar.MINUTE and SECOND.
+                int hours = c.get(Calendar.HOUR_OF_DAY);
                 int mins = c.get(12);
                 int seconds = c.get(13);
                 c.setTime(curentTime);
-                c.set(10, hours);
+                c.set(Calendar.HOUR_OF_DAY, hours);
                 c.set(12, mins);
                 c.set(13, seconds);
                 Date d = new Date(c.getTimeInMillis());
