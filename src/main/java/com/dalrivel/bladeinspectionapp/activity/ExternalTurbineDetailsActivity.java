@@ -264,6 +264,7 @@ public class ExternalTurbineDetailsActivity extends AbstractKeelActivity {
 
         // Only the exact value "Not Checked" unchecks the box; a missing status or any other value
         // shows it as checked.
+        checkBox.setOnCheckedChangeListener(null);
         if (bladeStatus != null && bladeStatus.equals("Not Checked")) {
             checkBox.setChecked(false);
         } else {
@@ -275,6 +276,7 @@ public class ExternalTurbineDetailsActivity extends AbstractKeelActivity {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener checkedListener = this;
                 if (isChecked == true) {
                     boolean success = isAllDataSet();
                     if (success) {
@@ -315,13 +317,20 @@ public class ExternalTurbineDetailsActivity extends AbstractKeelActivity {
                                         EventBus.getDefault().post(new CheckBoxEvent());
                                     }
                                 })
+                                .setOnCancelListener(dialog -> {
+                                    checkBox.setOnCheckedChangeListener(null);
+                                    checkBox.setChecked(true);
+                                    checkBox.setOnCheckedChangeListener(checkedListener);
+                                })
                                 .setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        // Re-checking re-enters the listener with isChecked true,
-                                        // which runs the completeness check again.
+                                        // Re-checking runs without the listener, so the
+                                        // completeness check is not run again.
+                                        checkBox.setOnCheckedChangeListener(null);
                                         checkBox.setChecked(true);
+                                        checkBox.setOnCheckedChangeListener(checkedListener);
                                         savePropertyValue("Blade Status", "Checked");
                                         EventBus.getDefault().post(new CheckBoxEvent());
                                     }
@@ -423,7 +432,7 @@ public class ExternalTurbineDetailsActivity extends AbstractKeelActivity {
         String name1 = PropertyUtils.getPropertyValue("Blade name", l1.getProperties());
         String name2 = PropertyUtils.getPropertyValue("Blade name", l2.getProperties());
         if (name1 == null) {
-            return 1;
+            return name2 == null ? 0 : 1;
         }
         if (name2 == null) {
             return -1;
