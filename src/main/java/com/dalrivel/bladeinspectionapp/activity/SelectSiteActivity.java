@@ -46,6 +46,7 @@ public class SelectSiteActivity extends AbstractKeelActivity {
     ViewGroup layoutCreateSite;
     private SelectSiteAdapter adapter;
     private List<SiteFromServer> sites;
+    private List<SiteFromServer> shownSites;
     private Runnable runnable;
     private Handler handler;
     private GetSitesAsyncTask getSitesAsyncTask;
@@ -86,7 +87,11 @@ public class SelectSiteActivity extends AbstractKeelActivity {
      * reposted and the chain ends.
      */
     private void getDataAgain() {
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        } else {
+            handler.removeCallbacksAndMessages(null);
+        }
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -156,7 +161,7 @@ public class SelectSiteActivity extends AbstractKeelActivity {
                 // changes nothing.
                 if (adapter != null) {
                     if (TextUtils.isEmpty(s)) {
-                        adapter.updateItems(sites);
+                        adapter.updateItems(shownSites);
                     } else {
                         // Case-insensitive prefix match on the site name or on the first
                         // location's country, region or site type; for example "ge" matches
@@ -165,11 +170,11 @@ public class SelectSiteActivity extends AbstractKeelActivity {
                         final String searchedTxt = String.valueOf(s).toLowerCase();
                         final List<SiteFromServer> tempList = new ArrayList<>();
                         try {
-                            // Locks on the same list object that isExist locks on.
-                            synchronized (sites) {
-                                for (SiteFromServer site : sites) {
+                            // Locks on the list that is shown on screen.
+                            synchronized (shownSites) {
+                                for (SiteFromServer site : shownSites) {
                                     final LocationToCreateModel model = site.getLocations().get(0);
-                                    if (site.getSiteName().toLowerCase().startsWith(searchedTxt)
+                                    if ((site.getSiteName() != null && site.getSiteName().toLowerCase().startsWith(searchedTxt))
                                             || model.getCountry().toLowerCase().startsWith(searchedTxt)
                                             || model.getRegion().toLowerCase().startsWith(searchedTxt)
                                             || model.getSiteType().toLowerCase().startsWith(searchedTxt)) {
@@ -277,15 +282,16 @@ public class SelectSiteActivity extends AbstractKeelActivity {
     public class GetSitesAsyncTask extends AsyncTask {
         protected Object doInBackground(Object[] x) {
             getSitesFromDB();
-            return null;
+            return sites;
         }
 
         protected void onPostExecute(Object x) {
             super.onPostExecute(x);
+            shownSites = (List<SiteFromServer>) x;
             if (adapter == null) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(SelectSiteActivity.this));
                 recyclerView.setHasFixedSize(true);
-                adapter = new SelectSiteAdapter(sites, new SelectSiteAdapter.SiteClickListener() {
+                adapter = new SelectSiteAdapter(shownSites, new SelectSiteAdapter.SiteClickListener() {
                     @Override
                     public void siteClick(SiteFromServer site) {
                         // Only the site name is passed on; the next screen queries the database
@@ -296,7 +302,7 @@ public class SelectSiteActivity extends AbstractKeelActivity {
 
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.updateItems(sites);
+                adapter.updateItems(shownSites);
             }
 
             progressBar.setVisibility(View.GONE);
