@@ -126,7 +126,7 @@ public class SelectTurbinesActivity extends AbstractKeelActivity {
                                 // selected unticks select-all. isItemChanging is set first so the
                                 // checkbox listener ignores this change and does not remove the
                                 // whole search result from the selection.
-                                if (searchedSites != null && selectedTurbines.size() == searchedSites.size()) {
+                                if (searchedSites != null && checkBox.isChecked() && selectedTurbines.size() == searchedSites.size()) {
                                     isItemChanging = true;
                                     checkBox.setChecked(false);
                                 }
