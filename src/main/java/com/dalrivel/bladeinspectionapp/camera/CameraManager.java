@@ -1,6 +1,7 @@
 package com.dalrivel.bladeinspectionapp.camera;
 
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -52,17 +53,17 @@ public class CameraManager implements ManagerFactory.IManager {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
 
-            // Returning here skips the listener and leaves safeToTakePicture cleared.
-            if (uri == null || TextUtils.isEmpty(uri.getPath())) {
-                Log.d(TAG, "Uri is null or empty");
-                return;
-            }
-
             // takePicture stops the preview, so multi-shot mode restarts it and reopens the gate
             // before the file write.
             if (App.getInstance().getState().isCameraMultiShots()) {
                 preview.startPreview();
                 safeToTakePicture = true;
+            }
+
+            // Returning here skips the listener; in single-shot mode safeToTakePicture stays cleared.
+            if (uri == null || TextUtils.isEmpty(uri.getPath())) {
+                Log.d(TAG, "Uri is null or empty");
+                return;
             }
 
             boolean pictureTaken = false;
@@ -301,6 +302,7 @@ public class CameraManager implements ManagerFactory.IManager {
         public void onSurfaceCreated(GL10 gl,
                                      EGLConfig config) {
             // SurfaceTexture needs an existing texture name, so the texture is made first.
+            SurfaceTexture oldSurface = mSurface;
             mTexture = createTexture();
             mSurface = new SurfaceTexture(mTexture);
             GLES20.glClearColor(0.5f, 0.5f, 0.5f, 1.0f);
@@ -352,6 +354,10 @@ public class CameraManager implements ManagerFactory.IManager {
             // Points the preview at the new texture and restarts it; the gate then opens for the
             // first capture.
             setRenderToTexture(mSurface);
+            // The old texture is released only once the preview has moved to the new one.
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
             safeToTakePicture = true;
         }
 
@@ -388,6 +394,7 @@ public class CameraManager implements ManagerFactory.IManager {
         public void onSurfaceChanged(GL10 gl,
                                      int width,
                                      int height) {
+            synchronized (fSyncLock) {
             mWidth = width;
             mHeight = height;
             // The natural size is always landscape: 1080x1920 becomes 1920x1080, ratio ≈ 1.778.
@@ -401,6 +408,7 @@ public class CameraManager implements ManagerFactory.IManager {
             // This replaces any earlier updateRatio value, though a pending flag still triggers a
             // viewport recompute.
             mRatio = mNaturalRatio = (float) mNaturalWidth / (float) mNaturalHeight;
+            }
             GLES20.glViewport(0, 0, width, height);
             Log.d(TAG, "onSurfaceChanged " + width + "x" + height + " mNaturalRatio=" + mNaturalRatio);
         }
@@ -452,14 +460,13 @@ public class CameraManager implements ManagerFactory.IManager {
         }
 
         /**
-         * The buffer size is fixed, whatever the width and height. A 1280x720 NV21 frame
-         * (1,382,400 bytes) fits; 1920x1080 (3,110,400) does not. mLastFrameBytes is null until
-         * this runs.
+         * The buffer is sized for one NV21 frame of the given width and height. mLastFrameBytes
+         * is null until this runs.
          */
         public void notifyPreviewSize(int width, int height) {
             // We allocate a buffer to hold the image when it comes back
             // (see postCallbackBuffer).
-            mLastFrameBytes = new byte[2048000];
+            mLastFrameBytes = new byte[width * height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8];
             CameraManager.this.getRenderer().updateRatio(width, height);
         }
 
