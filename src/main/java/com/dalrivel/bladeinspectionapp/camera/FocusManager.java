@@ -47,6 +47,10 @@ public class FocusManager implements Camera.AutoFocusCallback {
 	public void focusAndTakePicture() {
 		takePicture=true;
 		focus();
+		if (!isFocusing) {
+			takePicture=false;
+			cameraManager.takePicture();
+		}
 	}
 
 }
