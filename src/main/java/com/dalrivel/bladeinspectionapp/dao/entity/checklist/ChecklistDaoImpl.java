@@ -86,6 +86,8 @@ public class ChecklistDaoImpl extends BaseDaoImpl<Checklist, Integer> {
                 inspectionTypeSb.append(" AND cit.inspectionType = '")
                         .append(OrmLiteUtils.escapeString(equipment.getInspectionType()))
                         .append("' ");
+            } else {
+                inspectionTypeSb.append(" AND cit.inspectionType IS NULL ");
             }
 
             String checklistTable = DaoFactory.getCheckListDao().getTableInfo().getTableName();
