@@ -186,7 +186,7 @@ public class Checklist implements IServerEntity {
     public List<String> getDisciplineList() {
         List<String> disciplines = JsonUtils.jsonToObject(this.disciplines, new TypeReference<List<String>>() {
         });
-        return this.disciplines == null ? Collections.<String>emptyList() : disciplines;
+        return disciplines == null ? Collections.<String>emptyList() : disciplines;
     }
 
     public String getDocumentationCaption() {
