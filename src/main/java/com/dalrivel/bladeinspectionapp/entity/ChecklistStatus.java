@@ -176,7 +176,7 @@ public class ChecklistStatus implements IServerEntity {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{id});
+        return Arrays.hashCode(new Object[]{middleServerId});
     }
 
     /**
