@@ -29,7 +29,7 @@ public class CreateWorkpackResponse {
      * empty Locations list still gives false.
      */
     public boolean isSuccess() {
-        return isSuccess && TextUtils.isEmpty(errorMessage)
+        return Boolean.TRUE.equals(isSuccess) && TextUtils.isEmpty(errorMessage)
             && Locations != null && !Locations.isEmpty();
     }
 
