@@ -280,7 +280,7 @@ public class Equipment implements IEntityObject {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{id, middleServerId, kbId});
+        return Arrays.hashCode(new Object[]{id, middleServerId});
     }
 
     /**
