@@ -263,14 +263,13 @@ public class Location implements IEntityObject {
     }
 
     /**
-     * The hash uses id, middleServerId and kbId; equals compares only the first two.
+     * The hash uses id and middleServerId, the same fields that equals compares.
      */
     @Override
     public int hashCode() {
         return Arrays.hashCode(new Object[]{
                 id,
-                middleServerId,
-                kbId
+                middleServerId
         });
     }
 
