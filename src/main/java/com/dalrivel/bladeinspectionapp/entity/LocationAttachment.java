@@ -187,7 +187,7 @@ public class LocationAttachment implements IAttachment<Location> {
         if (this == o) {
             return true;
         } else if (o instanceof LocationAttachment) {
-            return ((LocationAttachment) o).getId().equals(getId());
+            return getId() != null && getId().equals(((LocationAttachment) o).getId());
         }
         return false;
     }
