@@ -137,8 +137,7 @@ public final class Material implements IEntityObject {
     public int hashCode() {
         return Arrays.hashCode(new Object[]{
                 id,
-                middleServerId,
-                kbId
+                middleServerId
         });
     }
 
