@@ -187,7 +187,7 @@ public class MaterialAttachment implements IAttachment<Material> {
         if (this == o) {
             return true;
         } else if (o instanceof MaterialAttachment) {
-            return ((MaterialAttachment) o).getId().equals(getId());
+            return getId() != null && getId().equals(((MaterialAttachment) o).getId());
         }
         return false;
     }
