@@ -140,6 +140,7 @@ public class Report implements IServerEntity, Parcelable {
         progressCalculated = in.readByte() != 0;
         isDetached = in.readByte() != 0;
         isCompleted = in.readByte() != 0;
+        progressType = (ProgressStrategy.ProgressType) in.readSerializable();
     }
 
     /**
@@ -178,6 +179,7 @@ public class Report implements IServerEntity, Parcelable {
         dest.writeByte((byte) (progressCalculated ? 1 : 0));
         dest.writeByte((byte) (isDetached ? 1 : 0));
         dest.writeByte((byte) (isCompleted ? 1 : 0));
+        dest.writeSerializable(progressType);
     }
 
     /**
@@ -195,7 +197,7 @@ public class Report implements IServerEntity, Parcelable {
 
         if (o instanceof Report) {
             // Matches on middleServerId alone, regardless of local id or any other field.
-            return ((Report) o).getMiddleServerId().equals(this.middleServerId);
+            return ((Report) o).getMiddleServerId() != null && ((Report) o).getMiddleServerId().equals(this.middleServerId);
         }
 
         return false;
