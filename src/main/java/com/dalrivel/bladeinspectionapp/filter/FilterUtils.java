@@ -42,7 +42,7 @@ public class FilterUtils {
                     material = false;
                     for (MaterialBomItem materialBomItem : ManagerFactory.getMaterialBomManager().getByOwnerIdAndMaterialMetaType(mat.getId(), Arrays.asList(App.getInstance().getState().getMetaHose()))) {
                         Material mInBom = materialBomItem.getMaterial();
-                        material = filterMaterial(mInBom, item);
+                        material = material || filterMaterial(mInBom, item);
                     }
 
                 }
