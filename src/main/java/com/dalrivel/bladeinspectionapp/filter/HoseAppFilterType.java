@@ -10,7 +10,7 @@ public enum HoseAppFilterType implements IFilterType {
      * itself; only HOSE_DESCRIPTION reads the material directly.
      */
     HOSE_MANUFACTURER(R.id.filter_button_hose_manufacturer, R.drawable.manufacturer_icon_big, R.drawable.manufacturer_icon_big, R.string.filter_name_hose_manufacturer, true, "Manufacturer Name", "Manufacturer"),
-    HOSE_MODEL(R.id.filter_button_hose_model, R.drawable.filter_icon_hose_model, R.drawable.filter_icon_hose_model_small, R.string.filter_name_hose_model, true, "Model Number,", "Manufacturer"),
+    HOSE_MODEL(R.id.filter_button_hose_model, R.drawable.filter_icon_hose_model, R.drawable.filter_icon_hose_model_small, R.string.filter_name_hose_model, true, "Model Number", "Manufacturer"),
     HOSE_TYPE(R.id.filter_button_hose_type, R.drawable.filter_icon_hose_type, R.drawable.filter_icon_hose_type_small, R.string.filter_name_hose_type, true, "Hose Type", "Manufacturer");
 
     /**
