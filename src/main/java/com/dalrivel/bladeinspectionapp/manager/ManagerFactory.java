@@ -70,7 +70,7 @@ public class ManagerFactory {
 	 * instance of its key.
 	 */
 	@SuppressWarnings("unchecked")
-	protected static <T extends IManager> T createManager(Class<T> cls) {
+	protected static synchronized <T extends IManager> T createManager(Class<T> cls) {
 		long time = System.currentTimeMillis();
 		T manager = (T) managers.get(cls);
 		if (manager == null) {
