@@ -155,7 +155,7 @@ public abstract class AbstractObjectManager<O extends IEntityObject> extends Cha
                     break;
                 }
                 case PROGRESS: {
-                    orderBy.add(" (`" + tableName + "`.`checkCompleted` / `" + tableName + "`.`checkCompleted` * 100 ) " + direction);
+                    orderBy.add(" (CAST(`" + tableName + "`.`checkCompleted` AS REAL) / `" + tableName + "`.`checkTotal` * 100 ) " + direction);
                     break;
                 }
             }
