@@ -14,6 +14,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
@@ -224,17 +225,22 @@ public abstract class AbstractPropertyManager<T extends IEntityObject> extends C
 
     /**
      * Lists of different sizes are never equal. Otherwise the number of pairs with equal group,
-     * name and value must equal the size. For example, [a, b] against [b, a] gives 2 pairs, so
+     * name and value, each property used in at most one pair, must equal the size. For example,
+     * [a, b] against [b, a] gives 2 pairs, so
      * they are equal.
      */
     private boolean arePropertyListsEquals(List<IProperty<T>> propList1, List<IProperty<T>> propList2) {
         if (propList1.size() != propList2.size())
             return false;
         int equality = 0;
+        List<IProperty<T>> remaining = new ArrayList<>(propList1);
         for (IProperty<T> iProperty1 : propList2)
-            for (IProperty<T> iProperty2 : propList1) {
+            for (Iterator<IProperty<T>> it = remaining.iterator(); it.hasNext(); ) {
+                IProperty<T> iProperty2 = it.next();
                 if (iProperty2.getGroupNameValue().equals(iProperty1.getGroupNameValue())) {
+                    it.remove();
                     equality++;
+                    break;
                 }
             }
         return equality == propList1.size();
