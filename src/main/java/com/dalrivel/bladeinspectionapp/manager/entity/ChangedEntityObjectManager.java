@@ -132,7 +132,7 @@ public abstract class ChangedEntityObjectManager<O extends IEntityObject> extend
             // non-deleted object that has at least one property row.
             int mapCount = filterMap.size();
             if (!filterMap.isEmpty()) {
-                sql += "AND ";
+                sql += "AND ( ";
             }
 
             // Arguments are appended in the same order as their placeholders: group (only when
@@ -172,6 +172,9 @@ public abstract class ChangedEntityObjectManager<O extends IEntityObject> extend
                 if (mapCount > ++i) {
                     sql += " OR ";
                 }
+            }
+            if (!filterMap.isEmpty()) {
+                sql += " ) ";
             }
             sql += " GROUP BY o.id ";
             if (!filterMap.isEmpty()) {
