@@ -17,7 +17,6 @@ import com.dalrivel.bladeinspectionapp.progress.LocationProgressFactory;
 import com.dalrivel.bladeinspectionapp.progress.ProgressFactory;
 import com.dalrivel.bladeinspectionapp.rest.dto.DefaultPropertyDto;
 import com.dalrivel.bladeinspectionapp.utils.CollectionsUtils;
-import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
@@ -284,13 +283,10 @@ public class LocationManager extends AbstractObjectManager<com.dalrivel.bladeins
 
     public void deleteAllReleased(){
         Log.d(TAG, "deleteAllReleased");
-        DeleteBuilder<Location, Integer> deleteBuilder = getEntityDao().deleteBuilder();
         try{
-            deleteBuilder.where()
-                    .eq("deleted", false);
-            ManagerFactory.getLocationPropertyManager().getPropertyValueQueryBuilder("Released", "Status");
+            List<Location> released = getAllReleased();
 
-            deleteBuilder.delete();
+            getEntityDao().delete(released);
         }catch (SQLException e) {
             Log.e(tag, Log.getStackTraceString(e));
             throw new IllegalStateException();
