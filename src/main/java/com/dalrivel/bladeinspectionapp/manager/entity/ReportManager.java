@@ -680,7 +680,7 @@ public class ReportManager extends EntityManager<Report> {
         }
 
         // material attachments
-        for (IEntityChange change : ManagerFactory.getMaterialAttachmentManager().getChanges()) {
+        for (IEntityChange change : ManagerFactory.getMaterialAttachmentManager().getChangesByReportId(report.getId())) {
             if (((IAttachment) change.getEntity()).getMiddleServerId() == null)
                 continue;
             final Material material = (Material) ((IAttachment) change.getEntity()).getOwner();
@@ -694,7 +694,7 @@ public class ReportManager extends EntityManager<Report> {
         }
 
         // material properties
-        for (IEntityChange change : ManagerFactory.getMaterialPropertyManager().getChanges()) {
+        for (IEntityChange change : ManagerFactory.getMaterialPropertyManager().getChangesByReportId(report.getId())) {
             final Material material = ((MaterialProperty) change.getEntity()).getOwner();
             putChange(res, material, change);
         }
