@@ -19,9 +19,13 @@ public class AudioRecorderManager implements ManagerFactory.IManager {
 
 	private String absolutePath;
 
+	private Thread startThread;
+
+	private boolean started;
+
 	public void startRecording() {
 		// Setup and start run on a new thread so that prepare() does not block the caller.
-		new Thread(() -> {
+		startThread = new Thread(() -> {
 
 			absolutePath = FileUtils.generateAudioFileFullName().getAbsolutePath();
 
@@ -43,14 +47,26 @@ public class AudioRecorderManager implements ManagerFactory.IManager {
 				recorder.prepare();
 			} catch (IOException e) {
 				Log.d(TAG, "Failed on prepare MediaRecorder!", e);
+				started = false;
+				return;
 			}
 			recorder.start();
-		}).start();
+			started = true;
+		});
+		startThread.start();
 	}
 
 	public String stopRecording() {
-		if (recorder != null) {
+		if (startThread != null) {
+			try {
+				startThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		if (recorder != null && started) {
 			recorder.stop();
+			started = false;
 		}
 		// Returns the path of the last started recording, or null if none was ever started.
 		return absolutePath;
