@@ -26,6 +26,7 @@ public class CompanyModel implements Parcelable {
      */
     protected CompanyModel(Parcel in) {
         companyName = in.readString();
+        iimUsers = in.readArrayList(CompanyUser.class.getClassLoader());
     }
 
     public static final Creator<CompanyModel> CREATOR = new Creator<CompanyModel>() {
@@ -64,5 +65,6 @@ public class CompanyModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(companyName);
+        dest.writeList(iimUsers);
     }
 }
