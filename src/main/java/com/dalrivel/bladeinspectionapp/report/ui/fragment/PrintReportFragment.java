@@ -402,6 +402,9 @@ public final class PrintReportFragment extends AbstractFragment {
     }
 
     private void snack(ViewGroup configContainer) {
+        if (!isAdded()) {
+            return;
+        }
         Snackbar snackbar =
                 Snackbar.make(configContainer, R.string.snack_report_request_added_to_queue, Snackbar.LENGTH_LONG)
                         .setActionTextColor(Color.GREEN)
@@ -425,8 +428,8 @@ public final class PrintReportFragment extends AbstractFragment {
     }
 
     private void startSyncReportQueueService() {
-        Intent intent = new Intent(getContext(), SyncReportQueueService.class);
-        getActivity().startService(intent);
+        Intent intent = new Intent(App.getInstance(), SyncReportQueueService.class);
+        App.getInstance().startService(intent);
     }
 
     private boolean hasError(ViewGroup configContainer) {
