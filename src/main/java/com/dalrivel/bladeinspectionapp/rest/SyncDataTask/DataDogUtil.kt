@@ -70,7 +70,7 @@ internal class DataDogUtil private constructor() {
     fun logInfo(msg: String) {
         dataDogLogger?.let {
             Log.d("DataDog", "send logInfo")
-            it.log(1, msg)
+            it.log(Log.INFO, msg)
         }
     }
 }
