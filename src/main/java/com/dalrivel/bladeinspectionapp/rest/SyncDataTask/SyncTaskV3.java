@@ -382,7 +382,7 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                     setSyncState(status, getUserCredentialToHermes());
                     return;
                 })
-                .subscribe();
+                .subscribe(response -> { }, throwable -> { });
 
         return status.get();
     }
@@ -406,7 +406,7 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                     handleThrowable(status, doOnError, SyncState.TOKEN_UPDATE_FAILED);
                     return;
                 })
-                .subscribe();
+                .subscribe(response -> { }, throwable -> { });
 
         return status.get();
     }
@@ -1834,7 +1834,7 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                                 .map(saveMiddleServerId(attachmentManager, attachment))
                         )
                 )
-                .subscribe();
+                .subscribe(state -> setSyncState(status, state));
 
         return status.get();
     }
@@ -2035,7 +2035,7 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                         if (integerListMap != null) {
                             integerListMap.remove(locationFieldId);
                         }
-                    });
+                    }, throwable -> { });
 
         }
 
