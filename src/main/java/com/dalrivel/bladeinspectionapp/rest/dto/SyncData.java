@@ -122,7 +122,7 @@ public final class SyncData {
                 change.setCreatedOn(obj.getCreationDate());
                 change.setUpdatedOn(obj.getUpdateDate());
                 change.setCreatedBy(obj.getCreatedBy());
-                change.setUpdatedBy(obj.getCreatedBy());
+                change.setUpdatedBy(obj.getUpdatedBy());
             }
             dataMap.put(obj.getId(), (T) change);
         }
