@@ -58,6 +58,7 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
     public static final String EXIT_APP_DIALOG_TAG = "EXIT_APP_DIALOG";
     private static final String DOCUMENTATION_FILE_NAME = "SGRE_Internal_Inspection_Mobile_App_v_1_0_40.pdf";
     private String fileName;
+    private static final String KEY_FILE_NAME = "fileName";
     /**
      * Request code for the document picker. onActivityResult writes the chosen asset to the picked
      * URI.
@@ -74,6 +75,9 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString(KEY_FILE_NAME);
+        }
         // Assigned before anything else so subclasses can read state right after super.onCreate.
         state = App.getInstance().getState();
         // 0 is the base default and means no content view, so there is also no toolbar lookup.
@@ -98,6 +102,12 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, POST_NOTIFICATION_REQUEST_CODE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_FILE_NAME, fileName);
     }
 
     @Override
@@ -269,15 +279,25 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
         try {
             InputStream in = assetManager.open(fileName);
             OutputStream out = null;
-            // FileOutputStream replaces any existing file of the same name.
-            if (targetFile == null)
-                out = getContentResolver().openOutputStream(pickerInitialUri);
-            else
-                out = new FileOutputStream(targetFile);
-            copyFile(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            try {
+                // FileOutputStream replaces any existing file of the same name.
+                if (targetFile == null)
+                    out = getContentResolver().openOutputStream(pickerInitialUri);
+                else
+                    out = new FileOutputStream(targetFile);
+                if (out == null)
+                    throw new IOException("No output stream for " + pickerInitialUri);
+                try {
+                    copyFile(in, out);
+                } catch (RuntimeException e) {
+                    if (e.getCause() instanceof IOException) throw (IOException) e.getCause();
+                    throw e;
+                }
+                out.flush();
+            } finally {
+                in.close();
+                if (out != null) out.close();
+            }
             // On IOException the code jumps to the log, so neither the toast nor the viewer runs.
             if (fileName.equals(DOCUMENTATION_FILE_NAME)) {
                 Toast.makeText(this, R.string.documentation_saved, Toast.LENGTH_SHORT).show();
@@ -334,7 +354,7 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
         // Copies in 1 KB chunks. The caller closes both streams.
         byte[] buffer = new byte[1024];
         int read;
-        // a failed read or write is logged and the copy continues
+        // a failed read or write ends the copy with an unchecked exception wrapping the cause
         while (true) {
             try {
                 while ((read = in.read(buffer)) != -1) {
@@ -342,7 +362,7 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
                 }
                 return;
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
