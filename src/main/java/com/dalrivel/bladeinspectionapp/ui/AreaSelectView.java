@@ -113,7 +113,13 @@ public class AreaSelectView extends View implements Target {
         }
         if (mainBitmap != null) {
             if (getWidth() != prevWidth || getHeight() != prevHeight) {
-
+                if (points != null) {
+                    float dx = (getWidth() - mainBitmap.getWidth()) / 2 - (prevWidth - mainBitmap.getWidth()) / 2;
+                    float dy = (getHeight() - mainBitmap.getHeight()) / 2 - (prevHeight - mainBitmap.getHeight()) / 2;
+                    for (PointF point : points) {
+                        point.offset(dx, dy);
+                    }
+                }
                 prevWidth = getWidth();
                 prevHeight = getHeight();
             }
@@ -405,6 +411,8 @@ public class AreaSelectView extends View implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         mainBitmap = bitmap;
+        prevWidth = getWidth();
+        prevHeight = getHeight();
         if (restoredState != null) {
             // Uses the view size at the moment the bitmap arrives to turn fractions back into
             // pixels.
