@@ -225,9 +225,9 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 					deleteSelectedObjects(true);
 				}
 			}
-			// Returning false leaves the long press unconsumed, so the view may still deliver a
-			// click on release.
-			return false;
+			// Returning true consumes the long press, so the view does not deliver a click on
+			// release.
+			return true;
 		}
 	};
 	private List<IAttachment<Equipment>> equipmentPhotos = new ArrayList<>();
@@ -245,7 +245,7 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 		String b1Name = PropertyUtils.getPropertyValue("Blade name", b1.getProperties());
 		String b2Name = PropertyUtils.getPropertyValue("Blade name", b2.getProperties());
 		if (b1Name == null) {
-			return 1;
+			return b2Name == null ? 0 : 1;
 		}
 		if (b2Name == null) {
 			return -1;
@@ -318,7 +318,7 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 	}
 
 	/**
-	 * filter is read in setupFinding and used to pick the initial blade.
+	 * filter is read in onCreate and setupFinding and used to pick the initial blade.
 	 */
 	public static void start(Context context, String filter) {
 		Intent intent = new Intent(context, DebondInspectionActivity.class);
@@ -341,6 +341,9 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 
 		Turbine turbine = state.getSelectedTurbine();
 		if(turbine!=null) {
+			if (getIntent().getExtras() != null) {
+				filter = getIntent().getExtras().getString("filter");
+			}
 			setupBladesSpinner(turbine);
 			// Needs at least one blade; setSelection also reads the first blade.
 			String turbineName = PropertyUtils.getPropertyValue("Turbine Serial number", turbine.getBlades().get(0));
@@ -593,7 +596,11 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 			}
 		}
 		if (equipment == null || properties == null) {
-			locationPhotos = new ArrayList<IAttachment<Location>>();
+			equipmentPhotos = new ArrayList<>();
+			locationPhotos = selectedBlade != null ? getPhotoManager().getAttachmentByOwnerId(selectedBlade.getId()) : null;
+			if(locationPhotos == null){
+				locationPhotos = new ArrayList<>();
+			}
 			section3.setVisibility(View.GONE);
 			spinnerResult.setSelection(0);
 		} else {
@@ -1034,8 +1041,8 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 	}
 
 	private void deleteSelectedObjects(boolean equipment){
-		// The plural form is chosen from the equipment selection count.
-		int photoCount = selectedEquipmentPhotos.size();
+		// The plural form is chosen from the count of the selection being deleted.
+		int photoCount = equipment ? selectedEquipmentPhotos.size() : selectedLocationPhotos.size();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle(MessageFormat.format(getString(R.string.dialog_delete_photo_title), getResources().getQuantityText(R.plurals.photo, photoCount)))
 				.setMessage(MessageFormat.format(getString(R.string.dialog_delete_photo_message), getResources().getQuantityText(R.plurals.photo, photoCount)))
@@ -1043,9 +1050,9 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 					// This lambda's equipment is the boolean parameter, which shadows the field;
 					// it picks the list and manager to delete from.
 					if (equipment)
-						new DeleteObjectsTask<>(this, selectedEquipmentPhotos, getEquipmentPhotoManager()).execute();
+						new DeleteObjectsTask<>(this, new ArrayList<IAttachment<Equipment>>(selectedEquipmentPhotos), getEquipmentPhotoManager()).execute();
 					else
-						new DeleteObjectsTask<>(this, selectedLocationPhotos, getPhotoManager()).execute();
+						new DeleteObjectsTask<>(this, new ArrayList<IAttachment<Location>>(selectedLocationPhotos), getPhotoManager()).execute();
 				})
 				.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
 					@Override
@@ -1057,6 +1064,7 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						selectedEquipmentPhotos.clear();
+						selectedLocationPhotos.clear();
 					}
 				});
 		builder.create().show();
