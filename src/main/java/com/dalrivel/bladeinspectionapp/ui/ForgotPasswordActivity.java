@@ -27,6 +27,7 @@ import com.dalrivel.bladeinspectionapp.rest.service.UserApiController;
 import retrofit2.HttpException;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class ForgotPasswordActivity extends AbstractKeelActivity implements Text
     private ProgressBar serverUrlProgress;
     private TextView btnFogotPassword;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Subscription forgotPasswordSubscription;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ForgotPasswordActivity.class);
@@ -84,7 +86,7 @@ public class ForgotPasswordActivity extends AbstractKeelActivity implements Text
 
         // The request runs on an io thread and its results are delivered on the main thread.
         UserApiController userApiController = new UserApiController(null, null);
-        userApiController.forgotPassword(new ForgoPassRequest(email.getText().toString()))
+        forgotPasswordSubscription = userApiController.forgotPassword(new ForgoPassRequest(email.getText().toString()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(()-> {
@@ -141,6 +143,14 @@ public class ForgotPasswordActivity extends AbstractKeelActivity implements Text
         loading.setVisibility(View.GONE);
         App.getInstance().toast(R.string.toast_forgot_pass_error);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (forgotPasswordSubscription != null) {
+            forgotPasswordSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
