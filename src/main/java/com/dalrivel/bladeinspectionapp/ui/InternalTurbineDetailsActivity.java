@@ -333,7 +333,7 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
                 for (Location blade : turbine.getBlades()) {
                     blade.setReport(report);
                 }
-                // Rebuilding the adapter moves the selection back to the first blade.
+                // Rebuilding the adapter reapplies the initial selection.
                 updateBladesSpinnerItems(turbine);
             }
             selectedBlade.setReport(report);
@@ -362,6 +362,7 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
 
         // Any status other than exactly "Not Checked", including a missing one, shows the box as
         // ticked.
+        completedChb.setOnCheckedChangeListener(null);
         if (status != null && status.equals("Not Checked")) {
             completedChb.setChecked(false);
         } else {
@@ -374,6 +375,7 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
         completedChb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener checkedListener = this;
                 if (isChecked) {
                     boolean isSerialNumberTabCompleted = isSerialNumberTabCompleted();
                     if (isSerialNumberTabCompleted && isAllOverviewPhotosLoaded()) {
@@ -416,11 +418,13 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Choosing No keeps the blade "Checked". The setChecked(true)
-                                // below re-enters the listener and runs the completeness checks
-                                // again.
+                                // below runs without the listener, so the completeness checks
+                                // are not run again.
                                 savePropertyValue("Blade Status", "Checked");
                                 dialog.dismiss();
+                                completedChb.setOnCheckedChangeListener(null);
                                 completedChb.setChecked(true);
+                                completedChb.setOnCheckedChangeListener(checkedListener);
                                 EventBus.getDefault().post(new CheckBoxEvent());
                             }
                         }).show();
@@ -548,9 +552,9 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
         Collections.sort(blades, bladesComparator);
         bladesSpinnerAdapter = new BladesSpinnerAdapter(InternalTurbineDetailsActivity.this, blades);
         spinnerBlades.setAdapter(bladesSpinnerAdapter);
-        // The first blade is selected, and the listener from setupBladesSpinner then runs
-        // selectBlade for it.
-        spinnerBlades.setSelection(0);
+        // The filtered blade, or the first one without a filter, is selected, and the listener
+        // from setupBladesSpinner then runs selectBlade for it.
+        setSelection(blades);
     }
 
     /**
