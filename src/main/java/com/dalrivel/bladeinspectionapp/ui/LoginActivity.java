@@ -84,10 +84,11 @@ public final class LoginActivity extends AbstractKeelActivity implements TextWat
      */
     private boolean isProductionUrl = PrefUtils.getInstance().getServerUrl().equals("https://inspection.example/server/");
     /**
-     * Passed to the user DAO for local login and user storage. It starts at the production URL,
-     * and only changeUrl changes it.
+     * Passed to the user DAO for local login and user storage. It starts at the URL that the
+     * stored server-change flag names, and only changeUrl changes it.
      */
-    private String currentUrl = "https://inspection.example/server/";
+    private String currentUrl = PrefUtils.getInstance().isServerUrlWasChanged()
+            ? "https://inspection-test.example/server/" : "https://inspection.example/server/";
     private ImageView sgLogo;
     private TextView textTest;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -271,17 +272,22 @@ public final class LoginActivity extends AbstractKeelActivity implements TextWat
                 .setMessage(R.string.dialog_change_server_message)
                 .setPositiveButton(R.string.dialog_yes,
                         (dialog, which) -> {
-                            // Runs the data wipe and login on an io thread. The loading view is
-                            // posted to the main looper so it is updated on the UI thread.
+                            // Runs the data wipe on an io thread and the login on the main thread.
+                            // The loading view is posted to the main looper so it is updated on the
+                            // UI thread.
                             Observable.fromCallable(() -> {
                                 deleteAppData();
-                                login();
                                 return null;
                             })
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnSubscribe(() -> new Handler(Looper.getMainLooper()).post(() -> loading.setVisibility(View.VISIBLE)))
-                                    .subscribe();
+                                    .subscribe(ignored -> login(), e -> {
+                                        Logger.Companion.newInstance().logError(e, "login");
+                                        loading.setVisibility(View.GONE);
+                                        Toast.makeText(LoginActivity.this, R.string.toast_login_error, Toast.LENGTH_SHORT)
+                                                .show();
+                                    });
 
 
                         })
@@ -369,6 +375,7 @@ public final class LoginActivity extends AbstractKeelActivity implements TextWat
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
+                        serverInfoData = null;
                         SharedPreferences.Editor editor =
                                 App.getInstance().getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
                         if (isProductionUrl) {
