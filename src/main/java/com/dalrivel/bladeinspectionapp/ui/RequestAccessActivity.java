@@ -26,6 +26,7 @@ import com.dalrivel.bladeinspectionapp.utils.ValidationUtils;
 import retrofit2.HttpException;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class RequestAccessActivity extends AbstractKeelActivity {
     private TextView errorConfirmPassword;
     private ViewGroup loading;
     private Toolbar toolbar;
+    private Subscription requestAccessSubscription;
 
     @Override
     protected int getLayoutResId() {
@@ -100,7 +102,7 @@ public class RequestAccessActivity extends AbstractKeelActivity {
             UserApiController userApiController = new UserApiController(null, null);
             // The request runs on the io scheduler and its callbacks are delivered on the main
             // thread.
-            userApiController.requestAccess(requestAccessData)
+            requestAccessSubscription = userApiController.requestAccess(requestAccessData)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(() -> new Handler(Looper.getMainLooper())
@@ -141,6 +143,14 @@ public class RequestAccessActivity extends AbstractKeelActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestAccessSubscription != null) {
+            requestAccessSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void showError() {
