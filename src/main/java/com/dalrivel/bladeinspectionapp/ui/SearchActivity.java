@@ -298,7 +298,7 @@ public class SearchActivity extends AbstractKeelActivity {
      * are returned. Labels are added to siteSet and siteMap, which are fields, so counts carry
      * over between calls. Returns an empty map when locations is null or the user has no reports.
      */
-    private Map<String, Turbine> removeDuplicatedLocations(List<Location> locations) {
+    private synchronized Map<String, Turbine> removeDuplicatedLocations(List<Location> locations) {
         final Map<String, Turbine> turbineMap = new HashMap<>();
         final String                                 currentUser = state.getUserName();
         final List<Report>                           reports     = ManagerFactory.getReportManager().getAllByUserNameAscending(currentUser);
@@ -434,7 +434,9 @@ public class SearchActivity extends AbstractKeelActivity {
     private void setupSpinner(Spinner spinnerSites) {
         List<String> strings = new ArrayList<>();
 
-        strings.addAll(siteSet);
+        synchronized (this) {
+            strings.addAll(siteSet);
+        }
 
         Collections.sort(strings, siteComparator);
 
@@ -472,7 +474,6 @@ public class SearchActivity extends AbstractKeelActivity {
      */
     private List<Turbine> filterTurbinesBySite(String item) {
         List<Turbine> list = new ArrayList<>();
-        List<Turbine> filtered = new ArrayList<>();
         for (Turbine turbine: originalList) {
             if (turbine.getCount() == null) {
                 String name = turbine.getSite() + " " + turbine.getDate();
@@ -491,7 +492,7 @@ public class SearchActivity extends AbstractKeelActivity {
             this.filtered = list;
         } else {
             etSearch.setText(filter);
-            list = filtered;
+            list = this.filtered;
         }
 
 
@@ -851,7 +852,7 @@ public class SearchActivity extends AbstractKeelActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (etSearch != null) {
+        if (etSearch != null && (searchSubscription == null || searchSubscription.isUnsubscribed())) {
             setupSearchEditText(etSearch);
         }
     }
