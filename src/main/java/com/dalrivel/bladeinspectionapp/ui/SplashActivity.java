@@ -250,6 +250,9 @@ public class SplashActivity extends AbstractKeelActivity {
                 listener.onParseStart();
                 try {
                     File file = loadJSONFromAsset();
+                    if (file == null) {
+                        throw new IOException("Template asset could not be copied");
+                    }
                     ObjectMapper objectMapper = new ObjectMapper();
                     // Expects a top-level object with a "Sites" array. Each element is mapped to
                     // LocationToCreateModel and stored through addBlade.
@@ -268,25 +271,23 @@ public class SplashActivity extends AbstractKeelActivity {
         }
 
         public File loadJSONFromAsset() {
-            try {
-                // The asset is copied into a cache file first because readTree is given a File.
-                InputStream is = App.getInstance().getApplicationContext().getAssets().open("production_list_sites.json");
-                File file = new File(context.getCacheDir() + "score.txt");
+            // The asset is copied into a cache file first because readTree is given a File.
+            try (InputStream is = App.getInstance().getApplicationContext().getAssets().open("production_list_sites.json")) {
+                File file = new File(context.getCacheDir(), "score.txt");
                 file.createNewFile();
                 // Opened with append set to false, so any earlier copy is overwritten.
-                FileOutputStream fos = new FileOutputStream(file, false);
+                try (FileOutputStream fos = new FileOutputStream(file, false)) {
 
-                byte[] buffer = new byte[1024];
-                int read = 0;
-                // Copies in 1024-byte chunks. read returns -1 at the end of the stream, which ends
-                // the loop.
-                while ((read = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, read);
+                    byte[] buffer = new byte[1024];
+                    int read = 0;
+                    // Copies in 1024-byte chunks. read returns -1 at the end of the stream, which ends
+                    // the loop.
+                    while ((read = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, read);
+                    }
+
+                    fos.flush();
                 }
-
-                fos.flush();
-                fos.close();
-                is.close();
                 return file;
             } catch (Exception ex) {
                 ex.printStackTrace();
