@@ -77,6 +77,8 @@ public class SynchronizationActionProvider extends ActionProvider {
                     onSyncMainReportPostExecute();
                 }
             }.execute();
+        } else if (((ContextThemeWrapper) context).getBaseContext() instanceof GridUiActivity) {
+            ((Activity) ((ContextThemeWrapper) context).getBaseContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 
@@ -95,7 +97,8 @@ public class SynchronizationActionProvider extends ActionProvider {
         // A sync already in progress makes this a no-op.
         if (SyncTaskV3.isSyncInProcess()) return;
 
-        // Pins portrait for the length of the sync. onSyncMainReportPostExecute releases it.
+        // Pins portrait for the length of the sync. onSyncMainReportPostExecute, or syncReports when
+        // there is nothing to sync, releases it.
         if (((ContextThemeWrapper) context).getBaseContext() instanceof GridUiActivity) {
             ((Activity) ((ContextThemeWrapper) context).getBaseContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -118,9 +121,11 @@ public class SynchronizationActionProvider extends ActionProvider {
                 protected void onPostExecute(Integer result) {
                     super.onPostExecute(result);
                     // The loaded reports are synced only after the extra batch reports SUCCESS. On
-                    // any other result they are skipped.
+                    // any other result they are skipped and the sync is finished up here.
                     if (result == SyncState.SUCCESS.getCode()) {
                         syncReports();
+                    } else {
+                        onSyncMainReportPostExecute();
                     }
                 }
             }.execute();
