@@ -126,6 +126,8 @@ public abstract class AbstractRecordCursorAdapter<O extends IEntityObject> exten
 				holder.summary.setTypeface(null, Typeface.NORMAL);
 			}
 
+			holder.propertyStatus.setVisibility(View.GONE);
+
 			// Both branches set colour and strike-through explicitly because a recycled view keeps
 			// the previous row's styling.
 			if(o.isDeleted()) {
