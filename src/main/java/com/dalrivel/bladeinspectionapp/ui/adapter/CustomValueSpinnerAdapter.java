@@ -1,6 +1,8 @@
 package com.dalrivel.bladeinspectionapp.ui.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -52,17 +54,17 @@ public final class CustomValueSpinnerAdapter extends ArrayAdapter<String> {
                 EditText editableValue = inflate.findViewById(R.id.editable_value);
                 editableValue.requestFocus();
 
-                // Each getView call creates its own subject. Text settles for 500 ms, and the
-                // emission runs on an io thread.
+                // Each getView call creates its own subject. Text settles for 500 ms on an io
+                // thread, and the list is changed on the main thread.
                 BehaviorSubject<String> behaviorSubject = BehaviorSubject.create();
                 behaviorSubject
                         .debounce(500, TimeUnit.MILLISECONDS, Schedulers.io())
-                        .subscribe(string -> {
+                        .subscribe(string -> new Handler(Looper.getMainLooper()).post(() -> {
                             // Remove-then-add keeps the list size and puts the latest text at the
                             // same position. The adapter is not notified.
                             objects.remove(position);
                             objects.add(position, string);
-                        }, throwable -> Log.i(getClass().getSimpleName(), Log.getStackTraceString(throwable)));
+                        }), throwable -> Log.i(getClass().getSimpleName(), Log.getStackTraceString(throwable)));
 
                 editableValue.addTextChangedListener(new TextWatcher() {
                     @Override
