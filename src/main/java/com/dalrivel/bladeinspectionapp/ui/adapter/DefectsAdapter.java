@@ -152,10 +152,10 @@ public class DefectsAdapter extends RecyclerView.Adapter<DefectsAdapter.DefectVi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only the previously highlighted row is rebound here. The captured pos
-                    // becomes the new selection.
+                    // Only the previously highlighted row is rebound here. The current adapter
+                    // position becomes the new selection.
                     Integer previousItemSelected = itemSelected;
-                    itemSelected = pos;
+                    itemSelected = getAdapterPosition();
                     if (previousItemSelected != null) {
                         notifyItemChanged(previousItemSelected);
                     }
@@ -180,6 +180,13 @@ public class DefectsAdapter extends RecyclerView.Adapter<DefectsAdapter.DefectVi
             Equipment equipment1 = items.get(pos);
             items.remove(equipment1);
             notifyItemRemoved(pos);
+            if (itemSelected != null) {
+                if (itemSelected == pos) {
+                    itemSelected = null;
+                } else if (itemSelected > pos) {
+                    itemSelected = itemSelected - 1;
+                }
+            }
             positionToDelete = -1;
             ManagerFactory.getEquipmentManager().removeWithTracking(equipment);
             ManagerFactory.getReportManager().setLocalChanges(equipment.getReport(), true);
