@@ -57,8 +57,6 @@ public final class DocumentGridAdapter<O extends IServerEntity> extends ArrayAda
         final TextView commentView = (TextView) convertView.findViewById(R.id.imageGridComment);
         commentView.setText(StringUtils.nullToEmpty(croppedImage.getNote()));
 
-        commentView.setText("" + croppedImage.getMiddleServerId());
-
         return convertView;
     }
 
