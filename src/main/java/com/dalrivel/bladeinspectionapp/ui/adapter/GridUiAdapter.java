@@ -347,6 +347,7 @@ public final class GridUiAdapter extends RecyclerView.Adapter<GridUiAdapter.View
             int valueFont = Typeface.NORMAL;
             // Holder views and config fields share the same index, one TextView per column.
             TextView textView = holder.views.get(i);
+            textView.setTag(null);
             Integer totalCheck;
             Integer checkCompleted;
             View.OnClickListener onClickListener = null;
@@ -384,7 +385,10 @@ public final class GridUiAdapter extends RecyclerView.Adapter<GridUiAdapter.View
                                 valueFont = Typeface.BOLD;
                             }
                         }
-                        onClickListener = v -> changePropertyValue(v, property);
+                        onClickListener = v -> {
+                            setBulkchange(false);
+                            changePropertyValue(v, property);
+                        };
                         // Remembers the equipment, the cell view and the property so the context
                         // menu's bulk action can reopen this editor through
                         // changePropertyValueTrigger. Returning false leaves the long click
@@ -441,7 +445,9 @@ public final class GridUiAdapter extends RecyclerView.Adapter<GridUiAdapter.View
                         // The Messenger's handler is bound to this cell's TextView. Whoever
                         // answers the broadcast is expected to reply through it with what ==
                         // CERTIFICATE_ID_REQUEST and the text under "result_data".
-                        Messenger messenger=new Messenger(new MessageHandler(textView));
+                        MessageHandler messageHandler = new MessageHandler(textView);
+                        textView.setTag(messageHandler);
+                        Messenger messenger=new Messenger(messageHandler);
                         Intent certificateIdIntent = new Intent();
                         certificateIdIntent.setAction("custom.intent.action.GET_CERTIFICATE_DATA");
                         certificateIdIntent.putExtra("property_value", certificateField.getValue());
@@ -538,7 +544,7 @@ public final class GridUiAdapter extends RecyclerView.Adapter<GridUiAdapter.View
         public void handleMessage(Message msg) {
             // Messages with any other code are ignored. A reply without a "result_data" string
             // clears the text.
-            if(v!=null&&msg.what==CERTIFICATE_ID_REQUEST){
+            if(v!=null&&v.getTag()==this&&msg.what==CERTIFICATE_ID_REQUEST){
                 Bundle data=msg.getData();
                 if(data!=null)
                     v.setText(data.getString("result_data"));
