@@ -117,6 +117,7 @@ public final class GridUiConfigAdapter extends RecyclerView.Adapter<GridUiConfig
             }
         });
 
+        holder.pinned.setOnCheckedChangeListener(null);
         holder.pinned.setChecked(displayField.isPinned());
         holder.pinned.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
