@@ -275,25 +275,29 @@ public class InternalDefectsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             boolean isDraft = false;
 
-            // Counts non-deleted photos up to the one whose server filename equals the image file
-            // name. It stays -1 only when no photo is non-deleted. Without a match it ends at the
-            // last non-deleted photo.
+            // Index in the photo list of the non-deleted photo whose server filename equals the
+            // image file name. It stays -1 only when no photo is non-deleted. Without a match it
+            // ends at the last non-deleted photo.
             int item = -1;
-
-            for (EquipmentAttachment photo : equipment.getPhotos()) {
+            final List<EquipmentAttachment> photos = equipment.getPhotos();
+            for (int i = 0; i < photos.size(); i++) {
+                EquipmentAttachment photo = photos.get(i);
                 if (photo.isDeleted())
                     continue;
-                item++;
+                item = i;
                 if (photo.getServerFilename().equals(imageUri)) {
                     break;
                 }
             }
             if (item > -1) {
-                Picasso.get().load("file://" + equipment.getPhotos().get(item).getUri())
+                Picasso.get().load("file://" + photos.get(item).getUri())
                         .placeholder(R.drawable.ic_crop_original_black_36dp)
                         .error(R.drawable.ic_crop_original_black_36dp)
                         .resize(120, 80)
                         .into(ivThumb);
+            } else {
+                Picasso.get().cancelRequest(ivThumb);
+                ivThumb.setImageResource(R.drawable.ic_crop_original_black_36dp);
             }
             // Uses the live adapter position so the mark follows the row after insertions or
             // removals.
@@ -326,16 +330,19 @@ public class InternalDefectsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         App.getInstance().toast(R.string.error_can_not_delete_equipment);
                         return true;
                     });
+                } else {
+                    itemView.setOnLongClickListener(null);
                 }
             }
-            // pos is fixed at bind time. Both the highlight check and the stored selection use it.
+            // pos is fixed at bind time and used for the highlight check; the stored selection is
+            // the row's current adapter position.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The previously selected row is redrawn to drop its highlight before the
                     // details screen opens.
                     Integer item = itemSelected;
-                    itemSelected = pos;
+                    itemSelected = getAdapterPosition();
                     if (item != null) {
                         notifyItemChanged(item);
                     }
@@ -352,24 +359,24 @@ public class InternalDefectsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int pos = getAdapterPosition();
             Equipment toDelete = items.get(pos);
             items.remove(toDelete);
-            // If a single row remains after removal, the list and section counters are emptied
-            // entirely.
-            if (items.size() == 1) {
+            // If only a single header row remains after removal, the list and section counters are
+            // emptied entirely.
+            if (items.size() == 1 && items.get(0).getLocalHeaderForEquipment() != null) {
                 items.clear();
                 internalDefectsAdapterSectionsCounter.clear();
                 notifyDataSetChanged();
             } else {
 
-                if (toDelete.getType().equals(SURFACE_ROOT_TIP_EQUIPMENT)) {
+                if (SURFACE_ROOT_TIP_EQUIPMENT.equals(toDelete.getType())) {
                     internalDefectsAdapterSectionsCounter.removeItemsBySection(SURFACE_ROOT_TIP_EQUIPMENT);
 
-                } else if (equipment.getType().equals(SURFACE_WEB_ROOT_EQUIPMENT)) {
+                } else if (SURFACE_WEB_ROOT_EQUIPMENT.equals(equipment.getType())) {
                     internalDefectsAdapterSectionsCounter.removeItemsBySection(SURFACE_WEB_ROOT_EQUIPMENT);
 
-                } else if (equipment.getType().equals(WEB_OVERVIEW_EQUIPMENT)) {
+                } else if (WEB_OVERVIEW_EQUIPMENT.equals(equipment.getType())) {
                     internalDefectsAdapterSectionsCounter.removeItemsBySection(WEB_OVERVIEW_EQUIPMENT);
 
-                } else if (equipment.getType().equals(WEB_SIDE_VIEW_EQUIPMENT)) {
+                } else if (WEB_SIDE_VIEW_EQUIPMENT.equals(equipment.getType())) {
                     internalDefectsAdapterSectionsCounter.removeItemsBySection(WEB_SIDE_VIEW_EQUIPMENT);
 
                 }
