@@ -229,6 +229,7 @@ public class SG145QualityAlertRev2Adapter extends RecyclerView.Adapter<SG145Qual
 
             } else {
                 syncStateIv.setVisibility(View.GONE);
+                Picasso.get().cancelRequest(imgInspection);
                 setImageBackground(item, imgInspection);
             }
         }
