@@ -229,6 +229,7 @@ class SG145QualityAlertRev6Adapter(private var leadingEdge: LeadingEdgeSide) : R
                         .into(quadrantIv)
             } else {
                 syncStateIv.visibility = View.GONE
+                Picasso.get().cancelRequest(quadrantIv)
                 quadrantIv.setImageDrawable(null)
                 setImageBackground(item, backgroundIv)
                 // The click listener is set in both branches, so a recycled holder never keeps the
@@ -236,6 +237,7 @@ class SG145QualityAlertRev6Adapter(private var leadingEdge: LeadingEdgeSide) : R
                 itemView.setOnClickListener {
                     EventBus.getDefault().post(TakePhotoEvent(item.sectionKey, item.sector, leadingEdge))
                 }
+                itemView.setOnLongClickListener(null)
             }
         }
     }
