@@ -72,7 +72,12 @@ public class TurbineAdapter extends RecyclerView.Adapter<TurbineAdapter.ViewHold
         holder.site.setText(turbine.getSite());
         holder.id.setText(turbine.getInspectionId());
 
-        holder.itemView.setOnClickListener(view -> onItemClickListener.onItemClickListener(turbines.get(holder.getAdapterPosition())));
+        holder.itemView.setOnClickListener(view -> {
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClickListener(turbines.get(adapterPosition));
+            }
+        });
 
         // Consumes long presses and does nothing with them.
         holder.itemView.setOnLongClickListener(view -> true);
