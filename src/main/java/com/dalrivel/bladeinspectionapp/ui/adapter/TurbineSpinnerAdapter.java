@@ -45,13 +45,15 @@ public class TurbineSpinnerAdapter extends ArrayAdapter<Turbine> {
             convertView = inflater.inflate(R.layout.spinner_item_turbine_location, parent, false);
         }
         Turbine turbine = getItem(position);
-        // A turbine with no blades gets no text, so a recycled view keeps its previous text.
+        // A turbine with no blades gets empty text, so a recycled view does not keep its previous text.
         if (turbine != null && turbine.getBlades().size() != 0) {
             // The serial number is read from the first blade only.
             String turbineSN = PropertyUtils.getPropertyValue("Turbine Serial number", (Location) turbine.getBlades().get(0));
             ((TextView) convertView).setText(getContext().getString(R.string.spinner_text_name_and_serial,
                     turbine.getId(),
                     turbineSN));
+        } else {
+            ((TextView) convertView).setText("");
         }
 
         return convertView;
