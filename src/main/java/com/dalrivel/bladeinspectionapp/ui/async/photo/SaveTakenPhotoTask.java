@@ -27,6 +27,7 @@ import com.dalrivel.bladeinspectionapp.utils.StringUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
@@ -131,7 +132,7 @@ public class SaveTakenPhotoTask<O extends IServerEntity> extends AsyncTask<Void,
             report = state.getReport();
         }
         Log.d(TAG,"getPhotosToProcess->"+state.getPhotosToProcess().size());
-        for(File photo: state.getPhotosToProcess()){
+        for(File photo: new ArrayList<>(state.getPhotosToProcess())){
             // Rotation rewrites the file first, so the GPS tag below goes into the final bytes.
             File output = getCorrectRotatedFile(photo);
             if(output!=null && output.exists()) {
@@ -165,7 +166,7 @@ public class SaveTakenPhotoTask<O extends IServerEntity> extends AsyncTask<Void,
             }else{
                 context.runOnUiThread(() -> Toast.makeText(context, "Can not save photo!!!", Toast.LENGTH_LONG).show());
                 state.getPhotosToProcess().remove(photo);
-                if(state.getPhotosToProcess().size()==1){
+                if(state.getPhotosToProcess().size()==0){
                     return false;
                 }
             }
@@ -182,11 +183,10 @@ public class SaveTakenPhotoTask<O extends IServerEntity> extends AsyncTask<Void,
         try {
             Uri photoURI = FileProvider.getUriForFile(App.getInstance(),App.getInstance().getString(R.string.file_provider),photo);
             byte[] resultBitmap = ImageHelper.getInstance().getCorrectRotatedBitmap(App.getInstance(),photoURI);
-            FileOutputStream outputStream;
-            outputStream = new FileOutputStream(photo);
-            outputStream.write(resultBitmap);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(photo)) {
+                outputStream.write(resultBitmap);
+                outputStream.flush();
+            }
             return photo;
         } catch (IOException e) {
             Log.d(TAG,"getCorrectRotatedFile->"+e + " exist->"+photo.exists());
