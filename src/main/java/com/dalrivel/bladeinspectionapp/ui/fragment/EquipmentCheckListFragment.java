@@ -131,7 +131,7 @@ public final class EquipmentCheckListFragment extends AbstractFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(this::refreshChecklistData)
                 .doAfterTerminate(dialog::dismiss)
-                .subscribe();
+                .subscribe(result -> { }, error -> { });
     }
 
     @Override
@@ -400,6 +400,9 @@ public final class EquipmentCheckListFragment extends AbstractFragment {
         }
 
         public void setmDbResults(AndroidDatabaseResults mDbResults) {
+            if (this.mDbResults != null && this.mDbResults != mDbResults) {
+                this.mDbResults.getRawCursor().close();
+            }
             this.mDbResults = mDbResults;
             notifyDataSetChanged();
         }
