@@ -90,12 +90,14 @@ public class EquipmentConfigFragment extends AbstractFragment {
     }
 
     /**
-     * Whenever this fragment stops, EquipmentActivity is started for the same equipment. CLEAR_TOP
-     * returns to an existing instance.
+     * When this fragment stops because its activity is finishing, EquipmentActivity is started for
+     * the same equipment. CLEAR_TOP returns to an existing instance.
      */
     @Override
     public void onStop() {
-        openEquipment(equipment);
+        if (getActivity().isFinishing()) {
+            openEquipment(equipment);
+        }
         super.onStop();
     }
 
