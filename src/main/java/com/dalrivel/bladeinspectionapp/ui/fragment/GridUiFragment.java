@@ -70,7 +70,7 @@ public final class GridUiFragment extends AbstractFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View contentView = inflater.inflate(R.layout.fragment_grid_ui, container);
+		View contentView = inflater.inflate(R.layout.fragment_grid_ui, container, false);
 		header = contentView.findViewById(R.id.activity_grid_ui_header);
 		recyclerView = contentView.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(contentView.getContext()));
@@ -143,7 +143,7 @@ public final class GridUiFragment extends AbstractFragment {
 		if (state.getReport() == null) {
 			return;
 		}
-        if (isRfidSearchStarted && query != null) {
+        if (isRfidSearchStarted && query != null && !"*".equals(query)) {
             String[] rfids = query.split(";");
             // t is the row count before the refill, or 0 for the first scan. If the count is
             // unchanged afterwards, the newest RFID added no row. Example: "A;B" with 1 row shown,
@@ -266,7 +266,7 @@ public final class GridUiFragment extends AbstractFragment {
 
                 // A scan that was not taken by an open property editor is appended to the search
                 // box as an RFID list.
-                String query = searchView.getQuery().toString();
+                String query = searchView != null ? searchView.getQuery().toString() : "";
 
                 if (!isRfidSearchStarted) {
                     // The first scan replaces whatever text was typed, so the RFID split never
@@ -279,7 +279,11 @@ public final class GridUiFragment extends AbstractFragment {
 
                 // Changing the query fires onQueryTextChange, which reruns updateAdapterData with
                 // the accumulated list.
-                searchView.setQuery(query, true);
+                if (searchView != null) {
+                    searchView.setQuery(query, true);
+                } else {
+                    updateAdapterData(query);
+                }
                 return true;
             }
         });
