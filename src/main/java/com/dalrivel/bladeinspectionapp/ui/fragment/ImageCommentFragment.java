@@ -92,7 +92,10 @@ public class ImageCommentFragment extends AbstractFragment {
 	@Subscribe
 	public void onRefreshObjectList(RefreshObjectListEvent event) {
 		// The photo is reloaded so later saves write to the current copy.
-		photo = photoManger.getById(getActivity().getIntent().getIntExtra("objectId", 0));
+		IAttachment reloaded = photoManger.getById(getActivity().getIntent().getIntExtra("objectId", 0));
+		synchronized (this) {
+			photo = reloaded;
+		}
 	}
 
     @Override
@@ -115,7 +118,13 @@ public class ImageCommentFragment extends AbstractFragment {
     }
 
 	private void saveComment(String comment) {
-		photo.setNote(comment);
-		photoManger.saveWithTracking(photo);
+		try {
+			synchronized (this) {
+				photo.setNote(comment);
+				photoManger.saveWithTracking(photo);
+			}
+		} catch (Exception e) {
+			Log.i(getClass().getSimpleName(), Log.getStackTraceString(e));
+		}
 	}
 }
