@@ -77,7 +77,7 @@ public class ImagePreviewFragment extends AbstractFragment {
         else location = null;
 
         // When the intent gives neither id, the photo's owner is used as the equipment.
-        if (location == null && equipment == null) equipment = (Equipment) photo.getOwner();
+        if (location == null && equipment == null) equipment = photo != null ? (Equipment) photo.getOwner() : null;
         else if (location == null) {
             location = equipment.getLocation();
         }
@@ -111,10 +111,11 @@ public class ImagePreviewFragment extends AbstractFragment {
             shape = null;
         }
 
-        // Both properties must exist, otherwise neither is kept and the view stays read-only.
+        // Both properties and the photo must exist, otherwise neither property is kept and the
+        // view stays read-only.
         boolean needToAdd = equipment != null && imageFileName != null && shape != null;
         //equipment has no image file name or shape property
-        if (!needToAdd) {
+        if (!needToAdd || photo == null) {
             imageFileName = null;
             shape = null;
         }
@@ -319,9 +320,9 @@ public class ImagePreviewFragment extends AbstractFragment {
         // Width 0 means the view is not laid out yet; the layout listener draws in that case. The
         // Picasso cache entry is dropped because the file changed in place under the same URI.
         if (areaSelectView.getWidth() > 0) {
-            Picasso.get().invalidate("file://" + photo.getUri());
+            Picasso.get().invalidate("file://" + url);
             showImage();
-            createResizedImage();
+            if (photo != null) createResizedImage();
         }
     }
 
@@ -339,7 +340,7 @@ public class ImagePreviewFragment extends AbstractFragment {
 
         // The saved shape is restored only when the equipment's image file name refers to this
         // photo.
-        if (!TextUtils.isEmpty(getSelectedPhoto()) && getSelectedPhoto() != null && getSelectedPhoto().equals(photo.getServerFilename()) && shape != null && !TextUtils.isEmpty(shape.getValue())) {
+        if (photo != null && !TextUtils.isEmpty(getSelectedPhoto()) && getSelectedPhoto() != null && getSelectedPhoto().equals(photo.getServerFilename()) && shape != null && !TextUtils.isEmpty(shape.getValue())) {
             float points[];
             List<Point> pointList = gson.fromJson(shape.getValue(), new TypeToken<List<Point>>() {
             }.getType());
