@@ -210,6 +210,18 @@ public class InternalDefectDetailsFragment extends AbstractFragment {
             editable = true;
         }
 
+        // A blade whose status is "Checked" makes the screen read-only even when the type check
+        // allowed editing. This runs before the spinners are bound, so their initial updates are
+        // not saved for a closed blade.
+        if (getFinding() != null && getFinding().getLocation() != null) {
+            // Check if blade is already closed. If so then zone info cannot be modified.
+            String val = PropertyUtils.getPropertyValue("Blade Status", getFinding().getLocation());
+            if (val != null && val.equals("Checked")) {
+                editable = false;
+            }
+
+        }
+
         // editable must be decided before this point, because the selection listeners installed
         // here route through savePropertyValue, which drops changes when it is false.
         updateAddImageButton();
@@ -282,23 +294,14 @@ public class InternalDefectDetailsFragment extends AbstractFragment {
             }
         });
 
-        // A blade whose status is "Checked" makes the screen read-only even when the type check
-        // allowed editing. This runs after the listeners exist, but savePropertyValue checks
-        // editable on every call, so later callbacks are ignored.
-        if (getFinding() != null && getFinding().getLocation() != null) {
-            // Check if blade is already closed. If so then zone info cannot be modified.
-            String val = PropertyUtils.getPropertyValue("Blade Status", getFinding().getLocation());
-            if (val != null && val.equals("Checked")) {
-                editable = false;
-            }
-
-        }
         if (!editable) {
             spinnerQuadrant.setEnabled(false);
             spinnerSurface.setEnabled(false);
             spinnerWeb.setEnabled(false);
             spinnerFindingType.setEnabled(false);
             spinnerSeverity.setEnabled(false);
+            spinnerLayer.setEnabled(false);
+            spinnerBladeZone.setEnabled(false);
             distanceToRootTextView.setEnabled(false);
             commentsTextView.setEnabled(false);
             // INVISIBLE rather than GONE keeps the button's space in the layout.
