@@ -143,6 +143,8 @@ public class MaterialListWithFilterFragment extends MaterialListFragment {
 	private ViewGroup getFilterSelectionPopup() {
 		if (filterSelectionPopup == null) {
 			createFilterSelectionPopup();
+		} else if (filterSelectionPopup.getParent() instanceof ViewGroup) {
+			((ViewGroup) filterSelectionPopup.getParent()).removeView(filterSelectionPopup);
 		}
 		return filterSelectionPopup;
 	}
