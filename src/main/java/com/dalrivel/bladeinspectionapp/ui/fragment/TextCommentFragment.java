@@ -319,9 +319,10 @@ public final class TextCommentFragment extends Fragment {
 
     private TextWatcher createCorrectiveActionTextWatcher() {
         final BehaviorSubject<String> subject = BehaviorSubject.create();
-        // Only the last value after 500 ms without typing is saved, and the save runs on the io
+        // Only the last value after 500 ms without typing is saved, and the save runs on the main
         // thread; an error is logged and ends this subscription.
         subject.debounce(500L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateCorrectiveAction,
                         e -> Log.i(getClass().getSimpleName(), Log.getStackTraceString(e)));
         return new TextWatcher() {
@@ -392,6 +393,7 @@ public final class TextCommentFragment extends Fragment {
     private TextWatcher createCommentTextWatcher() {
         final BehaviorSubject<String> subject = BehaviorSubject.create();
         subject.debounce(500L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateComment,
                         e -> Log.i(getClass().getSimpleName(), Log.getStackTraceString(e)));
         return new TextWatcher() {
