@@ -1,6 +1,8 @@
 package com.dalrivel.bladeinspectionapp.ui.fragment.feedback;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -107,20 +109,28 @@ public final class EquipmentFeedbackStep8Fragment extends EquipmentFeedbackBaseS
 
         // The dialog cannot be cancelled, so the user waits until onPostExecute dismisses it.
         ProgressDialog pd = ProgressDialog.show(getActivity(), null, "Sending", true, false);
+        final Context appContext = getActivity().getApplicationContext();
 
         new SendEmailAsyncTask(getActivity(), mailSender) {
 
             @Override
             protected void onPostExecute(Pair<Boolean, String> result) {
-                pd.dismiss();
+                try {
+                    pd.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // The dialog's window is already gone with its activity.
+                }
                 // The result message is shown whether or not sending succeeded.
-                Toast.makeText(EquipmentFeedbackStep8Fragment.this.getActivity(), result.second,
+                Toast.makeText(appContext, result.second,
                         Toast.LENGTH_SHORT).show();
+                Activity activity = EquipmentFeedbackStep8Fragment.this.getActivity();
                 // Only on success are the answers cleared and the activity closed. On failure
                 // everything stays in place for another attempt.
                 if (result.first) {
                     EquipmentFeedbackStep8Fragment.this.feedbackHelper.clearSteps();
-                    EquipmentFeedbackStep8Fragment.this.getActivity().finish();
+                    if (activity != null) {
+                        activity.finish();
+                    }
                 }
             }
         }.execute();
