@@ -71,7 +71,7 @@ public class SystemPreferenceFragment extends AbstractPreferenceFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 builder = new StringBuilder("Managed Profile: ");
                 builder.append(userManager.isManagedProfile()).append('\n');
-                builder.append("Profile: ").append(userManager.isManagedProfile()).append('\n');
+                builder.append("Profile: ").append(userManager.isProfile()).append('\n');
                 profile.setSummary(builder.toString());
                 DevicePolicyManager dpm = (DevicePolicyManager) getContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
                 List<ComponentName> admins = dpm.getActiveAdmins();
