@@ -132,7 +132,7 @@ public class UIUtils {
             tintColor = ContextCompat.getColor(context, attrId);
         }
 
-        if (tintColor == -1) {
+        if (tintColor == -1 && !attrs.hasValue(index)) {
             throw new IllegalArgumentException("textColor attribute wasn't used");
         }
 
