@@ -19,12 +19,17 @@ public class ExitAppDialog extends DialogFragment {
 
     private Activity activity;
 
+    public ExitAppDialog() {
+    }
+
     public ExitAppDialog(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null)
+            activity = getActivity();
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.dialog_exip_app_message)
