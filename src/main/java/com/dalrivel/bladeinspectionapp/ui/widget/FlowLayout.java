@@ -73,6 +73,7 @@ public class FlowLayout extends ViewGroup {
         int childCount = getChildCount();
         int x = getPaddingLeft(); //Real controlled width - init with paddingLeft
         int y = getPaddingTop();  //Real controlled height - init with paddingTop
+        int rows = 0;
 
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Children are always measured AT_MOST the content width, so no single child is wider than
@@ -99,11 +100,12 @@ public class FlowLayout extends ViewGroup {
             mHeight = Math.max(mHeight, child.getMeasuredHeight() + PAD_V);
             if (x + childWidth > widthSize) {
                 x = getPaddingLeft();
-                y += mHeight;
+                rows++;
             }
             x += childWidth + PAD_H;
         }
 
+        y += rows * mHeight;
         //Measure logic to define parent' size accordingly with xml design.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED)
             height = y + mHeight;
