@@ -35,6 +35,7 @@ public final class AudioCommentItem implements ListItem, MediaPlayer.OnCompletio
     private int seekBarDuration;
     private boolean lastSelected;
     private View view;
+    private boolean bindingView;
 
     public AudioCommentItem(EquipmentCheckListAudioComment audioComment, ListItemAdapter adapter) {
         this.adapter = adapter;
@@ -77,9 +78,10 @@ public final class AudioCommentItem implements ListItem, MediaPlayer.OnCompletio
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // fromUser is not checked, so progress set by the 100 ms runnable also reaches
-                // seekTo, not only drags by the user.
-                audioPlayerManager.seekTo(progress);
+                // Only drags by the user reach seekTo, not progress set by the 100 ms runnable.
+                if (fromUser) {
+                    audioPlayerManager.seekTo(progress);
+                }
             }
 
             @Override
@@ -105,6 +107,7 @@ public final class AudioCommentItem implements ListItem, MediaPlayer.OnCompletio
         });
         // Restores the controls from the manager's state, because notifyDataSetChanged rebuilds
         // this row while audio may be playing or paused.
+        bindingView = true;
         if (isPlaying()) {
             updateControlsPlayState();
         } else if (isOnPause()) {
@@ -112,6 +115,7 @@ public final class AudioCommentItem implements ListItem, MediaPlayer.OnCompletio
         } else {
             updateControlsStopState();
         }
+        bindingView = false;
 
         return view;
     }
@@ -161,11 +165,11 @@ public final class AudioCommentItem implements ListItem, MediaPlayer.OnCompletio
     }
 
     /**
-     * Every control update ends here. The adapter then calls getView again, which inflates a new
-     * view for this row.
+     * Every control update made outside getView ends here. The adapter then calls getView again,
+     * which inflates a new view for this row.
      */
     private void updateListView() {
-        if (adapter != null) {
+        if (adapter != null && !bindingView) {
             adapter.notifyDataSetChanged();
         }
     }
