@@ -60,7 +60,10 @@ public class EquipmentTypeItem implements ListItem {
         holder.check.setChecked(isChecked);
         // The lambda parameter shadows the field. The manager gets the negation of the new checked
         // state.
-        holder.check.setOnCheckedChangeListener((buttonView, isChecked) -> ManagerFactory.getEquipmentTypeManager().createOrUpdateTypeWithTracking(equipment, checkListType, !isChecked));
+        holder.check.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            this.isChecked = isChecked;
+            ManagerFactory.getEquipmentTypeManager().createOrUpdateTypeWithTracking(equipment, checkListType, !isChecked);
+        });
         return view;
     }
 
