@@ -50,9 +50,12 @@ public final class StaticPropertyItem implements ListItem {
             // if holder created, get tag from view
             holder = (ViewHolder) view.getTag();
         }
-        // The listener is attached on every bind, so a recycled view runs this item's action.
+        // The listener is set or cleared on every bind, so a recycled view runs only this item's action.
         if (isEnabled()) {
             view.setOnClickListener(listener);
+        } else {
+            view.setOnClickListener(null);
+            view.setClickable(false);
         }
         holder.name.setText(name);
         return view;
