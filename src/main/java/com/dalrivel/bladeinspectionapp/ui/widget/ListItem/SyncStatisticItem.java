@@ -55,7 +55,7 @@ public final class SyncStatisticItem implements ListItem {
 		}
 
 		// The header needs both dates to work out the duration. If either is missing, the header
-		// text is left untouched.
+		// text is cleared.
 		if (syncStatistic.getEndDate() != null && syncStatistic.getBeginDate() != null) {
 			// Duration in milliseconds. For example, a begin of 10:00:00 and an end of 10:01:30
 			// give 90000.
@@ -70,6 +70,8 @@ public final class SyncStatisticItem implements ListItem {
 							StringUtils.millisToString(diff)
 					)
 			);
+		} else {
+			holder.header.setText("");
 		}
 
 		String statStr;
