@@ -124,6 +124,19 @@ public class MultiAllReportSelectListPreference extends MultiSelectListPreferenc
 
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+        if (adapter == null) {
+            // A dialog restored after a configuration change skips onClick, so the list is built
+            // here from the local reports and the stored values.
+            Set<String> values = getValues();
+            boolean allChecked = values.contains("#_ALL_#");
+            List<ListDataItem> listData = new ArrayList<>();
+            listData.add(new ListDataItem("All", "#_ALL_#", allChecked));
+            for (Report report : reports) {
+                String value = report.getId().toString();
+                listData.add(new ListDataItem(report.getName(), value, allChecked || values.contains(value)));
+            }
+            this.adapter = new ListDataAdapter(getContext(), listData);
+        }
         // The no-op listener is there only to satisfy setAdapter. Toggling is done by each row's
         // own click listener.
         builder.setAdapter(adapter, (dialog, which) -> {
