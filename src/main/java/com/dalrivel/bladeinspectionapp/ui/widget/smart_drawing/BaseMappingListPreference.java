@@ -67,7 +67,7 @@ public abstract class BaseMappingListPreference extends ListPreference {
 		 * The typical interaction for list-based dialogs is to have click-on-an-item dismiss the
 		 * dialog instead of the user having to press 'Ok'.
 		 */
-		builder.setSingleChoiceItems(new CustomAdapter(), 0, (di, i) -> {
+		builder.setSingleChoiceItems(new CustomAdapter(), mClickedDialogEntryIndex, (di, i) -> {
 			// Picking a row applies it at once, as if OK were pressed, and then closes the dialog.
 			mClickedDialogEntryIndex = i;
 			BaseMappingListPreference.this.onClick(di, DialogInterface.BUTTON_POSITIVE);
