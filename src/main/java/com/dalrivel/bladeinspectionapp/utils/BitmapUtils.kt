@@ -123,9 +123,8 @@ object BitmapUtils {
         }
         try {
             val exifInterface = ExifInterface(filePath)
-            exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE, location.latitude.toString())
-            exifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, location.longitude.toString())
-            exifInterface.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, location.altitude.toString())
+            exifInterface.setLatLong(location.latitude, location.longitude)
+            exifInterface.setAltitude(location.altitude)
             exifInterface.saveAttributes()
         } catch (e: IOException) {
             logger.logError(e, "addGpsTag" + Log.getStackTraceString(e))
@@ -148,8 +147,8 @@ object BitmapUtils {
     @JvmStatic
     fun convertDpToPixel(dp: Int, context: Context): Int {
         val metrics = context.resources.displayMetrics
-        // This is integer division. At 420 dpi the factor is 2, so 10 dp gives 20 px.
-        return dp * (metrics.densityDpi / 160)
+        // The float density is used and the result is rounded. At 420 dpi, 10 dp gives 26 px.
+        return (dp * metrics.density + 0.5f).toInt()
     }
 
     @JvmStatic
