@@ -61,7 +61,7 @@ public class CheckThatParser {
                 PropertyBinder binder = getSplittedResult(result);
                 // Only "this" placeholders count, and a null group or name is treated the same as
                 // an empty one.
-                if (binder.getType().equals(PROPERTY_THIS_KEYWORD) &&
+                if (PROPERTY_THIS_KEYWORD.equals(binder.getType()) &&
                         StringUtils.nullToEmpty(property.getGroup()).equals(StringUtils.nullToEmpty(binder.getGroup())) &&
                         StringUtils.nullToEmpty(property.getName()).equals(StringUtils.nullToEmpty(binder.getName()))
                 ) {
