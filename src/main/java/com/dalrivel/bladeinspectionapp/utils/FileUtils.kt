@@ -221,7 +221,6 @@ object FileUtils {
             // bytes() buffers the whole body in memory and closes it.
             val bytes = r.bytes()
             write(bytes, dst)
-            true
         } catch (e: IOException) {
             logger.logError(e, "write " + Log.getStackTraceString(e))
             false
@@ -278,7 +277,7 @@ object FileUtils {
             saveFileAfter29(context, fileName, "application/zip", FileInputStream(inputFile))
         } else {
             // fileName already carries its extension.
-            saveFilePre29(fileName, "", inputFile.source())
+            inputFile.source().use { saveFilePre29(fileName, "", it) }
         }
     }
 
@@ -371,8 +370,7 @@ object FileUtils {
             // An existing file with this name is overwritten.
             val downloadFile = File(downloadFolder, fileName + fileExtension)
             val sink: BufferedSink = downloadFile.sink().buffer()
-            sink.writeAll(source) //write file from input stream
-            sink.close()
+            sink.use { it.writeAll(source) } //write file from input stream
             return downloadFile
         } catch (e: java.lang.Exception) {
             logger.logError(e, "saveFilePre29 ${e.printStackTrace()}")
@@ -391,7 +389,9 @@ object FileUtils {
                 // never overwritten, and the attachment file stays where it is.
                 val newFile = File(folder, if (serverFilename.isNullOrEmpty()) file.name else serverFilename!!)
                 if (!newFile.exists()) {
-                    moveFile(File(uri), newFile)
+                    if (moveFile(File(uri), newFile) == null) {
+                        newFile.delete()
+                    }
                 }
             }
         }
@@ -436,8 +436,8 @@ object FileUtils {
             }
         }
         else{
-            val `in` = FileInputStream(srcDir)
-            val out = FileOutputStream(dstDir)
+            FileInputStream(srcDir).use { `in` ->
+            FileOutputStream(dstDir).use { out ->
 
             val len = 1024
             val buf = ByteArray(len);
@@ -453,6 +453,8 @@ object FileUtils {
             }
             `in`.close()
             out.close()
+            }
+            }
         }
     }
 
