@@ -20,12 +20,16 @@ public final class RxUtils {
     public static Observable<String> createDynamicSearchObservable(EditText editText, long timeout) {
 
         Observable<String> obs = Observable.<String>create(
-                emitter -> editText.addTextChangedListener(new OnTextChangedListener() {
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        emitter.onNext(s.toString());
-                    }
-                }), Emitter.BackpressureMode.BUFFER)
+                emitter -> {
+                    OnTextChangedListener listener = new OnTextChangedListener() {
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            emitter.onNext(s.toString());
+                        }
+                    };
+                    editText.addTextChangedListener(listener);
+                    emitter.setCancellation(() -> editText.removeTextChangedListener(listener));
+                }, Emitter.BackpressureMode.BUFFER)
                 .debounce(timeout, TimeUnit.MILLISECONDS);
 
         return obs;
