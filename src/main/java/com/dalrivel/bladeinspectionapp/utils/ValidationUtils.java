@@ -21,7 +21,8 @@ public class ValidationUtils {
      * Three or more runs of ASCII letters, each optionally led by a space, hyphen or apostrophe.
      * In effect a name needs at least three letters: "Al" fails and "Ann" passes.
      */
-    public static final Pattern VALID_USER_DATA_REGEX = Pattern.compile("^(\\s?\\-?\\'?[a-zA-Z']+){3,}$",
+    public static final Pattern VALID_USER_DATA_REGEX = Pattern.compile(
+            "^(?=(?:[^a-zA-Z']*+[a-zA-Z']){3})\\s?\\-?[a-zA-Z']++(?:(?:\\s\\-?|\\-)[a-zA-Z']++)*+$",
             Pattern.CASE_INSENSITIVE);
 
     /**
