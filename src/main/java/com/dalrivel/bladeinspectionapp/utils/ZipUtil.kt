@@ -18,26 +18,30 @@ object ZipUtil {
      */
     fun zip(sourcePath: String, outFile: File): Result {
         var result: ZipOutputStream? = null
+        var output: FileOutputStream? = null
         try {
             val path = File(sourcePath)
             val zipParameters = buildZipParameters()
-            var output = FileOutputStream(outFile)
+            output = FileOutputStream(outFile)
             result = ZipOutputStream(output.buffered())
             if (!path.isDirectory) {
                 val buffer = ByteArray(4096)
                 var bytesRead: Int
                 val instream: InputStream = FileInputStream(sourcePath)
-                val entry = sourcePath
-                // Only the file name is kept, so the source folders are not recreated in the
-                // archive.
-                zipParameters.fileNameInZip = getLastPathComponent(entry)
-                zipParameters.lastModifiedFileTime = path.lastModified()
-                result.putNextEntry(zipParameters)
-                while (instream.read(buffer).also { bytesRead = it } != -1) {
-                    result.write(buffer, 0, bytesRead)
+                try {
+                    val entry = sourcePath
+                    // Only the file name is kept, so the source folders are not recreated in the
+                    // archive.
+                    zipParameters.fileNameInZip = getLastPathComponent(entry)
+                    zipParameters.lastModifiedFileTime = path.lastModified()
+                    result.putNextEntry(zipParameters)
+                    while (instream.read(buffer).also { bytesRead = it } != -1) {
+                        result.write(buffer, 0, bytesRead)
+                    }
+                    result.closeEntry()
+                } finally {
+                    instream.close()
                 }
-                result.closeEntry()
-                instream.close()
             } else {
                 zipParameters.rootFolderNameInZip = sourcePath
                 // A folder with no parent, such as the filesystem root, adds no entries and yields
@@ -49,6 +53,7 @@ object ZipUtil {
             result.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            runCatching { output?.close() }
             return Result.Error(e.message ?: "")
         }
         return Result.Success()
@@ -80,14 +85,17 @@ object ZipUtil {
                 val relativePath = unmodifiedFilePath.substring(basePathLength)
                 val fis = FileInputStream(unmodifiedFilePath)
                 bis = BufferedInputStream(fis, buffer.size)
-                zipParameters.fileNameInZip = relativePath
-                zipParameters.lastModifiedFileTime = file.lastModified()
-                out.putNextEntry(zipParameters)
-                while (fis.read(buffer).also { bytesRead = it } != -1) {
-                    out.write(buffer, 0, bytesRead)
+                try {
+                    zipParameters.fileNameInZip = relativePath
+                    zipParameters.lastModifiedFileTime = file.lastModified()
+                    out.putNextEntry(zipParameters)
+                    while (fis.read(buffer).also { bytesRead = it } != -1) {
+                        out.write(buffer, 0, bytesRead)
+                    }
+                    out.closeEntry()
+                } finally {
+                    bis?.close()
                 }
-                out.closeEntry()
-                bis.close()
             }
         }
     }
