@@ -446,8 +446,8 @@ public class ExternalTurbineDetailsActivity extends AbstractKeelActivity {
         Collections.sort(blades, bladesComparator);
         bladesSpinnerAdapter = new BladesSpinnerAdapter(this, blades);
         spinnerBlades.setAdapter(bladesSpinnerAdapter);
-        // Position 0 is the first blade after sorting.
-        spinnerBlades.setSelection(0);
+        // The filtered blade, or the first one after sorting without a filter, is selected.
+        setSelection(blades);
     }
 
     private void setSelection(List<Location> locations) {

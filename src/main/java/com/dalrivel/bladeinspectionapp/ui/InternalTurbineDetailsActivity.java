@@ -98,7 +98,7 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
         String name1 = PropertyUtils.getPropertyValue("Blade name", location.getProperties());
         String name2 = PropertyUtils.getPropertyValue("Blade name", location1.getProperties());
         if (name1 == null) {
-            return 1;
+            return name2 == null ? 0 : 1;
         }
         if (name2 == null) {
             return -1;
@@ -427,6 +427,11 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
                                 completedChb.setOnCheckedChangeListener(checkedListener);
                                 EventBus.getDefault().post(new CheckBoxEvent());
                             }
+                        }).setOnCancelListener(dialog -> {
+                            // Back or an outside tap keeps the blade "Checked", as No does.
+                            completedChb.setOnCheckedChangeListener(null);
+                            completedChb.setChecked(true);
+                            completedChb.setOnCheckedChangeListener(checkedListener);
                         }).show();
 
                     }

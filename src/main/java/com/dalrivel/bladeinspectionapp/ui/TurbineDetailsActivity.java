@@ -65,7 +65,7 @@ public class TurbineDetailsActivity extends AbstractKeelActivity {
     private Comparator<Location> bladesComparator = (l1, l2) -> {
         String bladeName1 = PropertyUtils.getPropertyValue("Blade name", l1.getProperties());
         String bladeName2 = PropertyUtils.getPropertyValue("Blade name", l2.getProperties());
-        if (bladeName1 == null) return 1;
+        if (bladeName1 == null) return bladeName2 == null ? 0 : 1;
         else if (bladeName2 == null) return -1;
         else {
             return bladeName1.compareTo(bladeName2);

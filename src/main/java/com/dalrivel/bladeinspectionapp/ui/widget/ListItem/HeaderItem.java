@@ -32,7 +32,7 @@ public final class HeaderItem implements ListItem {
     @Override
     public View getView(LayoutInflater inflater, View view, ViewGroup parent) {
         // If holder not exist then locate all view from UI file.
-        if (view == null) {
+        if (view == null || !(view.getTag() instanceof ViewHolder)) {
             // inflate UI from XML file
             view = inflater.inflate(R.layout.list_item_header_item, parent, false);
             // get all UI view
