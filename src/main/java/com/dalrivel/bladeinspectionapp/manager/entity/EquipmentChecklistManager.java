@@ -219,12 +219,12 @@ public class EquipmentChecklistManager extends ChangedEntityObjectManager<Equipm
             Integer reportId = equipment.getReport().getId();
             Integer equipId = equipment.getId();
             String inspectionType;
-            // With no inspection type set, the count is not filtered by inspection type. The value
-            // is escaped because it is placed inside a quoted SQL literal.
+            // With no inspection type set, only checklists without one are counted. The value is
+            // escaped because it is placed inside a quoted SQL literal.
             if (equipment.getInspectionType() != null) {
                 inspectionType = " AND cit.inspectionType = '" + OrmLiteUtils.escapeString(equipment.getInspectionType()) + "' ";
             } else {
-                inspectionType = "";
+                inspectionType = " AND cit.inspectionType IS NULL ";
             }
             String checkListTable = DaoFactory.getCheckListDao().getTableInfo().getTableName();
             String checkListTypeTable = DaoFactory.getChecklistTypeDao().getTableInfo().getTableName();
