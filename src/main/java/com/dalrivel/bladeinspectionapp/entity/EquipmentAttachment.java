@@ -199,8 +199,7 @@ public class EquipmentAttachment implements IAttachment<Equipment>{
             return true;
         }
         if (obj instanceof EquipmentAttachment) {
-            // The other object's id is dereferenced, so both objects need a saved id.
-            return ((EquipmentAttachment) obj).getId().equals(getId());
+            return getId() != null && getId().equals(((EquipmentAttachment) obj).getId());
         }
         return false;
     }

@@ -201,8 +201,7 @@ public class EquipmentCheckListAttachment implements IAttachment<EquipmentCheckl
             return true;
         }
         if (obj instanceof EquipmentCheckListAttachment) {
-            // The other object's id is dereferenced, so both objects need a saved id.
-            return ((EquipmentCheckListAttachment) obj).getId().equals(getId());
+            return getId() != null && getId().equals(((EquipmentCheckListAttachment) obj).getId());
         }
         return false;
     }
