@@ -60,6 +60,9 @@ public abstract class AbstractRecordCursorAdapter<O extends IEntityObject> exten
 	protected abstract Integer getLastOpenObjectId();
 
 	public void setDbResults(AndroidDatabaseResults dbResults) {
+		if (this.dbResults != null && this.dbResults != dbResults) {
+			this.dbResults.getRawCursor().close();
+		}
 		this.dbResults = dbResults;
 		// The display configuration is reset with each new result set.
 		displayConfigUtils.reset();
