@@ -333,7 +333,7 @@ public class UpdateWorkpackFragment extends AbstractFragment {
                         .setTitle(MessageFormat.format(getString(R.string.dialog_delete_photo_title), getResources().getQuantityText(R.plurals.photo, 1)))
                         .setMessage(MessageFormat.format(getString(R.string.dialog_delete_photo_message), getResources().getQuantityText(R.plurals.photo, 1)))
                         .setPositiveButton(R.string.dialog_yes, (dialog, which) -> {
-                            new DeleteObjectsTask<>(getActivity(), selectedObjects, getPhotoManager(), image, textSerialNumber).execute();
+                            new DeleteObjectsTask<>(getActivity(), new ArrayList<>(selectedObjects), getPhotoManager(), image, textSerialNumber).execute();
                             photo = null;
                         })
                         .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
