@@ -29,6 +29,7 @@ import com.dalrivel.bladeinspectionapp.dao.DaoFactory;
 import com.dalrivel.bladeinspectionapp.entity.Location;
 import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
+import com.dalrivel.bladeinspectionapp.model.LocationToCreateModel;
 import com.dalrivel.bladeinspectionapp.model.Workpack;
 import com.dalrivel.bladeinspectionapp.service.SyncForegroundService;
 import com.dalrivel.bladeinspectionapp.ui.SearchActivity;
@@ -207,6 +208,24 @@ public class CreateInspectionTest {
         assertTrue(locations.contains("BL-48217-C") && locations.contains("BL-48219-C"));
     }
 
+    @Test
+    public void turbineRowsAddedAfterARemovalKeepTheirOwnNames() {
+        SelectInspectionActivity list = logIn();
+        sync();
+        CreateTurbineActivity add = openAddTurbine(list, "Hollow Ridge 2024-05-06");
+        RecyclerView rows = add.findViewById(R.id.recyclerView);
+        row(rows, 0).findViewById(R.id.layout_add).performClick();
+        row(rows, 0).findViewById(R.id.layout_remove).performClick();
+        row(rows, 0).findViewById(R.id.layout_add).performClick();
+        fillTurbine(row(rows, 1), "HR-T13", "WTG-48223", "BL-48223-");
+        addTurbine(add, "HR-T12", "WTG-48222", "BL-48222-");
+        List<String> names = new ArrayList<>();
+        for (LocationToCreateModel blade : PrefUtils.getInstance().getWorkpacksToCreate().get(0).getLocations()) {
+            names.add(blade.getTurbineName());
+        }
+        assertEquals(List.of("HR-T12", "HR-T12", "HR-T12", "HR-T13", "HR-T13", "HR-T13"), names);
+    }
+
     /**
      * The turbine flow adds to the workpack still queued for a report created on the device
      * instead of queuing a second one.
@@ -280,6 +299,10 @@ public class CreateInspectionTest {
      * which is returned.
      */
     private static RecyclerView addTurbine(SelectInspectionActivity list, String inspection, String name, String number, String bladePrefix) {
+        return addTurbine(openAddTurbine(list, inspection), name, number, bladePrefix);
+    }
+
+    private static CreateTurbineActivity openAddTurbine(SelectInspectionActivity list, String inspection) {
         // the list reloads after a sync
         TestApp.waitFor(() -> !list.findViewById(R.id.progress).isShown());
         RecyclerView inspections = list.findViewById(R.id.recyclerView);
@@ -293,7 +316,7 @@ public class CreateInspectionTest {
         SearchActivity turbines = open(SearchActivity.class);
         TestApp.waitFor(() -> turbines.findViewById(R.id.create_site).isShown());
         turbines.findViewById(R.id.create_site).performClick();
-        return addTurbine(open(CreateTurbineActivity.class), name, number, bladePrefix);
+        return open(CreateTurbineActivity.class);
     }
 
     /** Fills the add-turbine screen's first row, taps next and returns the turbine list it opens. */

@@ -408,6 +408,19 @@ public class EquipmentHomesTest {
             assertEquals("Checked on site", property(id, "Comments").getValue());
             assertEquals(IProperty.Status.FAILED, property(id, "Comments").getStatus());
         }
+
+        // a bulk editor closed without a choice leaves the next tap on a cell to that cell alone
+        int edited = rows(grid).indexOf(Arrays.asList("3001", "Checked on site"));
+        pickContextMenuItem(grid, cell(grid, edited, 1), "Bulk change of values");
+        latestDialog().cancel();
+        idle();
+        cell(grid, edited, 1).performClick();
+        editor = latestDialog();
+        ((EditText) editor.findViewById(R.id.edit_property_dialog_view)).setText("Only here");
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Only here", property(3001, "Comments").getValue());
+        assertEquals("Checked on site", property(3002, "Comments").getValue());
     }
 
     @Test

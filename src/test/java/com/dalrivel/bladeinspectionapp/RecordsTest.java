@@ -733,18 +733,33 @@ public class RecordsTest {
         MaterialProperty maker = new MaterialProperty("Manufacturer Name", "Manufacturer", "Parker", null);
         maker.setOwner(hose);
         ManagerFactory.getMaterialPropertyManager().saveWithTracking(maker);
-        MaterialBomItem item = new MaterialBomItem();
-        item.setOwner(assembly);
-        item.setMaterial(hose);
-        ManagerFactory.getMaterialBomManager().create(item);
+        MaterialProperty model = new MaterialProperty("Model Number", "Manufacturer", "PX-25", null);
+        model.setOwner(hose);
+        ManagerFactory.getMaterialPropertyManager().saveWithTracking(model);
+        // the matching hose comes first in the BOM, a hose of no maker after it
+        for (Material inBom : Arrays.asList(hose, material("Hose DN25"))) {
+            MaterialBomItem item = new MaterialBomItem();
+            item.setOwner(assembly);
+            item.setMaterial(inBom);
+            ManagerFactory.getMaterialBomManager().create(item);
+        }
 
-        MaterialCatalogActivity catalog = openCatalog(home);
-        TestApp.waitFor(() -> catalogueNames(catalog).size() == 3);
+        for (int filter : new int[]{R.id.filter_button_hose_manufacturer, R.id.filter_button_hose_model}) {
+            MaterialCatalogActivity catalog = openCatalog(home);
+            TestApp.waitFor(() -> catalogueNames(catalog).size() == 3);
+            addFilter(catalog, filter, filter == R.id.filter_button_hose_model ? "px-25" : "parker");
+            TestApp.waitFor(() -> catalogueNames(catalog).equals(Arrays.asList("Hose assembly 12 m")));
+            catalog.finish();
+            // the chosen filters are kept app-wide
+            App.getInstance().getState().getSelectedFilters().clear();
+        }
+    }
+
+    private static void addFilter(MaterialCatalogActivity catalog, int type, String text) {
         catalog.findViewById(R.id.material_filter_filter_type_button).performClick();
-        catalog.findViewById(R.id.filter_button_hose_manufacturer).performClick();
-        ((EditText) catalog.findViewById(R.id.material_filter_filter_edit_text)).setText("parker");
+        catalog.findViewById(type).performClick();
+        ((EditText) catalog.findViewById(R.id.material_filter_filter_edit_text)).setText(text);
         catalog.findViewById(R.id.material_filter_add_filter_button).performClick();
-        TestApp.waitFor(() -> catalogueNames(catalog).equals(Arrays.asList("Hose assembly 12 m")));
     }
 
     @Test

@@ -156,6 +156,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void showingSystemPropertiesStaysOnForTheNextStart() {
+        click(openHeader(openSettings(), "Configuration"), R.string.pref_key_show_system_properties);
+        assertTrue(state().isShowSystemProperties());
+        // the next start reads the stored choice
+        assertTrue(new State().isShowSystemProperties());
+    }
+
+    @Test
     public void openingEveryScreenKeepsWhatTheAppReadsWhenNothingIsStored() {
         PrefActivity settings = openSettings();
         List<Object> before = readSettings();

@@ -2,6 +2,7 @@ package com.dalrivel.bladeinspectionapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.dalrivel.bladeinspectionapp.TestApp.fragment;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import androidx.work.impl.model.WorkGenerationalId;
 
 import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
 import com.dalrivel.bladeinspectionapp.dao.DaoFactory;
+import com.dalrivel.bladeinspectionapp.entity.IAttachment;
 import com.dalrivel.bladeinspectionapp.entity.Location;
 import com.dalrivel.bladeinspectionapp.entity.LocationProperty;
 import com.dalrivel.bladeinspectionapp.entity.Report;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -199,6 +202,25 @@ public class SyncTest {
         assertFalse(ManagerFactory.getReportManager().getLocationChanges(report()).isEmpty());
         assertFalse(DaoFactory.getSyncStatisticDao().getAll().get(0).isSuccess());
         assertTrue(ManagerFactory.getPrefManager().showSyncSnack());
+    }
+
+    @Test
+    public void bladeChangesWaitWhileAPhotoOfTheWorkpackCannotBeUploaded() throws Exception {
+        SelectInspectionActivity list = downloaded();
+        InternalTurbineDetailsActivity turbine = openTurbine(list, 1);
+        View serial = fragment(turbine, UpdateWorkpackFragment.class).getView();
+        ((EditText) serial.findViewById(R.id.et_blade)).setText("BL-99-A");
+        serial.findViewById(R.id.addPhoto).performClick();
+        TestApp.takePicture(turbine);
+        TestApp.waitFor(() -> !ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(turbine.getSelectedBlade().getId()).isEmpty());
+        // the photo's file is gone, so the server refuses its upload
+        IAttachment<Location> photo = ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(turbine.getSelectedBlade().getId()).get(0);
+        assertTrue(new File(photo.getUri()).delete());
+
+        menuSync(list);
+
+        assertNotEquals("BL-99-A", serverProperty(serverObject("locations", 1004), "Blade Serial Number"));
+        assertFalse(ManagerFactory.getReportManager().getLocationChanges(report()).isEmpty());
     }
 
     @Test
