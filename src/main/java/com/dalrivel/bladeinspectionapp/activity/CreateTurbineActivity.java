@@ -359,14 +359,14 @@ public class CreateTurbineActivity extends AbstractKeelActivity {
                 // may carry milliseconds, which the pattern lacks: they are dropped first.
                 Date curentTime = sdf.parse(date.replaceFirst("\\.\\d+Z$", "Z"));
                 Calendar c = Calendar.getInstance();
-                // HOUR_OF_DAY is the 24-hour field; 12 and 13 are Calendar.MINUTE and SECOND.
+                // HOUR_OF_DAY is the 24-hour field.
                 int hours = c.get(Calendar.HOUR_OF_DAY);
-                int mins = c.get(12);
-                int seconds = c.get(13);
+                int mins = c.get(Calendar.MINUTE);
+                int seconds = c.get(Calendar.SECOND);
                 c.setTime(curentTime);
                 c.set(Calendar.HOUR_OF_DAY, hours);
-                c.set(12, mins);
-                c.set(13, seconds);
+                c.set(Calendar.MINUTE, mins);
+                c.set(Calendar.SECOND, seconds);
                 Date d = new Date(c.getTimeInMillis());
                 date = sdf.format(d);
                 workpackToCreateModel.setDate(date);

@@ -291,11 +291,11 @@ public class PreviewWorkpackActivity extends AbstractKeelActivity {
 
     DatePickerDialog.OnDateSetListener dateSetListener = (view, year, monthOfYear, dayOfMonth) -> {
         Calendar tempCal = Calendar.getInstance();
-        // The fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The time of day stays
-        // at the current time, and the month is zero-based as the picker delivers it.
-        tempCal.set(1, year);
-        tempCal.set(2, monthOfYear);
-        tempCal.set(5, dayOfMonth);
+        // The time of day stays at the current time, and the month is zero-based as the picker
+        // delivers it.
+        tempCal.set(Calendar.YEAR, year);
+        tempCal.set(Calendar.MONTH, monthOfYear);
+        tempCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         workpack.setDate(format.format(tempCal.getTime()));
