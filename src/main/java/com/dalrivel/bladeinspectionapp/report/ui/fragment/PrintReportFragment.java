@@ -185,7 +185,7 @@ public final class PrintReportFragment extends AbstractFragment {
                     addSpinnerView(printReportFieldConfigData, configContainer);
                 }
             } else if (printReportFieldConfigData.getFormFieldType() == PrintReportFieldConfigData.FormFieldType.DATE) {
-                addDatеPickerView(printReportFieldConfigData, configContainer);
+                addDatePickerView(printReportFieldConfigData, configContainer);
             }
         }
     }
@@ -314,7 +314,7 @@ public final class PrintReportFragment extends AbstractFragment {
         }
     }
 
-    private void addDatеPickerView(final PrintReportFieldConfigData printReportFieldConfigData, ViewGroup container) {
+    private void addDatePickerView(final PrintReportFieldConfigData printReportFieldConfigData, ViewGroup container) {
         addHeaderTextView(printReportFieldConfigData.getFieldLabel(), container);
         // Today's date is both the stored default and the date the dialog opens at.
         Calendar calendar = Calendar.getInstance();
