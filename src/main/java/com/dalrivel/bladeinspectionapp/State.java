@@ -457,14 +457,14 @@ public class State implements SharedPreferences.OnSharedPreferenceChangeListener
      * and "  x " with no delimiter gives ["x"]. Empty segments are kept as empty strings, as in
      * "a;;b" giving ["a", "", "b"]. Empty input gives [""], and null input throws.
      */
-    private String[] parceMetaName(String equipment) {
+    private String[] parceMetaName(String metaNames) {
         // The parallel stream comes from an ordered list, and toArray keeps encounter order, so
         // the parts stay in their original sequence.
-        return equipment.contains(META_DELIMITER)
-                ? StreamSupport.parallelStream(Arrays.asList(TextUtils.split(equipment, META_DELIMITER)))
+        return metaNames.contains(META_DELIMITER)
+                ? StreamSupport.parallelStream(Arrays.asList(TextUtils.split(metaNames, META_DELIMITER)))
                 .map(String::trim)
                 .toArray(String[]::new)
-                : new String[]{equipment.trim()};
+                : new String[]{metaNames.trim()};
     }
 
     /**

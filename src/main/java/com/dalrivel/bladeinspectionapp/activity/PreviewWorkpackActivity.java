@@ -521,9 +521,9 @@ public class PreviewWorkpackActivity extends AbstractKeelActivity {
                 // These three picks rely on getAll returning locations in creation order, so the
                 // last three are the ones just created for this turbine and map to blades A, B and
                 // C in that order.
-                Location locAllocation = locations.get(locations.size() - 3);
-                Location locBllocation = locations.get(locations.size() - 2);
-                Location locCllocation = locations.get(locations.size() - 1);
+                Location bladeALocation = locations.get(locations.size() - 3);
+                Location bladeBLocation = locations.get(locations.size() - 2);
+                Location bladeCLocation = locations.get(locations.size() - 1);
 
                 LocationToCreateModel locationA = new LocationToCreateModel(
                         "A",
@@ -533,7 +533,7 @@ public class PreviewWorkpackActivity extends AbstractKeelActivity {
                         workpack.getCountry(),
                         workpack.getCompany(),
                         workpack.getInspectionType(),
-                        workpack.getDate(), locAllocation.getId(),
+                        workpack.getDate(), bladeALocation.getId(),
                         workpack.getName(),
                         "Internal Blade Inspection");
 
@@ -545,7 +545,7 @@ public class PreviewWorkpackActivity extends AbstractKeelActivity {
                         workpack.getCountry(),
                         workpack.getCompany(),
                         workpack.getInspectionType(),
-                        workpack.getDate(), locBllocation.getId(),
+                        workpack.getDate(), bladeBLocation.getId(),
                         workpack.getName(),
                         "Internal Blade Inspection");
 
@@ -557,7 +557,7 @@ public class PreviewWorkpackActivity extends AbstractKeelActivity {
                         workpack.getCountry(),
                         workpack.getCompany(),
                         workpack.getInspectionType(),
-                        workpack.getDate(), locCllocation.getId(),
+                        workpack.getDate(), bladeCLocation.getId(),
                         workpack.getName(),
                         "Internal Blade Inspection");
 
@@ -565,17 +565,17 @@ public class PreviewWorkpackActivity extends AbstractKeelActivity {
                 locationToCreateModels.add(locationB);
                 locationToCreateModels.add(locationC);
 
-                saveLocationProperties(locAllocation, turbine);
-                saveLocationProperty("Blade Serial Number", turbine.getBladeANumber(), locAllocation);
-                saveLocationProperty("Blade name", "A", locAllocation);
+                saveLocationProperties(bladeALocation, turbine);
+                saveLocationProperty("Blade Serial Number", turbine.getBladeANumber(), bladeALocation);
+                saveLocationProperty("Blade name", "A", bladeALocation);
 
-                saveLocationProperties(locBllocation, turbine);
-                saveLocationProperty("Blade Serial Number", turbine.getBladeBNumber(), locBllocation);
-                saveLocationProperty("Blade name", "B", locBllocation);
+                saveLocationProperties(bladeBLocation, turbine);
+                saveLocationProperty("Blade Serial Number", turbine.getBladeBNumber(), bladeBLocation);
+                saveLocationProperty("Blade name", "B", bladeBLocation);
 
-                saveLocationProperties(locCllocation, turbine);
-                saveLocationProperty("Blade Serial Number", turbine.getBladeCNumber(), locCllocation);
-                saveLocationProperty("Blade name", "C", locCllocation);
+                saveLocationProperties(bladeCLocation, turbine);
+                saveLocationProperty("Blade Serial Number", turbine.getBladeCNumber(), bladeCLocation);
+                saveLocationProperty("Blade name", "C", bladeCLocation);
             }
 
             // A workpack already queued under this report id gets its locations updated; otherwise

@@ -34,25 +34,25 @@ public class FilterUtils {
     public static List<Material> filterMaterials(List<Material> materials, List<FilterValueItem> filterValueItemList) {
         List<Material> result = new ArrayList<Material>();
         for (Material mat : materials) {
-            boolean material = false;
+            boolean matches = false;
             for (FilterValueItem item : filterValueItemList) {
                 if (!item.getFilterType().isAffectingBom()) {
-                    material = filterMaterial(mat, item);
+                    matches = filterMaterial(mat, item);
                 } else {
-                    material = false;
+                    matches = false;
                     for (MaterialBomItem materialBomItem : ManagerFactory.getMaterialBomManager().getByOwnerIdAndMaterialMetaType(mat.getId(), Arrays.asList(App.getInstance().getState().getMetaHose()))) {
                         Material mInBom = materialBomItem.getMaterial();
-                        material = material || filterMaterial(mInBom, item);
+                        matches = matches || filterMaterial(mInBom, item);
                     }
 
                 }
                 // Stops at the first failing filter, since the remaining filters cannot change the
                 // result.
-                if (!material) {
+                if (!matches) {
                     break;
                 }
             }
-            if (material) {
+            if (matches) {
                 result.add(mat);
             }
         }

@@ -534,20 +534,20 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                     // Server locations are matched to local ones by client id. The mapping (report
                     // id, local location id) -> server id is stored so sendLocationData can fill
                     // an absent server id later.
-                    for (LocationResponse oldLocations1 : response.getLocations()) {
+                    for (LocationResponse locationResponse : response.getLocations()) {
                         for (Location locationNew : oldLocations) {
-                            if (locationNew.getId().equals(oldLocations1.getClientId())) {
-                                if(oldLocations1.getId()!=null) {
-                                    prefManager.setLocationId(report.getId(), locationNew.getId(), oldLocations1.getId());
+                            if (locationNew.getId().equals(locationResponse.getClientId())) {
+                                if(locationResponse.getId()!=null) {
+                                    prefManager.setLocationId(report.getId(), locationNew.getId(), locationResponse.getId());
                                 }
                                 Integer middleServerIdOld = locationNew.getMiddleServerId();
-                                locationNew.setMiddleServerId(oldLocations1.getId());
+                                locationNew.setMiddleServerId(locationResponse.getId());
                                 locationNew.setReport(reportNew);
                                 ManagerFactory.getLocationManager().update(locationNew);
                                 List<IAttachment<Location>> locationAttacments = ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(locationNew.getId());
                                 if (locationAttacments != null && locationAttacments.size() > 0) {
                                     for (IAttachment<Location> entity : locationAttacments) {
-                                        entity.setMiddleServerId(oldLocations1.getId());
+                                        entity.setMiddleServerId(locationResponse.getId());
                                     }
                                     File attachmentDir = new File("/attachment/taken/" + middleServerIdOld);
                                     attachmentDir.renameTo(new File("/attachment/taken/" + locationNew.getMiddleServerId()));
@@ -1983,9 +1983,9 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
         Report freshReport = ManagerFactory.getReportManager().getById(report.getId());
 
         Collection<List<IEntityChange>> entityChanges = reportHermesData.values();
-        for (List<IEntityChange> fieldLocation : entityChanges) {
+        for (List<IEntityChange> locationChanges : entityChanges) {
 
-            syncWithHermes(freshReport, fieldLocation);
+            syncWithHermes(freshReport, locationChanges);
 
         }
     }
@@ -1997,22 +1997,22 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
      * list is deleted and the location's entry removed from the shared map, so it is not sent
      * again.
      */
-    private void syncWithHermes(Report report, List<IEntityChange> changes1) {
-        if (changes1 == null || changes1.isEmpty()) {
+    private void syncWithHermes(Report report, List<IEntityChange> changes) {
+        if (changes == null || changes.isEmpty()) {
             return;
         }
-        final IEntityChange rangeIndex = changes1.get(changes1.size() - 1);
+        final IEntityChange lastChange = changes.get(changes.size() - 1);
         Integer mid = null;
         String status = null;
         try {
             mid = report.getMiddleServerId();
-            status = ((LocationProperty) rangeIndex.getEntity()).getValue();
+            status = ((LocationProperty) lastChange.getEntity()).getValue();
         } catch (Exception e) {
             logger.logError(e, "syncWithHermes " + report.getMiddleServerId());
         }
 
         if (mid != null && status != null) {
-            final Integer locationFieldId = ((LocationProperty) rangeIndex.getEntity()).getOwner().getId();
+            final Integer locationFieldId = ((LocationProperty) lastChange.getEntity()).getOwner().getId();
             // Sent only when nothing else for the location is pending.
             if (!isSyncWithHermes(report, locationFieldId)) {
                 return;
@@ -2027,7 +2027,7 @@ public class SyncTaskV3 extends AsyncTask<Void, ProgressInfo, Integer> {
                     })
                     .subscribe(response -> {
                         // delete all processed changes from local db
-                        for (IEntityChange iEntityChange : changes1) {
+                        for (IEntityChange iEntityChange : changes) {
                             final ChangeDao dao = (ChangeDao) DaoFactory.createDao(LocationPropertyValueChange.class);
                             dao.deleteChange(iEntityChange);
                         }

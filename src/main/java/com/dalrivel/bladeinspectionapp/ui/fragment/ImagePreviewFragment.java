@@ -123,33 +123,33 @@ public class ImagePreviewFragment extends AbstractFragment {
 
             // The image file name already points to another photo
 
-            IAttachment canIt = null;
+            IAttachment equipmentPhotoWithImage = null;
 
             for (IAttachment<Equipment> p : (List<IAttachment<Equipment>>) ManagerFactory.getEquipmentAttachmentManager().getAttachmentByOwnerId(equipment.getId())) {
                 if (p.getServerFilename().equals(imageFileName.getValue())) {
-                    canIt = p;
+                    equipmentPhotoWithImage = p;
                 }
             }
 
 
-            IAttachment canitLoc = null;
+            IAttachment locationPhotoWithImage = null;
             if (location != null) {
 
                 for (IAttachment<Location> p : (List<IAttachment<Location>>) ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(location.getId())) {
                     if (p.getServerFilename().equals(imageFileName.getValue())) {
-                        canitLoc = p;
+                        locationPhotoWithImage = p;
                     }
                 }
 
             }
             // The stored shape belongs to another photo of the same equipment or location, so both
             // properties are dropped to keep this preview from overwriting it.
-            if (canIt != null) {
+            if (equipmentPhotoWithImage != null) {
 
                 imageFileName = null;
                 shape = null;
             }
-            if (canitLoc != null) {
+            if (locationPhotoWithImage != null) {
 
                 imageFileName = null;
                 shape = null;
