@@ -111,7 +111,7 @@ public final class ListUiActivity extends AbstractHomeActivity {
         // Jumps back to the menu page only when the stored id still resolves to an equipment
         // entity.
         if (lastOpenEquipmentId != -1
-                && (Equipment) ManagerFactory.getEquipmentManager().getById(lastOpenEquipmentId) != null) {
+                && ManagerFactory.getEquipmentManager().getById(lastOpenEquipmentId) != null) {
             viewPager.setCurrentItem(MENU_TAB, false);
         }
     }

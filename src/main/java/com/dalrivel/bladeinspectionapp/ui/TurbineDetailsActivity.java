@@ -120,7 +120,7 @@ public class TurbineDetailsActivity extends AbstractKeelActivity {
 
             // The serial number is read from the first blade, so the turbine must have at least
             // one blade.
-            String sn = PropertyUtils.getPropertyValue("Turbine Serial number", (Location) selectedTurbine.getBlades().get(0));
+            String sn = PropertyUtils.getPropertyValue("Turbine Serial number", selectedTurbine.getBlades().get(0));
             tvTurbineLocation.setText(getResources().getString(R.string.tv_intenal_balde_detail_turbine_name, selectedTurbine.getId(), sn));
             // This runs after the spinner is wired. Selection callbacks that arrive before it are
             // dropped by the guard in selectBlade, and onResume applies the selection once the

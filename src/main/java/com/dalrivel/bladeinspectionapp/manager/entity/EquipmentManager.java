@@ -252,7 +252,7 @@ public class EquipmentManager extends AbstractObjectManager<Equipment> {
         try {
             QueryBuilder<Location, Integer> locationQb = DaoFactory.getLocationDao().queryBuilder();
             locationQb.where().eq("middleServerId", locationServerId);
-            return (Equipment) getEntityDao().queryBuilder().join(locationQb).queryForFirst();
+            return getEntityDao().queryBuilder().join(locationQb).queryForFirst();
         } catch (SQLException ex) {
             Log.e(tag, Log.getStackTraceString(ex));
             throw new IllegalStateException(ex);
@@ -263,7 +263,7 @@ public class EquipmentManager extends AbstractObjectManager<Equipment> {
         try {
             QueryBuilder<Location, Integer> locationQb = DaoFactory.getLocationDao().queryBuilder();
             locationQb.where().eq("externalId", locationExternalId);
-            return (Equipment) getEntityDao().queryBuilder().join(locationQb).queryForFirst();
+            return getEntityDao().queryBuilder().join(locationQb).queryForFirst();
         } catch (SQLException ex) {
             Log.e(tag, Log.getStackTraceString(ex));
             throw new IllegalStateException(ex);
@@ -277,7 +277,7 @@ public class EquipmentManager extends AbstractObjectManager<Equipment> {
         try {
             QueryBuilder<Material, Integer> materialQb = DaoFactory.getMaterialDao().queryBuilder();
             materialQb.where().eq("middleServerId", materialMiddleServerId);
-            return (Equipment) getEntityDao().queryBuilder().join(materialQb).queryForFirst();
+            return getEntityDao().queryBuilder().join(materialQb).queryForFirst();
         } catch (SQLException ex) {
             Log.e(tag, Log.getStackTraceString(ex));
             throw new IllegalStateException(ex);
@@ -286,7 +286,7 @@ public class EquipmentManager extends AbstractObjectManager<Equipment> {
 
     public Equipment getFirstByMiddleServerId(int equipmentMiddleServerId) {
         try {
-            return (Equipment) DaoFactory.getEquipmentDao().queryBuilder().where().eq("middleServerId", equipmentMiddleServerId).queryForFirst();
+            return DaoFactory.getEquipmentDao().queryBuilder().where().eq("middleServerId", equipmentMiddleServerId).queryForFirst();
         } catch (SQLException ex) {
             Log.e(tag, Log.getStackTraceString(ex));
             throw new IllegalStateException(ex);
@@ -297,7 +297,7 @@ public class EquipmentManager extends AbstractObjectManager<Equipment> {
         try {
             QueryBuilder<Material, Integer> materialQb = DaoFactory.getMaterialDao().queryBuilder();
             materialQb.where().eq("externalId", externalId);
-            return (Equipment) getEntityDao().queryBuilder().join(materialQb).queryForFirst();
+            return getEntityDao().queryBuilder().join(materialQb).queryForFirst();
         } catch (SQLException ex) {
             Log.e(tag, Log.getStackTraceString(ex));
             throw new IllegalStateException(ex);

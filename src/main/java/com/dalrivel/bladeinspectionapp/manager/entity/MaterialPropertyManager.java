@@ -84,7 +84,7 @@ public class MaterialPropertyManager extends AbstractPropertyManager<Material> {
      */
     @Override
     public void saveWithTracking(IProperty<Material> property) {
-        ManagerFactory.getMaterialManager().saveWithTracking((Material) property.getOwner());
+        ManagerFactory.getMaterialManager().saveWithTracking(property.getOwner());
         super.saveWithTracking(property);
     }
 

@@ -132,7 +132,7 @@ public class DefectsAdapter extends RecyclerView.Adapter<DefectsAdapter.DefectVi
             }
 
             // Check the equipment type before allowing deletion
-            if (equipment.getTypes().size() > 0 && ((EquipmentType) equipment.getTypes().get(0)).getType().equals("InspectionApp")) {
+            if (equipment.getTypes().size() > 0 && equipment.getTypes().get(0).getType().equals("InspectionApp")) {
                 layoutDelete.setOnClickListener(v -> {
                     deleteItem(equipment);
                 });

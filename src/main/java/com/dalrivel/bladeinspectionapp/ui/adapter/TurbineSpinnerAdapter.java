@@ -48,7 +48,7 @@ public class TurbineSpinnerAdapter extends ArrayAdapter<Turbine> {
         // A turbine with no blades gets empty text, so a recycled view does not keep its previous text.
         if (turbine != null && turbine.getBlades().size() != 0) {
             // The serial number is read from the first blade only.
-            String turbineSN = PropertyUtils.getPropertyValue("Turbine Serial number", (Location) turbine.getBlades().get(0));
+            String turbineSN = PropertyUtils.getPropertyValue("Turbine Serial number", turbine.getBlades().get(0));
             ((TextView) convertView).setText(getContext().getString(R.string.spinner_text_name_and_serial,
                     turbine.getId(),
                     turbineSN));

@@ -220,7 +220,7 @@ public class DefectDetailsFragment extends AbstractFragment {
             // Only findings whose first type is "InspectionApp" can be edited, and a location
             // whose "Blade Status" is "Checked" overrides that. A new finding (null) is always
             // editable.
-            if (finding.getTypes().size() > 0 && ((EquipmentType) finding.getTypes().get(0)).getType().equals("InspectionApp")) {
+            if (finding.getTypes().size() > 0 && finding.getTypes().get(0).getType().equals("InspectionApp")) {
                 editable = true;
 
             } else {

@@ -125,7 +125,7 @@ public class ImagePreviewFragment extends AbstractFragment {
 
             IAttachment equipmentPhotoWithImage = null;
 
-            for (IAttachment<Equipment> p : (List<IAttachment<Equipment>>) ManagerFactory.getEquipmentAttachmentManager().getAttachmentByOwnerId(equipment.getId())) {
+            for (IAttachment<Equipment> p : ManagerFactory.getEquipmentAttachmentManager().getAttachmentByOwnerId(equipment.getId())) {
                 if (p.getServerFilename().equals(imageFileName.getValue())) {
                     equipmentPhotoWithImage = p;
                 }
@@ -135,7 +135,7 @@ public class ImagePreviewFragment extends AbstractFragment {
             IAttachment locationPhotoWithImage = null;
             if (location != null) {
 
-                for (IAttachment<Location> p : (List<IAttachment<Location>>) ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(location.getId())) {
+                for (IAttachment<Location> p : ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(location.getId())) {
                     if (p.getServerFilename().equals(imageFileName.getValue())) {
                         locationPhotoWithImage = p;
                     }

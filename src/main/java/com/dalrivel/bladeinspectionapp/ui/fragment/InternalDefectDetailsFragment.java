@@ -195,7 +195,7 @@ public class InternalDefectDetailsFragment extends AbstractFragment {
                 propertyValues.put(property.getName(), property.getValue());
             }
             if(finding.getTypes().size()>0 ){
-                EquipmentType type = (EquipmentType) finding.getTypes().get(0);
+                EquipmentType type = finding.getTypes().get(0);
                 if(type.getType().equals("InspectionApp")){
                     editable = true;
                 }else {
