@@ -398,8 +398,7 @@ public class PreviewWorkpackActivity extends AbstractKeelActivity {
         // Create a DateFormatter object for displaying date in specified format.
         Date date = new Date(timestamp * 1000);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String formatted = formatter.format(date);
-        return formatted;
+        return formatter.format(date);
     }
 
     private void hideKeyboard() {

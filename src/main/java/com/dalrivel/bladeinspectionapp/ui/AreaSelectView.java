@@ -449,7 +449,6 @@ public class AreaSelectView extends View implements Target {
      * Example: at density 2, 16dp is 32px.
      */
     float dpToPx(float dp) {
-        float pixels = getResources().getDisplayMetrics().density * dp;
-        return pixels;
+        return getResources().getDisplayMetrics().density * dp;
     }
 }

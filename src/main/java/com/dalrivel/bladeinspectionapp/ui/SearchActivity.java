@@ -256,8 +256,7 @@ public class SearchActivity extends AbstractKeelActivity {
         }
         SimpleDateFormat dateformat = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
-        String turbineDate = dateformat.format(calendar.getTime());
-        return turbineDate;
+        return dateformat.format(calendar.getTime());
     }
 
     /**
@@ -266,8 +265,7 @@ public class SearchActivity extends AbstractKeelActivity {
     public static String convertToDate(long l) {
         Date date = new Date(l * 1000);
         SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String dateText = df2.format(date);
-        return dateText;
+        return df2.format(date);
     }
 
     private List<Location> filterLocations(List<Location> turbines) {

@@ -58,8 +58,7 @@ object BitmapUtils {
         BitmapFactory.decodeFile(inFile.absolutePath, options)
         options.inSampleSize = calculateInSampleSize(options, MIN_SIZE)
         options.inJustDecodeBounds = false
-        var outBitmap = BitmapFactory.decodeFile(inFile.absolutePath, options)
-        return outBitmap
+        return BitmapFactory.decodeFile(inFile.absolutePath, options)
     }
 
     /**

@@ -76,9 +76,7 @@ public class RetrofitFactory {
         @Override
         public Response intercept(Chain chain) throws IOException {
 
-            Response response = chain.proceed(chain.request());
-
-            return response;
+            return chain.proceed(chain.request());
         }
 
     }

@@ -160,8 +160,7 @@ public class MaterialListWithFilterFragment extends MaterialListFragment {
 			ImageView itemImage = (ImageView) itemView.findViewById(R.id.filter_selector_item_image);
 
 			itemImage.setOnClickListener(v -> {
-                IFilterType type1 = FilterUtils.getTyperForId(v.getId(), getFilterTypesImpl());
-                setFilterType(type1);
+                setFilterType(FilterUtils.getTyperForId(v.getId(), getFilterTypesImpl()));
                 hideFilterSelectionPopup();
             });
 
