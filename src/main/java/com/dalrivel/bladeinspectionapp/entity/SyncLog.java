@@ -126,7 +126,7 @@ public class SyncLog implements IEntity {
          * The second argument is an ARGB colour int for display. INFO's is built with Color.rgb,
          * which sets full alpha.
          */
-        INFO(10, Color.rgb(27, 75, 3)), WARNING(20, -256), ERROR(30, -65536);
+        INFO(10, Color.rgb(27, 75, 3)), WARNING(20, Color.YELLOW), ERROR(30, Color.RED);
 
         Integer value;
         int color;

@@ -99,7 +99,7 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
 
         // Runs on every create from API 33 on until the user grants it. The result for this code
         // is not handled in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, POST_NOTIFICATION_REQUEST_CODE);
         }
     }
@@ -309,7 +309,7 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
                 // This split matches startDownload. From API 30 the data went to the picker URI;
                 // below that it went to targetFile, which needs a FileProvider URI. The authority
                 // must match the provider declared for the app.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     pdfOpenintent.setDataAndType(pickerInitialUri, "*/*");
                 } else {
                     pdfOpenintent.setDataAndType(FileProvider.getUriForFile(this, "com.dalrivel.bladeinspectionapp.fileprovider", targetFile), "*/*");

@@ -806,7 +806,7 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 		long availableSize = FileUtils.getFreeAvailableSpace();
 		// 524288000 bytes is 500 × 1024 × 1024 (500 MiB). Below that a warning is shown, but the
 		// capture still proceeds.
-		if(availableSize < 524288000L) {
+		if(availableSize < FileUtils._500_MB_FREE_SPACE) {
 			App.getInstance().toast("Available free space is low - " + Formatter.formatFileSize(this, availableSize) + ".\n" +
 					"Please sync all data before changing SD card!");
 		}
@@ -867,7 +867,7 @@ public class DebondInspectionActivity extends AbstractKeelActivity {
 			long availableSize = FileUtils.getFreeAvailableSpace();
 			// 10485760 bytes is 10 × 1024 × 1024 (10 MiB). On a non-OK camera result with less
 			// free space than that, the error dialog reports the remaining space.
-			if(availableSize < 10485760L) {
+			if(availableSize < FileUtils._10_MB_FREE_SPACE) {
 				new AlertDialog.Builder(this)
 						.setTitle(R.string.dialog_error)
 						.setPositiveButton(R.string.dialog_yes, null)

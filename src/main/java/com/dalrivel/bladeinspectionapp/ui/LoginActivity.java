@@ -524,7 +524,7 @@ public final class LoginActivity extends AbstractKeelActivity implements TextWat
      * a toast and the chain continues.
      */
     private void updateReports(String usernameText, String passwordText) {
-        new ConfigApiController(usernameText, passwordText, 90000)
+        new ConfigApiController(usernameText, passwordText, RetrofitFactory.TIMEOUT_MS)
                 .getReports(state.getDeviceId(), getString(R.string.server_view))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.Toast
 import com.dalrivel.bladeinspectionapp.R
+import com.dalrivel.bladeinspectionapp.rest.retrofit.RetrofitFactory
 import com.dalrivel.bladeinspectionapp.rest.service.ConfigApiController
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -32,7 +33,7 @@ object NetworkUtils {
         }
 
         // Internet is available; check that the server answers
-        ConfigApiController(timeOut = 5000)
+        ConfigApiController(timeOut = RetrofitFactory.SHORT_TIMEOUT_MS)
             .getInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +63,7 @@ object NetworkUtils {
         val ab = AtomicBoolean(true)
 
         // Internet is available; only a timeout counts as unreachable
-        ConfigApiController(timeOut = 5000)
+        ConfigApiController(timeOut = RetrofitFactory.SHORT_TIMEOUT_MS)
             .getInfo()
             .subscribe({
                 ab.set(true)

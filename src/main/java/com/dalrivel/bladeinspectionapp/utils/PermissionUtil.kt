@@ -21,7 +21,7 @@ object PermissionUtil {
     @JvmStatic
     fun isPostNotificationGranted(context: Context): Boolean {
 
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.POST_NOTIFICATIONS

@@ -351,7 +351,7 @@ public class InternalDefectsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
             if (itemSelected != null && itemSelected == pos)
                 itemView.setBackgroundColor(Color.parseColor("#ECF5F9"));
-            else itemView.setBackgroundColor(0x00000000);
+            else itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         private void deleteItem(Equipment equipment) {

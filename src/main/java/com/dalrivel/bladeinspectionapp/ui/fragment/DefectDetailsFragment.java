@@ -864,7 +864,7 @@ public class DefectDetailsFragment extends AbstractFragment {
         long availableFreeSpace = FileUtils.getFreeAvailableSpace();
 
         // 524288000 bytes is 500 MiB. Low space only shows a warning and does not stop the photo.
-        if (availableFreeSpace < 524288000L) {
+        if (availableFreeSpace < FileUtils._500_MB_FREE_SPACE) {
             App.getInstance().toast(
                     "Available free space is low - "
                             + Formatter.formatFileSize(getActivity(), availableFreeSpace)

@@ -729,7 +729,7 @@ public class InternalDefectDetailsFragment extends AbstractFragment {
         // show message to user if free space is low and shortly before any attempt to take a photo
         long freeSpace = FileUtils.getFreeAvailableSpace();
         // 524288000 bytes is 500 × 1024 × 1024, i.e. 500 MiB. The warning does not stop the photo.
-        if (freeSpace < 524288000L) {
+        if (freeSpace < FileUtils._500_MB_FREE_SPACE) {
             App.getInstance().toast("Available free space is low - " + Formatter.formatFileSize(getActivity(), freeSpace) + ".\n" +
                     "Please sync all data before changing SD card!");
         }

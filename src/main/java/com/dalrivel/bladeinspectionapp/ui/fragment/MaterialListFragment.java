@@ -21,6 +21,7 @@ import com.dalrivel.bladeinspectionapp.entity.Material;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.ui.EquipmentActivity;
 import com.dalrivel.bladeinspectionapp.ui.MaterialActivity;
+import com.dalrivel.bladeinspectionapp.ui.MaterialCatalogActivity;
 import com.dalrivel.bladeinspectionapp.ui.async.MaterialSearchBomTask;
 import com.dalrivel.bladeinspectionapp.ui.async.MaterialSearchTask;
 import com.dalrivel.bladeinspectionapp.ui.widget.ListItem.BomItem;
@@ -143,7 +144,7 @@ public class MaterialListFragment extends AbstractFragment {
             // With CLEAR_TOP, an existing MaterialActivity in the task is reused and the
             // activities above it are finished.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            if (catalogMode == -1) {
+            if (catalogMode == MaterialCatalogActivity.CATALOG_MODE_NONE) {
                 getActivity().startActivity(intent);
             } else { // catalog mode
                 // Catalog mode forwards isEditable (default true), opens tab 1, and returns the
@@ -152,7 +153,7 @@ public class MaterialListFragment extends AbstractFragment {
                         getActivity().getIntent().getBooleanExtra("isEditable", true));
                 intent.putExtra("tabId", 1);
                 intent.putExtra("catalogMode", catalogMode);
-                getActivity().startActivityForResult(intent, 137);
+                getActivity().startActivityForResult(intent, MaterialCatalogActivity.SELECT_MATERIAL_FROM_CATALOG_REQUEST_CODE);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.dalrivel.bladeinspectionapp.ui.fragment;
 
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -195,7 +196,7 @@ public final class TextCommentFragment extends Fragment {
         // JavaScript stays off and the background is fully transparent so the layout's background
         // shows behind the HTML.
         webView.getSettings().setJavaScriptEnabled(false);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadData(checklist.getDocumentationCaption(), "text/html", null);
         webView.setVisibility(View.VISIBLE);
         webViewDescription.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class EquipmentFeedbackStep7Fragment extends EquipmentFeedbackBaseStepFra
         long availableSpace = FileUtils.getFreeAvailableSpace();
         // 524288000 bytes is 500 × 1024 × 1024. Low space only shows a warning; the request still
         // goes ahead.
-        if (availableSpace < 524288000L) {
+        if (availableSpace < FileUtils._500_MB_FREE_SPACE) {
             App.getInstance().toast("Available free space is low - "
                     + Formatter.formatFileSize(getActivity(), availableSpace)
                     + ".\nPlease sync all data before changing SD card!");
