@@ -92,20 +92,9 @@ public class MultiAllReportSelectListPreference extends MultiSelectListPreferenc
                 .finallyDo(() -> {
                     refreshReports();
 
-                    Set<String> values = getValues();
-                    boolean allChecked = values.contains("#_ALL_#");
-
-                    List<ListDataItem> listData = new ArrayList<>();
-                    // "All" is always position 0. onDialogClosed and the row click handler rely on
-                    // this.
-                    listData.add(new ListDataItem("All", "#_ALL_#", allChecked));
-                    for (Report report : reports) {
-                        String value = report.getId().toString();
-                        listData.add(new ListDataItem(report.getName(), value, allChecked || values.contains(value)));
-                    }
                     // Built before super.onClick, because onPrepareDialogBuilder reads the adapter
                     // while the dialog is built.
-                    this.adapter = new ListDataAdapter(getContext(), listData);
+                    createAdapter();
 
                     // Defers dismissal and dialog opening to a later main-thread message, after
                     // this Rx callback returns.
@@ -122,20 +111,26 @@ public class MultiAllReportSelectListPreference extends MultiSelectListPreferenc
                 );
     }
 
+    private void createAdapter() {
+        Set<String> values = getValues();
+        boolean allChecked = values.contains("#_ALL_#");
+
+        List<ListDataItem> listData = new ArrayList<>();
+        // "All" is always position 0. onDialogClosed and the row click handler rely on this.
+        listData.add(new ListDataItem("All", "#_ALL_#", allChecked));
+        for (Report report : reports) {
+            String value = report.getId().toString();
+            listData.add(new ListDataItem(report.getName(), value, allChecked || values.contains(value)));
+        }
+        this.adapter = new ListDataAdapter(getContext(), listData);
+    }
+
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         if (adapter == null) {
             // A dialog restored after a configuration change skips onClick, so the list is built
             // here from the local reports and the stored values.
-            Set<String> values = getValues();
-            boolean allChecked = values.contains("#_ALL_#");
-            List<ListDataItem> listData = new ArrayList<>();
-            listData.add(new ListDataItem("All", "#_ALL_#", allChecked));
-            for (Report report : reports) {
-                String value = report.getId().toString();
-                listData.add(new ListDataItem(report.getName(), value, allChecked || values.contains(value)));
-            }
-            this.adapter = new ListDataAdapter(getContext(), listData);
+            createAdapter();
         }
         // The no-op listener is there only to satisfy setAdapter. Toggling is done by each row's
         // own click listener.
