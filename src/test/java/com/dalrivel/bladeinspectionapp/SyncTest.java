@@ -82,13 +82,7 @@ public class SyncTest {
         // another device renames turbine HR-T01 (blades 1001-1003) on the server
         supervisorSaves(locations(propertyChange(1001, "Turbine name", "HR-T01-N"), propertyChange(1002, "Turbine name", "HR-T01-N"),
                 propertyChange(1003, "Turbine name", "HR-T01-N")));
-        // the inspector types the serial number of HR-T03's blade and takes its serial photo
-        InternalTurbineDetailsActivity turbine = openTurbine(list, 1);
-        View serial = fragment(turbine, UpdateWorkpackFragment.class).getView();
-        ((EditText) serial.findViewById(R.id.et_blade)).setText("BL-99-A");
-        serial.findViewById(R.id.addPhoto).performClick();
-        TestApp.takePicture(turbine);
-        TestApp.waitFor(() -> !ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(turbine.getSelectedBlade().getId()).isEmpty());
+        InternalTurbineDetailsActivity turbine = serialWithPhoto(list);
 
         menuSync(list);
 
@@ -207,12 +201,7 @@ public class SyncTest {
     @Test
     public void bladeChangesWaitWhileAPhotoOfTheWorkpackCannotBeUploaded() throws Exception {
         SelectInspectionActivity list = downloaded();
-        InternalTurbineDetailsActivity turbine = openTurbine(list, 1);
-        View serial = fragment(turbine, UpdateWorkpackFragment.class).getView();
-        ((EditText) serial.findViewById(R.id.et_blade)).setText("BL-99-A");
-        serial.findViewById(R.id.addPhoto).performClick();
-        TestApp.takePicture(turbine);
-        TestApp.waitFor(() -> !ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(turbine.getSelectedBlade().getId()).isEmpty());
+        InternalTurbineDetailsActivity turbine = serialWithPhoto(list);
         // the photo's file is gone, so the server refuses its upload
         IAttachment<Location> photo = ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(turbine.getSelectedBlade().getId()).get(0);
         assertTrue(new File(photo.getUri()).delete());
@@ -337,6 +326,17 @@ public class SyncTest {
     static android.view.Menu menu(Activity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    /** The inspector types the serial number of HR-T03's blade and takes its serial photo. */
+    static InternalTurbineDetailsActivity serialWithPhoto(SelectInspectionActivity list) throws Exception {
+        InternalTurbineDetailsActivity turbine = openTurbine(list, 1);
+        View serial = fragment(turbine, UpdateWorkpackFragment.class).getView();
+        ((EditText) serial.findViewById(R.id.et_blade)).setText("BL-99-A");
+        serial.findViewById(R.id.addPhoto).performClick();
+        TestApp.takePicture(turbine);
+        TestApp.waitFor(() -> !ManagerFactory.getLocationAttachmentManager().getAttachmentByOwnerId(turbine.getSelectedBlade().getId()).isEmpty());
+        return turbine;
     }
 
     /**
