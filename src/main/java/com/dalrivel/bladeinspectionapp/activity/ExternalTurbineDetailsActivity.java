@@ -271,8 +271,8 @@ public class ExternalTurbineDetailsActivity extends AbstractKeelActivity {
             checkBox.setChecked(true);
         }
 
-        // Calling setChecked inside this listener re-enters it with the new state, so each revert
-        // below also runs the opposite branch.
+        // Calling setChecked inside this listener re-enters it with the new state, so the revert of
+        // an incomplete blade also runs the opposite branch; No and cancel detach it first.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -287,12 +287,7 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
                     out = new FileOutputStream(targetFile);
                 if (out == null)
                     throw new IOException("No output stream for " + pickerInitialUri);
-                try {
-                    copyFile(in, out);
-                } catch (RuntimeException e) {
-                    if (e.getCause() instanceof IOException) throw (IOException) e.getCause();
-                    throw e;
-                }
+                copyFile(in, out);
                 out.flush();
             } finally {
                 in.close();
@@ -350,20 +345,13 @@ public abstract class AbstractKeelActivity extends AppCompatActivity {
         }
     }
 
-    private void copyFile(InputStream in, OutputStream out) {
-        // Copies in 1 KB chunks. The caller closes both streams.
+    private void copyFile(InputStream in, OutputStream out) throws IOException {
+        // Copies in 1 KB chunks. The caller closes both streams, and a failed read or write ends
+        // the copy.
         byte[] buffer = new byte[1024];
         int read;
-        // a failed read or write ends the copy with an unchecked exception wrapping the cause
-        while (true) {
-            try {
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                return;
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 

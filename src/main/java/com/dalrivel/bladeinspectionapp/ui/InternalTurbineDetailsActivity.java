@@ -371,7 +371,7 @@ public class InternalTurbineDetailsActivity extends AbstractKeelActivity impleme
 
         // The listener is replaced on every blade selection. The setChecked calls inside it
         // re-enter this same listener with the new state, since CompoundButton notifies on every
-        // actual change.
+        // actual change; No and cancel detach it first.
         completedChb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {

@@ -451,8 +451,6 @@ object FileUtils {
                     out.write(buf, 0, i)
                 }
             }
-            `in`.close()
-            out.close()
             }
             }
         }

@@ -1,8 +1,6 @@
 package com.dalrivel.bladeinspectionapp.ui.adapter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -21,6 +19,7 @@ import com.dalrivel.bladeinspectionapp.R;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 
@@ -59,12 +58,13 @@ public final class CustomValueSpinnerAdapter extends ArrayAdapter<String> {
                 BehaviorSubject<String> behaviorSubject = BehaviorSubject.create();
                 behaviorSubject
                         .debounce(500, TimeUnit.MILLISECONDS, Schedulers.io())
-                        .subscribe(string -> new Handler(Looper.getMainLooper()).post(() -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(string -> {
                             // Remove-then-add keeps the list size and puts the latest text at the
                             // same position. The adapter is not notified.
                             objects.remove(position);
                             objects.add(position, string);
-                        }), throwable -> Log.i(getClass().getSimpleName(), Log.getStackTraceString(throwable)));
+                        }, throwable -> Log.i(getClass().getSimpleName(), Log.getStackTraceString(throwable)));
 
                 editableValue.addTextChangedListener(new TextWatcher() {
                     @Override

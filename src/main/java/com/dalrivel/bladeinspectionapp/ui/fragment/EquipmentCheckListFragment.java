@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ public final class EquipmentCheckListFragment extends AbstractFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(this::refreshChecklistData)
                 .doAfterTerminate(dialog::dismiss)
-                .subscribe(result -> { }, error -> { });
+                .subscribe(result -> { }, error -> Log.i(getClass().getSimpleName(), Log.getStackTraceString(error)));
     }
 
     @Override
