@@ -36,6 +36,7 @@ import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
 import com.dalrivel.bladeinspectionapp.entity.Equipment;
 import com.dalrivel.bladeinspectionapp.entity.IAttachment;
 import com.dalrivel.bladeinspectionapp.entity.Location;
+import com.dalrivel.bladeinspectionapp.eventbus.ViewPhotoEvent;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.service.BackupImageService;
 import com.dalrivel.bladeinspectionapp.service.ResizeImageService;
@@ -57,6 +58,7 @@ import com.dalrivel.bladeinspectionapp.utils.listener.DataUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -308,6 +310,28 @@ public class InternalInspectionTest {
         TestApp.waitFor(() -> photos(blade).isEmpty());
         TestApp.waitFor(side::isClickable);
         assertEquals(View.VISIBLE, holder(grid, slot).itemView.findViewById(R.id.shadow).getVisibility());
+    }
+
+    @Test
+    public void aSlotHoldingADocumentOpensItInAViewerThroughTheFileProvider() throws Exception {
+        InternalTurbineDetailsActivity screen = openTurbine(1);
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView grid = fragment(screen, InternalBladeImageGridFragment.class).getView().findViewById(R.id.recyclerView);
+        shoot(screen, grid, overviewSlots(grid, 1).get(0));
+        IAttachment<Location> document = photos(screen.getSelectedBlade()).get(0);
+        document.setType(IAttachment.Type.DOCUMENT);
+        document.setMimeType("application/pdf");
+
+        EventBus.getDefault().post(new ViewPhotoEvent(document)); // what a tap on its slot posts
+        Intent view;
+        do {
+            view = shadowOf(screen).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(view.getAction()));
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(screen.getString(R.string.file_provider), view.getData().getAuthority());
+        assertEquals(new File(document.getUri()).getName(), view.getData().getLastPathSegment());
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

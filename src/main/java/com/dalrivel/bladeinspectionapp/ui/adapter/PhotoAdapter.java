@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.dalrivel.bladeinspectionapp.R;
 import com.dalrivel.bladeinspectionapp.entity.IAttachment;
@@ -104,8 +105,10 @@ public final class PhotoAdapter<O extends IServerEntity> extends ArrayAdapter<IA
 
         File file = new File(attachment.getUri());
         // Uses the attachment's own MIME type and falls back to one derived from the server
-        // filename.
-        intent.setDataAndType(Uri.fromFile(file), attachment.getMimeType() != null ? attachment.getMimeType() : MimeUtils.getMimeType(attachment.getServerFilename()));
+        // filename. Handed to the viewer through the FileProvider (a file:// URI may not leave
+        // the app).
+        intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getString(R.string.file_provider), file), attachment.getMimeType() != null ? attachment.getMimeType() : MimeUtils.getMimeType(attachment.getServerFilename()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getContext().startActivity(intent);
     }
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -258,8 +258,10 @@ public final class InternalBladeImageGridFragment extends AbstractFragment {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         // A stored MIME type takes precedence. When it is null, the type is guessed from the
-        // server file name.
-        intent.setDataAndType(Uri.fromFile(new File(photo.getUri())), photo.getMimeType() == null ? MimeUtils.getMimeType(photo.getServerFilename()) : photo.getMimeType());
+        // server file name. Handed to the viewer through the FileProvider (a file:// URI may not
+        // leave the app).
+        intent.setDataAndType(FileProvider.getUriForFile(getContext(), getString(R.string.file_provider), new File(photo.getUri())), photo.getMimeType() == null ? MimeUtils.getMimeType(photo.getServerFilename()) : photo.getMimeType());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getContext().startActivity(intent);
     }
 

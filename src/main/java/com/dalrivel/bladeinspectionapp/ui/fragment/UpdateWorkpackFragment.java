@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -26,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.dalrivel.bladeinspectionapp.App;
 import com.dalrivel.bladeinspectionapp.R;
@@ -117,7 +117,9 @@ public class UpdateWorkpackFragment extends AbstractFragment {
         if (mimetype == null) {
             mimetype = MimeUtils.getMimeType(photo.getServerFilename());
         }
-        openVideoIntent.setDataAndType(Uri.fromFile(new File(photo.getUri())), mimetype);
+        // Handed to the viewer through the FileProvider (a file:// URI may not leave the app).
+        openVideoIntent.setDataAndType(FileProvider.getUriForFile(getContext(), getString(R.string.file_provider), new File(photo.getUri())), mimetype);
+        openVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getContext().startActivity(openVideoIntent);
     }
 
