@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -64,6 +65,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -339,6 +343,30 @@ public class ReportsTest {
         assertEquals("FINDING_LIST", request.path("reportType").asText());
         assertEquals("[" + location.getObject().getMiddleServerId() + "]", request.path("locationIds").toString());
         assertFalse(request.toString(), request.hasNonNull("equipmentIds"));
+    }
+
+    @Test
+    public void queueScreenLeftWhileItsFileListIsAskedForIsNotCalledBack() throws Exception {
+        home();
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e); // what would end the app
+        try {
+            try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                PrefUtils.getInstance().setServerUrl("http://127.0.0.1:" + silent.getLocalPort() + "/server/");
+                ActivityController<ReportQueueActivity> queue = Robolectric.buildActivity(ReportQueueActivity.class, new Intent()).setup();
+                idle(); // the first load asks for the server's files
+                silent.setSoTimeout(10000);
+                Socket asked = silent.accept();
+                queue.pause().stop().destroy();
+                asked.close();
+            } // and the request fails once the screen is gone
+            Thread.sleep(500);
+            idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

@@ -42,8 +42,10 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Lists the queue entries for the currently selected report: rows stored on the device first, then
@@ -52,6 +54,7 @@ import rx.schedulers.Schedulers;
 public final class ReportQueueFragment extends AbstractFragment {
 
     private ReportQueueAdapter adapter;
+    private Subscription filesList = Subscriptions.empty();
 
     @Nullable
     @Override
@@ -78,6 +81,13 @@ public final class ReportQueueFragment extends AbstractFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The file-list request must not outlive the views it fills.
+        filesList.unsubscribe();
+        super.onDestroyView();
+    }
+
     /**
      * Needs a selected report. Without one it shows a toast and stops the spinner, leaving the
      * current rows untouched.
@@ -96,7 +106,7 @@ public final class ReportQueueFragment extends AbstractFragment {
         adapter.addAll(CollectionsUtils.transform(DaoFactory.getReportQueueDao()
                 .getByReportId(state.getReport().getId()), ReportQueueData::valueOf));
 
-        RetrofitFactory.createService(ReportService.class)
+        filesList = RetrofitFactory.createService(ReportService.class)
                 .getFilesList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
