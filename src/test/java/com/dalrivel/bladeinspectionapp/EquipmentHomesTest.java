@@ -394,6 +394,14 @@ public class EquipmentHomesTest {
     }
 
     @Test
+    public void gridHomeClosedWhileLoadingTakesItsProgressAlong() {
+        ActivityController<GridUiActivity> grid = Robolectric.buildActivity(GridUiActivity.class, chooseHome(HomeActivity.GRID_UI)).create();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        grid.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void gridBulkChangeSetsValueAndStatusOnEveryListedEquipment() {
         GridUiActivity grid = gridHome(column(GridDisplayField.Type.MIDDLE_SERVER_ID, null),
                 column(GridDisplayField.Type.PROPERTY, "Comments")).get();

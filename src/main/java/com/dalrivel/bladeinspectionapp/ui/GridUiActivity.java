@@ -14,6 +14,7 @@ import com.dalrivel.bladeinspectionapp.ui.widget.ExitAppDialog;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Start screen. It fetches reports, then the print report configuration, then refreshes the
@@ -24,6 +25,7 @@ public final class GridUiActivity extends AbstractKeelActivity {
     private ProgressDialog progressDialog;
     private final ReportApiController reportApiController = new ReportApiController();
     private final ConfigApiController configApiController = new ConfigApiController();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int getLayoutResId() {
@@ -47,6 +49,14 @@ public final class GridUiActivity extends AbstractKeelActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Loading stops with the screen; a new screen loads again from onCreate.
+        subscriptions.unsubscribe();
+        hideProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back never simply finishes this screen; it always shows the exit dialog.
         new ExitAppDialog(this).show(getSupportFragmentManager(),
@@ -54,7 +64,7 @@ public final class GridUiActivity extends AbstractKeelActivity {
     }
 
     private void updateReports() {
-        this.configApiController.getReports(state.getDeviceId(), getString(R.string.server_view))
+        subscriptions.add(this.configApiController.getReports(state.getDeviceId(), getString(R.string.server_view))
                 .observeOn(
                         AndroidSchedulers.mainThread())
                 .doAfterTerminate(this::updateReportUiConfig)
@@ -72,11 +82,11 @@ public final class GridUiActivity extends AbstractKeelActivity {
                             error.printStackTrace();
                             App.getInstance().toast(R.string.toast_error_get_reports);
                         }
-                );
+                ));
     }
 
     private void updateReportUiConfig(){
-        this.reportApiController.getReportConfiguration(getString(R.string.server_view))
+        subscriptions.add(this.reportApiController.getReportConfiguration(getString(R.string.server_view))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doAfterTerminate(this::updateUI)
@@ -85,7 +95,7 @@ public final class GridUiActivity extends AbstractKeelActivity {
                             },
                         error -> {
                             App.getInstance().toast(R.string.toast_error_get_reports);
-                        });
+                        }));
 
     }
 
