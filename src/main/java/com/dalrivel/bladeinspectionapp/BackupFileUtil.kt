@@ -50,29 +50,19 @@ class BackupFileUtil(filePrefix: String) {
 
     fun cacheEquipment(report: Report, equipmentPhotos: List<EquipmentAttachment>?) {
         equipmentPhotos?.forEach {
-            val dist = equipmentDir(report, it)
+            val dist = equipmentDir(report, it.owner)
             FileUtils.moveFile(it, dist)
         }
     }
 
     /**
-     * Nothing is moved unless both lists are non-null. A check-list attachment is moved once for
-     * every equipment attachment whose owner is the check-list item's equipment, into that
-     * equipment's folder.
+     * Does nothing when the list is null; each check-list attachment is moved once, into its
+     * check-list item's folder inside its equipment's folder.
      */
-    fun cacheCheckItem(report: Report,
-                       equipmentAttachments: List<EquipmentAttachment>?,
-                       checkListAttachments: List<EquipmentCheckListAttachment>?) {
-        if (checkListAttachments == null || equipmentAttachments == null) {
-            return
-        }
-        checkListAttachments.forEach { checkListAttachment ->
-            equipmentAttachments
-                    .filter { checkListAttachment.owner.equipment.id == it.owner.id }
-                    .forEach {
-                        val dist = checkItemDir(report, it, checkListAttachment)
-                        FileUtils.moveFile(checkListAttachment, dist)
-                    }
+    fun cacheCheckItem(report: Report, checkListAttachments: List<EquipmentCheckListAttachment>?) {
+        checkListAttachments?.forEach {
+            val dist = checkItemDir(report, it)
+            FileUtils.moveFile(it, dist)
         }
     }
 
@@ -97,9 +87,9 @@ class BackupFileUtil(filePrefix: String) {
         return parent
     }
 
-    private fun equipmentDir(report: Report, equipmentAttachment: EquipmentAttachment): File {
+    private fun equipmentDir(report: Report, equipment: Equipment): File {
         val dir = File(reportDir(report).absolutePath + "/equipment")
-        val parent = File(dir.absolutePath, displayEquipment.getTitleValue(equipmentAttachment.owner).replace("/", ""))
+        val parent = File(dir.absolutePath, displayEquipment.getTitleValue(equipment).replace("/", ""))
         if (! parent.exists()) {
             parent.mkdirs()
         }
@@ -107,11 +97,9 @@ class BackupFileUtil(filePrefix: String) {
     }
 
 
-    private fun checkItemDir(report: Report,
-                             equipmentAttachment: EquipmentAttachment,
-                             listAttachment: EquipmentCheckListAttachment): File {
+    private fun checkItemDir(report: Report, listAttachment: EquipmentCheckListAttachment): File {
         // Also creates the equipment folder, so check-item folders always sit inside it.
-        val equipment = equipmentDir(report, equipmentAttachment)
+        val equipment = equipmentDir(report, listAttachment.owner.equipment)
         val parent = File(equipment.absolutePath, checkItemName(listAttachment))
         if (! parent.exists()) {
             parent.mkdirs()

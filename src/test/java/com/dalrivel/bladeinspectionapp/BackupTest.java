@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.dalrivel.bladeinspectionapp.activity.BackupActivity;
 import com.dalrivel.bladeinspectionapp.activity.SelectInspectionActivity;
+import com.dalrivel.bladeinspectionapp.dao.DaoFactory;
 import com.dalrivel.bladeinspectionapp.entity.Equipment;
+import com.dalrivel.bladeinspectionapp.entity.EquipmentChecklist;
 import com.dalrivel.bladeinspectionapp.entity.IAttachment;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
 import com.dalrivel.bladeinspectionapp.service.BackupImageService;
@@ -77,9 +79,34 @@ public class BackupTest {
     }
 
     @Test
-    public void rawBackupZipsEveryStoredFileFlatIntoRaw() throws Exception {
+    public void sortedBackupKeepsTheChecklistPhotoOfEquipmentWithoutAttachments() throws Exception {
+        Intent start = TestApp.logIn("inspector", "secret1");
+        TestApp.runBackgroundSync(new Intent(App.getInstance(), SyncForegroundService.class));
+        // 3002 has no photo of its own; its checklist answer gets one
+        EquipmentChecklist answer = ManagerFactory.getEquipmentCheckListManager().createOrUpdateEquipmentCheckList(
+                ManagerFactory.getEquipmentManager().getFirstByMiddleServerId(3002), DaoFactory.getCheckListDao().getByMiddleServerId(9001),
+                null, "", false, false);
+        IAttachment<EquipmentChecklist> photo = ManagerFactory.getEquipmentCheckListAttachmentManager().createNewPhotoInstance();
+        photo.setOwner(answer);
+        photo.setUri(write(state().getStorageFolder() + "/attachment/taken/check.jpg", "check").getPath());
+        ManagerFactory.getEquipmentCheckListAttachmentManager().saveWithTracking(photo);
+
+        BackupActivity backup = openBackup(start);
+        backup.findViewById(R.id.sorted_backup_btn).performClick();
+        TestApp.waitFor(() -> backup.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+
+        Map<String, byte[]> zip = downloaded("Backup_inspector.zip");
+        String entry = zip.keySet().stream().filter(n -> n.endsWith("/check.jpg")).findFirst().orElse(null);
+        assertNotNull(zip.keySet().toString(), entry);
+        assertTrue(entry, entry.matches("/Backup_inspector/Hollow Ridge 2024-05-06\\(\\d+\\)\\(1101\\)/equipment/[^/]+/Leading edge free of/check.jpg"));
+        assertEquals("check", new String(zip.get(entry)));
+    }
+
+    @Test
+    public void rawBackupZipsEveryStoredFileIntoRawByItsFolder() throws Exception {
         Intent start = TestApp.logIn("inspector", "secret1");
         File taken = write(state().getStorageFolder() + "/attachment/taken/a.jpg", "photo");
+        File generated = write(state().getStorageFolder() + "/attachment/generated/a.jpg", "drawing");
         File audio = write(state().getStorageFolder() + "/audio/b.arm", "note");
 
         BackupActivity backup = openBackup(start);
@@ -87,11 +114,12 @@ public class BackupTest {
         TestApp.waitFor(() -> backup.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 
         Map<String, byte[]> zip = downloaded("rawBackup_inspector.zip");
-        assertEquals(2, zip.size());
-        assertEquals("photo", new String(zip.get("/rawBackup_inspector/Raw/a.jpg")));
-        assertEquals("note", new String(zip.get("/rawBackup_inspector/Raw/b.arm")));
+        assertEquals(3, zip.size());
+        assertEquals("photo", new String(zip.get("/rawBackup_inspector/Raw/attachment/taken/a.jpg")));
+        assertEquals("drawing", new String(zip.get("/rawBackup_inspector/Raw/attachment/generated/a.jpg")));
+        assertEquals("note", new String(zip.get("/rawBackup_inspector/Raw/audio/b.arm")));
         // the stored files stay; the folder the zip was made from is gone
-        assertTrue(taken.exists() && audio.exists());
+        assertTrue(taken.exists() && generated.exists() && audio.exists());
         assertFalse(new File(state().getStorageFolder(), "rawBackup_inspector").exists());
     }
 

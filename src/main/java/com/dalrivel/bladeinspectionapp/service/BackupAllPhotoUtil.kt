@@ -107,9 +107,10 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
 
     private fun addRawData(backupFolder: File, cacheFolder: File) {
         val files = mutableListOf<String>()
+        val storageFolder = File(App.getInstance().state.storageFolder)
         // The file list is gathered before "Raw" exists, so the walk never includes the Raw
         // folder.
-        addFilePath(File(App.getInstance().state.storageFolder), files)
+        addFilePath(storageFolder, files)
 
         val rawFolder = File(backupFolder, "Raw")
         rawFolder.mkdir()
@@ -121,9 +122,11 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
             if (!it.contains(backupFolder.nameWithoutExtension) &&
                 !it.contains(cacheFolder.nameWithoutExtension)) {
                 val srcFile = File(it)
-                // Subfolder structure is dropped. Files with the same name from different folders
-                // map to the same target path.
-                FileUtils.moveFile(srcFile, File(rawFolder, srcFile.name))
+                // Each file keeps its path below the storage folder, so files with the same name
+                // in different folders stay apart.
+                val rawFile = File(rawFolder, srcFile.relativeTo(storageFolder).path)
+                rawFile.parentFile?.mkdirs()
+                FileUtils.moveFile(srcFile, rawFile)
             }
         }
     }
@@ -161,8 +164,7 @@ class BackupAllPhotoUtil(private val context: Context, private val rawBackup: Bo
         }
         backupFileUtil.cacheLocation(report, locationAttachmentList)
         backupFileUtil.cacheEquipment(report, equipmentAttachmentList)
-        // Check items need the equipment attachments as well as the checklist attachments.
-        backupFileUtil.cacheCheckItem(report, equipmentAttachmentList, equipmentChecklistAttachmentList)
+        backupFileUtil.cacheCheckItem(report, equipmentChecklistAttachmentList)
     }
 
     /**

@@ -137,8 +137,7 @@ public class ReportManager extends EntityManager<Report> {
                 {
                     final EquipmentPhotoDaoImpl dao = ManagerFactory.getEquipmentAttachmentManager().getEntityDao();
                     // Attachments are loaded before deletion because their file paths are needed
-                    // for the cache and the storage cleanup. The list is passed again to
-                    // cacheCheckItem below.
+                    // for the cache and the storage cleanup.
                     equipmentAttachments = dao.queryBuilder().where().in("ownerId", equipmentSubQueryBuilder).query();
                     backupFileUtil.cacheEquipment(report, equipmentAttachments);
                     ManagerFactory.getEquipmentAttachmentManager().deleteFilesFromStorage(equipmentAttachments);
@@ -162,8 +161,7 @@ public class ReportManager extends EntityManager<Report> {
                     EquipmentCheckListAttachmentManager equipmentCheckListAttachmentManager = ManagerFactory.getEquipmentCheckListAttachmentManager();
                     final EquipmentCheckListPhotoDaoImpl dao = equipmentCheckListAttachmentManager.getEntityDao();
                     final List<EquipmentCheckListAttachment> photos = dao.queryBuilder().where().in("ownerId", equipmentChecklists).query();
-                    // Takes the equipment attachments as well as the checklist photos.
-                    backupFileUtil.cacheCheckItem(report, equipmentAttachments, photos);
+                    backupFileUtil.cacheCheckItem(report, photos);
                     equipmentCheckListAttachmentManager.deleteFilesFromStorage(photos);
                     final DeleteBuilder<EquipmentCheckListAttachment, Integer> deleteBuilder = dao.deleteBuilder();
                     deleteBuilder.where().in("ownerId", equipmentChecklists);
