@@ -96,7 +96,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.ViewHolder> 
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-
+                    users.get(pos).setEmail(editable.toString());
                 }
             });
 
@@ -113,7 +113,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.ViewHolder> 
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-
+                    users.get(pos).setUsername(editable.toString());
                 }
             });
 
@@ -141,13 +141,13 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.ViewHolder> 
 
             setAsteriks(itemView.getContext().getString(R.string.email), textEmail);
 
-            // Runs only after checkFields() has been called.
+            email.setText(user.getEmail());
+            username.setText(user.getUsername());
+
+            // Runs only after checkFields() has been called, on the email just shown.
             if(isNeedToValidate){
                 checkAllFields();
             }
-
-            email.setText(user.getEmail());
-            username.setText(user.getUsername());
         }
 
         /**
