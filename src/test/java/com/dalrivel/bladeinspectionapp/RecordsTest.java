@@ -32,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrivel.bladeinspectionapp.entity.Equipment;
+import com.dalrivel.bladeinspectionapp.entity.EquipmentCheckListAudioComment;
+import com.dalrivel.bladeinspectionapp.entity.EquipmentChecklist;
 import com.dalrivel.bladeinspectionapp.entity.GridDisplayField;
 import com.dalrivel.bladeinspectionapp.entity.IProperty;
 import com.dalrivel.bladeinspectionapp.entity.Material;
@@ -39,6 +41,7 @@ import com.dalrivel.bladeinspectionapp.entity.MaterialBomItem;
 import com.dalrivel.bladeinspectionapp.entity.MaterialProperty;
 import com.dalrivel.bladeinspectionapp.entity.Report;
 import com.dalrivel.bladeinspectionapp.manager.ManagerFactory;
+import com.dalrivel.bladeinspectionapp.manager.entity.EquipmentCheckListAudioCommentManager;
 import com.dalrivel.bladeinspectionapp.manager.entity.EquipmentPropertyManager;
 import com.dalrivel.bladeinspectionapp.service.SyncUtil;
 import com.dalrivel.bladeinspectionapp.ui.CreateEquipmentWizardActivity;
@@ -85,6 +88,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Equipment, location and material records (J28 - J37), from a logged-in inspector whose workpack
@@ -690,6 +694,35 @@ public class RecordsTest {
     }
 
     @Test
+    public void readOnlyAndUnlistedOptionValuesStayAsStored() {
+        ListUiActivity home = home();
+        IProperty<Equipment> severity = equipmentProperty(3001, "Severity");
+        severity.setOptions("[\"Cat 1\", \"Cat 2\"]"); // the stored Cat 3 is none of them
+        ManagerFactory.getEquipmentPropertyManager().update(severity);
+        // the master's properties are shown read-only; these two are in conflict
+        Equipment withMaster = equipment(3001);
+        withMaster.setMaterial(material("Leading edge protection tape"));
+        ManagerFactory.getEquipmentManager().update(withMaster);
+        MaterialProperty unit = new MaterialProperty("Unit", null, "roll", null);
+        unit.setOptions("[\"kg\", \"m\"]");
+        MaterialProperty partNumber = new MaterialProperty("Part Number", null, "LEP-W8607", null);
+        for (MaterialProperty inConflict : Arrays.asList(unit, partNumber)) {
+            inConflict.setOwner(withMaster.getMaterial());
+            inConflict.setConflict(true);
+            ManagerFactory.getMaterialPropertyManager().createOrUpdate(inConflict);
+        }
+
+        EquipmentActivity equipment = openEquipmentByTile(home, 0, R.id.fragment_menu_ui_master_data_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the spinners out
+        assertTrue(row(equipment, "Severity").findViewById(R.id.dynamicItemAbstractrRecordPropertySpinnerValue).isEnabled());
+        assertFalse(row(equipment, "Unit").findViewById(R.id.dynamicItemAbstractrRecordPropertySpinnerValue).isEnabled());
+        assertFalse(row(equipment, "Part Number").findViewById(R.id.dynamicItemAbstractrRecordPropertyEditTextValue).isEnabled());
+        assertEquals("Cat 3", equipmentProperty(3001, "Severity").getValue());
+        assertEquals("roll", ManagerFactory.getMaterialPropertyManager().getById(unit.getId()).getValue());
+        assertTrue(ManagerFactory.getEquipmentPropertyManager().getChangesByReportId(report().getId()).isEmpty());
+    }
+
+    @Test
     public void gpsButtonOfTheConfiguredPropertyFillsItFromTheNextFix() {
         setting(R.string.pref_key_gps_location, true);
         setting(R.string.pref_key_gps_location_field, "Comments");
@@ -725,6 +758,36 @@ public class RecordsTest {
     }
 
     @Test
+    public void cloneWithChecklistAndPhotosLeavesTheDeletedAudioCommentsBehind() throws Exception {
+        ListUiActivity home = home();
+        EquipmentChecklist answer = equipment(3001).getCheckLists().get(0);
+        EquipmentCheckListAudioCommentManager audio = ManagerFactory.getEquipmentCheckListAudioCommentManager();
+        for (String name : new String[]{"kept", "deleted"}) {
+            File file = new File(App.getInstance().getState().getStorageFolder(), "audio/" + name + "_1.arm");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), name.getBytes());
+            EquipmentCheckListAudioComment comment = audio.createNewInstanceWithOutChanges(null, file.getPath());
+            comment.setOwner(answer);
+            audio.saveWithTracking(comment);
+        }
+        audio.removeWithTracking(audio.getByOwnerId(answer.getId()).get(1)); // as the comment list deletes it
+
+        pickMenuItem(openLocation(home, 0), R.id.action_add);
+        CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
+        clickRow(wizard, MostRecentEquipmentListFragment.class, 1);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).populateItems();
+        shadowOf(dialog.getListView()).performItemClick(0);
+        shadowOf(dialog.getListView()).performItemClick(1);
+        confirmLatestDialog();
+
+        Equipment clone = openNext(EquipmentActivity.class).getObject();
+        List<EquipmentCheckListAudioComment> copied = audio.getByOwnerId(clone.getCheckLists().get(0).getId());
+        assertEquals(1, copied.size());
+        assertEquals("kept", Files.readString(new File(copied.get(0).getUri()).toPath()));
+    }
+
+    @Test
     public void manufacturerFilterMatchesAnAssemblyThroughTheHoseInItsBom() {
         ListUiActivity home = home();
         Material assembly = material("Hose assembly 12 m");
@@ -753,6 +816,10 @@ public class RecordsTest {
             // the chosen filters are kept app-wide
             App.getInstance().getState().getSelectedFilters().clear();
         }
+
+        // a search text keeps the materials with a property value that holds it
+        assertEquals(Arrays.asList(assembly.getId()), ManagerFactory.getMaterialManager().search("assembly 12", null, null).stream()
+                .map(Material::getId).collect(Collectors.toList()));
     }
 
     private static void addFilter(MaterialCatalogActivity catalog, int type, String text) {

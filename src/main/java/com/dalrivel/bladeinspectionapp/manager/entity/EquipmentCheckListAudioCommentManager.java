@@ -49,7 +49,7 @@ public class EquipmentCheckListAudioCommentManager extends ChangedEntityManager<
     }
 
     /**
-     * No filter on the deleted flag is applied, so comments marked deleted are included.
+     * Comments marked deleted are left out.
      */
     public List<EquipmentCheckListAudioComment> getByOwnerId(Integer ownerId) {
         List<EquipmentCheckListAudioComment> entities;
@@ -58,6 +58,7 @@ public class EquipmentCheckListAudioCommentManager extends ChangedEntityManager<
             entities = qb
                     .where()
                     .eq("ownerId", ownerId)
+                    .and().eq("deleted", false)
                     .query();
         } catch (SQLException e) {
             Log.e(tag, Log.getStackTraceString(e));
@@ -82,7 +83,7 @@ public class EquipmentCheckListAudioCommentManager extends ChangedEntityManager<
     /**
      * Each source comment gets a freshly named file holding a copy of its audio, and a new row
      * owned by the target. Saving with tracking records a change and flags the report for every
-     * copy. Comments marked deleted are copied too, since getByOwnerId does not filter them out.
+     * copy. Comments marked deleted are not copied, since getByOwnerId leaves them out.
      */
     public void copyAudioComments(EquipmentChecklist source, EquipmentChecklist target) {
         List<EquipmentCheckListAudioComment> audioCommentList = getByOwnerId(source.getId());

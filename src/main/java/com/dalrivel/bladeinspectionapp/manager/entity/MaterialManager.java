@@ -1,5 +1,6 @@
 package com.dalrivel.bladeinspectionapp.manager.entity;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalrivel.bladeinspectionapp.App;
@@ -27,6 +28,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -69,9 +71,9 @@ public class MaterialManager extends ChangedEntityObjectManager<Material> {
     }
 
     /**
-     * Always excludes deleted materials. A null metaNames adds no metaName filter. An ownerId
-     * limits results to that owner's BOM children, but an owner with no BOM items adds no id
-     * filter at all.
+     * Always excludes deleted materials. A non-empty search keeps the materials with a property
+     * value that contains it. A null metaNames adds no metaName filter. An ownerId limits results
+     * to that owner's BOM children, but an owner with no BOM items adds no id filter at all.
      */
     private PreparedQuery<Material> getSearchQuery(String search, Integer ownerId, List<String> metaNames) {
         try {
@@ -82,6 +84,9 @@ public class MaterialManager extends ChangedEntityObjectManager<Material> {
             QueryBuilder<Material, Integer> builder = getEntityDao().queryBuilder();
             Where<Material, Integer> where = builder.where();
             where.eq("deleted", false);
+            if (!TextUtils.isEmpty(search)) {
+                where.and().in("id", getPropertyManager().getPropertyValueLikeQueryBuilder(Collections.singleton(search)).selectColumns("ownerId"));
+            }
             if (metaNames != null) {
                 where.and(where, where.in("metaName", metaNames));
             }

@@ -105,16 +105,24 @@ public abstract class DynamicPropertyItem<O extends IEntityObject> implements Li
             spinnerValue.setAdapter(adapter);
             // If the stored value is not one of the options, indexOf gives -1.
             spinnerValue.setSelection(optionsList.indexOf(property.getValue()));
-            // This also fires for the initial selection. That save is skipped because the value is
-            // unchanged. A read-only spinner is only disabled from inside this callback.
+            // This also fires for the initial selection, which only shows the stored value (or the
+            // first option when the stored value is none of them) and is not saved. A read-only
+            // spinner is only disabled from inside this callback.
             spinnerValue.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                private boolean shown;
+
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    savePropertyValue(optionsList.get(position));
+                    if (shown) {
+                        savePropertyValue(optionsList.get(position));
+                    }
+                    shown = true;
                     if (property.isConflict()) {
                         ((TextView) view).setTextColor(Color.RED);
                     } else if (readOnlyMode) {
                         ((TextView) view).setTextColor(Color.GRAY);
+                    }
+                    if (readOnlyMode) {
                         spinnerValue.setEnabled(false);
                     }
                 }
@@ -170,7 +178,8 @@ public abstract class DynamicPropertyItem<O extends IEntityObject> implements Li
 
             if (property.isConflict()) {
                 editText.setTextColor(Color.RED);
-            } else if (readOnlyMode) {
+            }
+            if (readOnlyMode) {
                 editText.setEnabled(false);
             }
         }
