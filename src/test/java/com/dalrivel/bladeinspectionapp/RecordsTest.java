@@ -742,16 +742,7 @@ public class RecordsTest {
 
     @Test
     public void cloneWithTheChecklistOptionCopiesTheChecklistButNoPhotos() {
-        ListUiActivity home = home();
-        pickMenuItem(openLocation(home, 0), R.id.action_add);
-        CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
-        clickRow(wizard, MostRecentEquipmentListFragment.class, 1);
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog.getListView()).populateItems();
-        shadowOf(dialog.getListView()).performItemClick(0);
-        confirmLatestDialog();
-
-        Equipment clone = openNext(EquipmentActivity.class).getObject();
+        Equipment clone = cloneIntoTheFirstLocation(home(), 0);
         assertEquals(1, clone.getCheckLists().size());
         assertEquals(equipment(3001).getCheckLists().get(0).getNote(), clone.getCheckLists().get(0).getNote());
         assertTrue(ManagerFactory.getEquipmentAttachmentManager().getPhotoByOwnerId(clone.getId()).isEmpty());
@@ -772,19 +763,24 @@ public class RecordsTest {
         }
         audio.removeWithTracking(audio.getByOwnerId(answer.getId()).get(1)); // as the comment list deletes it
 
+        Equipment clone = cloneIntoTheFirstLocation(home, 0, 1);
+        List<EquipmentCheckListAudioComment> copied = audio.getByOwnerId(clone.getCheckLists().get(0).getId());
+        assertEquals(1, copied.size());
+        assertEquals("kept", Files.readString(new File(copied.get(0).getUri()).toPath()));
+    }
+
+    /** Clones 3001 from the first location's wizard, the clone dialog's options at these positions ticked. */
+    private static Equipment cloneIntoTheFirstLocation(ListUiActivity home, int... options) {
         pickMenuItem(openLocation(home, 0), R.id.action_add);
         CreateEquipmentWizardActivity wizard = openNext(CreateEquipmentWizardActivity.class);
         clickRow(wizard, MostRecentEquipmentListFragment.class, 1);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).populateItems();
-        shadowOf(dialog.getListView()).performItemClick(0);
-        shadowOf(dialog.getListView()).performItemClick(1);
+        for (int option : options) {
+            shadowOf(dialog.getListView()).performItemClick(option);
+        }
         confirmLatestDialog();
-
-        Equipment clone = openNext(EquipmentActivity.class).getObject();
-        List<EquipmentCheckListAudioComment> copied = audio.getByOwnerId(clone.getCheckLists().get(0).getId());
-        assertEquals(1, copied.size());
-        assertEquals("kept", Files.readString(new File(copied.get(0).getUri()).toPath()));
+        return openNext(EquipmentActivity.class).getObject();
     }
 
     @Test
