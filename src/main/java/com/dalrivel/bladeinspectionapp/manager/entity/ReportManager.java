@@ -133,12 +133,11 @@ public class ReportManager extends EntityManager<Report> {
                     deleteBuilder.where().in("ownerId", equipmentSubQueryBuilder);
                     deleteBuilder.delete();
                 }
-                final List<EquipmentAttachment> equipmentAttachments;
                 {
                     final EquipmentPhotoDaoImpl dao = ManagerFactory.getEquipmentAttachmentManager().getEntityDao();
                     // Attachments are loaded before deletion because their file paths are needed
                     // for the cache and the storage cleanup.
-                    equipmentAttachments = dao.queryBuilder().where().in("ownerId", equipmentSubQueryBuilder).query();
+                    final List<EquipmentAttachment> equipmentAttachments = dao.queryBuilder().where().in("ownerId", equipmentSubQueryBuilder).query();
                     backupFileUtil.cacheEquipment(report, equipmentAttachments);
                     ManagerFactory.getEquipmentAttachmentManager().deleteFilesFromStorage(equipmentAttachments);
                     final DeleteBuilder<EquipmentAttachment, Integer> deleteBuilder = dao.deleteBuilder();
